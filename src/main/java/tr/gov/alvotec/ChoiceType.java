@@ -1,0 +1,66 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.ByteWriter;
+import unnamed.ChoiceBase;
+import unnamed.EngineException;
+import unnamed.UnknownChoiceException;
+
+public class ChoiceType extends ChoiceBase
+{
+
+    @Override
+    public void process(Asn1Parser parser, boolean include, final int length) throws EngineException, IOException
+    {
+        int flag = Envelope.mode;
+        int blockLen = length;
+        Asn1Tag next = new Asn1Tag();
+        parser.skipHeader(8);
+        blockLen = parser.readTagAndLength(next);
+
+        if (next.matches((short) 128, (short) 32, 0))
+        {
+            select(1, new AbSequence());
+            chosen.process(parser, false, blockLen);
+            if (flag == 0) return;
+        }
+
+        if (next.matches((short) 128, (short) 32, 1))
+        {
+            select(2, new VfSetOf());
+            chosen.process(parser, false, blockLen);
+            if (flag == 0) return;
+        }
+
+        throw new UnknownChoiceException(parser, next);
+    }
+
+
+    @Override
+    public int evaluate(ByteWriter out, boolean include) throws EngineException
+    {
+        int flag = Envelope.mode;
+        int totalLen = 0;
+
+        switch (choice)
+        {
+        case 1:
+            int len = ((AbSequence) selected()).evaluate(out, false);
+            totalLen += len;
+            totalLen += out.writeTagFields((short) 128, (short) 32, 0, len);
+            if (flag == 0) return totalLen;
+
+        case 2:
+            len = ((VfSetOf) selected()).evaluate(out, false);
+            totalLen += len;
+            totalLen += out.writeTagFields((short) 128, (short) 32, 1, len);
+            if (flag == 0) return totalLen;
+
+        }
+
+        throw new UnknownChoiceException();
+    }
+}

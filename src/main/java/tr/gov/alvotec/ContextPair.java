@@ -1,0 +1,77 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.ExtraDataException;
+import unnamed.Identifier;
+import unnamed.ParseException;
+import unnamed.TagConstants;
+
+public class ContextPair extends AbstractCodec {
+    public Identifier identifier;
+    public TagConstants footer;
+
+    public void clear() {
+        this.identifier = null;
+        this.footer = null;
+    }
+
+    @Override
+    public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
+        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        this.clear();
+        BlockReader reader = new BlockReader(parser, total);
+        Cursor cursor = new Cursor();
+        if (reader.matchesTag((short) 0, (short) 0, 6, cursor, false)) {
+            this.identifier = new Identifier();
+            this.identifier.process(parser, true, cursor.value);
+            if (CounterHolder.counter == 0) {
+                if (reader.matchesTag((short) 128, (short) 32, 0, cursor, true)) {
+                    this.footer = new TagConstants();
+                    this.footer.process(parser, true, cursor.value);
+                    // -9999 marks an open-ended length that needs its closing marker consumed
+                    if (cursor.value == -9999) {
+                        this.readValue(parser, Asn1Tag.endOfContents);
+                    }
+                }
+
+                if (!reader.atEnd()) {
+                    Asn1Tag tag = parser.readObject();
+                    if (tag.matches((short) 0, (short) 0, 6) || tag.matches((short) 128, (short) 32, 0)) {
+                        throw new ExtraDataException();
+                    }
+                }
+
+                if (wrapped && total == -9999) {
+                    this.readValue(parser, Asn1Tag.endOfContents);
+                }
+
+                return;
+            }
+        }
+
+        throw new ParseException(parser);
+    }
+
+    @Override
+    public int evaluate(ByteWriter writer, boolean wrap) throws EngineException {
+        int total = 0;
+        if (this.footer != null) {
+            int size = this.footer.evaluate(writer, true);
+            total += size + writer.writeTagFields((short) 128, (short) 32, 0, size);
+        }
+
+        total += this.identifier.evaluate(writer, true);
+        if (wrap) {
+            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+        }
+
+        return total;
+    }
+}

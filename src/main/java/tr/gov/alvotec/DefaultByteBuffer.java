@@ -1,0 +1,8 @@
+package tr.gov.alvotec;
+
+public class DefaultByteBuffer extends unnamed.ByteArrayHolder {
+
+    public DefaultByteBuffer() {
+        data = new byte[2];
+    }
+}

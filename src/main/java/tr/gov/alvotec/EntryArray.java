@@ -1,0 +1,63 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import java.util.LinkedList;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+/**
+ *
+ * EntryArray ::= SEQUENCE OF EntryItem
+ *
+ * 
+ */
+public class EntryArray extends AbstractCodec {
+
+  // Entry[]
+  public EntryItem[] items;
+
+  public EntryArray() {
+    items = null;
+  }
+
+  @Override
+  public void process(Asn1Parser parser, boolean explicit, int tagValueLength) throws EngineException, IOException {
+    boolean debug = ChoiceCodec2.debug;
+    int pos = (explicit ? readValue(parser, Asn1Tag.SEQUENCE) : tagValueLength);
+    LinkedList itemList = new LinkedList();
+    BlockReader reader = new BlockReader(parser, pos);
+    int index = 0;
+    while (!reader.atEnd()) {
+      EntryItem e = new EntryItem();
+      e.process(parser, true, index);
+      itemList.add(e);
+      if (debug) {
+        // only first
+        break;
+      }
+    }
+    items = new EntryItem[itemList.size()];
+    itemList.toArray(items);
+  }
+
+  @Override
+  public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
+    boolean debug = ChoiceCodec2.debug;
+    int valueLength = 0;
+    for (int i = items.length - 1; i >= 0; i--) {
+      valueLength += items[i].evaluate(writer, true);
+      if (debug) {
+        // only from tail
+        break;
+      }
+    }
+    if (explicit) {
+      valueLength += writer.writeTagWithLength(Asn1Tag.SEQUENCE, valueLength);
+    }
+    return valueLength;
+  }
+}

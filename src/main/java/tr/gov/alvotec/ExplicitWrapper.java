@@ -1,0 +1,28 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+import unnamed.Asn1Parser;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+import unnamed.LongValue;
+
+public class ExplicitWrapper extends LongValue {
+	public ExplicitWrapper() {
+		super();
+	}
+	
+	@Override
+	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	throws EngineException,IOException {
+		super.decode(pp,doNotDecodeTag,lengthToDecode);
+	}
+	
+	@Override
+	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length=super.encode(pp,false);
+		if (preEncode) length+=pp.writeTagWithLength(BASIS,length);
+		return length;
+	}
+	
+}

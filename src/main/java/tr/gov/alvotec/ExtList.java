@@ -1,0 +1,61 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+public class ExtList extends AbstractCodec
+{
+    public Component[] items = null;
+
+    @Override
+    public void process(Asn1Parser parser, boolean include, final int length) throws EngineException, IOException
+    {
+        int flag = VersionedRecord.flag;
+        int blockLen = include ? readValue(parser, Asn1Tag.SEQUENCE) : length;
+
+        java.util.LinkedList members = new LinkedList();
+
+        BlockReader br = new BlockReader(parser, blockLen);
+
+        int index = 0;
+        while (!br.atEnd())
+        {
+            Component individual = new Component();
+            individual.process(parser, true, index);
+            members.add(individual);
+            if (flag != 0) break;
+        }
+
+        items = new Component[members.size()];
+        members.toArray(items);
+
+        if (include && blockLen == -9999)
+            readValue(parser, Asn1Tag.END_OF_CONTENTS);
+    }
+
+    @Override
+    public int evaluate(ByteWriter out, boolean include) throws EngineException
+    {
+        int flag = VersionedRecord.flag;
+        int totalLen = 0;
+
+        int i = items.length - 1;
+        while (i >= 0)
+        {
+            totalLen += items[i].evaluate(out, true);
+            i--;
+            if (flag != 0) break;
+        }
+
+        if (include) totalLen += out.writeTagWithLength(Asn1Tag.SEQUENCE, totalLen);
+
+        return totalLen;
+    }
+}

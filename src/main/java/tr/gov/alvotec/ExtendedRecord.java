@@ -1,0 +1,101 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.UnexpectedTagException;
+
+/**
+ *
+ * ExtendedRecord ::= SEQUENCE {
+ * version ExtendedRecord2, -- SEQUENCE
+ * serial Envelope, -- SEQUENCE
+ * signature NameBlock, -- BIT STRING
+ * extensions [0] EXPLICIT ExtensionBlock OPTIONAL }
+ * 
+ */
+public class ExtendedRecord extends AbstractCodec {
+
+  public ExtendedRecord2 version;
+  public Envelope serial;
+  public NameBlock signature;
+  public ExtensionBlock extensions;
+
+  public ExtendedRecord() {
+  }
+
+  public void clear() {
+    version = null;
+    serial = null;
+    signature = null;
+    extensions = null;
+  }
+
+  @Override
+  public void process(Asn1Parser parser, boolean explicit, int tagValueLength) throws EngineException, IOException {
+    boolean debug = ChoiceCodec2.debug;
+    int pos = (explicit ? readValue(parser, Asn1Tag.SEQUENCE) : tagValueLength);
+    clear();
+    BlockReader reader = new BlockReader(parser, pos);
+    Cursor nextPos = new Cursor();
+    // 0. parse 'version'
+    if (!reader.readIfTag((short) 0, (short) (0x20), 16, nextPos, false)) {
+      throw new UnexpectedTagException(parser);
+    }
+    version = new ExtendedRecord2();
+    version.process(parser, true, nextPos.position);
+    if (debug) {
+      throw new UnexpectedTagException(parser);
+    }
+    // 1. parse 'serial'
+    if (!reader.readIfTag((short) 0, (short) (0x20), 16, nextPos, false)) {
+      throw new UnexpectedTagException(parser);
+    }
+    serial = new Envelope();
+    serial.process(parser, true, nextPos.position);
+    if (debug) {
+      throw new UnexpectedTagException(parser);
+    }
+    // 2. parse 'signature'
+    if (!reader.readIfTag((short) 0, (short) (0), 3, nextPos, false)) {
+      throw new UnexpectedTagException(parser);
+    }
+    this.signature = new NameBlock();
+    this.signature.process(parser, true, nextPos.position);
+    if (debug) {
+      throw new UnexpectedTagException(parser);
+    }
+    // 3. parse optional 'extensions'
+    if (reader.readIfTag((short) 0x80, (short) (0x20), 0, nextPos, true)) {
+      extensions = new ExtensionBlock();
+      extensions.process(parser, true, nextPos.position);
+    }
+  }
+
+  @Override
+  public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
+    int valueLength = 0;
+    if (extensions != null) {
+      // 3. extensions
+      int tmpLength = extensions.evaluate(writer, true);
+      valueLength += tmpLength + writer.writeTagFields((short) 0x80, (short) (0x20), 0, tmpLength);
+    }
+    // 2. signature
+    valueLength += signature.evaluate(writer, true);
+    // 1. serial
+    valueLength += serial.evaluate(writer, true);
+    // 0. version
+    valueLength += version.evaluate(writer, true);
+
+    if (explicit) {
+      valueLength += writer.writeTagWithLength(Asn1Tag.SEQUENCE, valueLength);
+    }
+    return valueLength;
+  }
+
+}

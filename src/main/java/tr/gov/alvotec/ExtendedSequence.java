@@ -1,0 +1,147 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.BooleanValue;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.IntegerValue;
+import unnamed.MissingElementException;
+import unnamed.ObjectIdentifier;
+import unnamed.TimeValue;
+
+public class ExtendedSequence extends AbstractCodec {
+
+    public void reset() {
+        numberField = null;
+        objectIdentifier = null;
+        taggedSequence = null;
+        integerValue = null;
+        timeValue = null;
+        detailSequence = null;
+        booleanValue = new BooleanValue(false);
+        optionalInteger = null;
+        choiceSeq = null;
+        itemList = null;
+    }
+
+    @Override
+    public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
+        boolean flag1 = TaggedSequence.strictMode;
+        i = flag ? matchTag(asn1parser, Asn1Tag.SEQUENCE) : i;
+        reset();
+        Object obj = new BlockReader(asn1parser, i);
+        Object obj2 = new Cursor();
+        if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+            throw new MissingElementException(asn1parser);
+        }
+        numberField = new NumberField();
+        numberField.process(asn1parser, true, ((Cursor) (obj2)).value);
+        if (flag1)
+            AbstractCodec.trace = !AbstractCodec.trace;
+        if (!flag1) {
+            if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 6, ((Cursor) (obj2)), false)) {
+                throw new MissingElementException(asn1parser);
+            }
+            objectIdentifier = new ObjectIdentifier();
+            objectIdentifier.process(asn1parser, true, ((Cursor) (obj2)).value);
+            if (!flag1) {
+                if (!((BlockReader) (obj)).matchElement((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
+                    throw new MissingElementException(asn1parser);
+                }
+                taggedSequence = new TaggedSequence();
+                taggedSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
+                if (!flag1) {
+                    if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+                        throw new MissingElementException(asn1parser);
+                    }
+                    integerValue = new IntegerValue();
+                    integerValue.process(asn1parser, true, ((Cursor) (obj2)).value);
+                    if (!flag1) {
+                        if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 24, ((Cursor) (obj2)), false)) {
+                            throw new MissingElementException(asn1parser);
+                        }
+                        timeValue = new TimeValue(true);
+                        timeValue.process(asn1parser, true, ((Cursor) (obj2)).value);
+                        if (!flag1) {
+                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
+                                detailSequence = new DetailSequence();
+                                detailSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
+                            }
+
+                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 0, 1, ((Cursor) (obj2)), false)) {
+                                booleanValue = new BooleanValue();
+                                booleanValue.process(asn1parser, true, ((Cursor) (obj2)).value);
+                            }
+
+                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+                                optionalInteger = new IntegerValue();
+                                optionalInteger.process(asn1parser, true, ((Cursor) (obj2)).value);
+                            }
+
+                            if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
+                                choiceSeq = new ChoiceSeq();
+                                choiceSeq.process(asn1parser, false, ((Cursor) (obj2)).value);
+                            }
+
+                            if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
+                                itemList = new ItemList();
+                                itemList.process(asn1parser, false, ((Cursor) (obj2)).value);
+                            }
+                            return;
+                        }
+                        throw new MissingElementException(asn1parser);
+                    }
+                    throw new MissingElementException(asn1parser);
+                }
+                throw new MissingElementException(asn1parser);
+            }
+            throw new MissingElementException(asn1parser);
+        }
+        throw new MissingElementException(asn1parser);
+    }
+
+    @Override
+    public int evaluate(ByteWriter bytewriter, boolean flag) throws EngineException {
+        int i = 0;
+        if (itemList != null) {
+            int len = itemList.evaluate(bytewriter, false);
+            i += len + bytewriter.writeTagFields((short) 128, (short) 32, 1, len);
+        }
+        if (choiceSeq != null) {
+            int len = choiceSeq.evaluate(bytewriter, false);
+            i += len + bytewriter.writeTagFields((short) 128, (short) 32, 0, len);
+        }
+        if (optionalInteger != null)
+            i += optionalInteger.evaluate(bytewriter, true);
+        if (!booleanValue.hasValue(false))
+            i += booleanValue.evaluate(bytewriter, true);
+
+        if (detailSequence != null)
+            i += detailSequence.evaluate(bytewriter, true);
+
+        i += timeValue.evaluate(bytewriter, true);
+        i += integerValue.evaluate(bytewriter, true);
+        i += taggedSequence.evaluate(bytewriter, true);
+        i += objectIdentifier.evaluate(bytewriter, true);
+        i += numberField.evaluate(bytewriter, true);
+        if (flag)
+            i += bytewriter.writeTagWithLength(Asn1Tag.SEQUENCE, i);
+        return i;
+    }
+
+    public NumberField numberField;
+    public ObjectIdentifier objectIdentifier;
+    public TaggedSequence taggedSequence;
+    public IntegerValue integerValue;
+    public TimeValue timeValue;
+    public DetailSequence detailSequence;
+    public BooleanValue booleanValue = new BooleanValue(false);
+    public IntegerValue optionalInteger;
+    public ChoiceSeq choiceSeq;
+    public ItemList itemList;
+}

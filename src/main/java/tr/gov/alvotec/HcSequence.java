@@ -1,0 +1,65 @@
+package tr.gov.alvotec;
+
+/**
+ * The "SEQUENCE OF" class.  HcSequence is used in representing a series of sequences in the protocol
+ * that are implemented using an open-ended (or, at least, loosely
+ * defined upper bound) array or list of sequences in the definition.
+ */
+
+public class HcSequence extends unnamed.BerType {
+
+   /**
+    * An array of elements, which represents the object get for the
+    * sequence.
+    */
+
+   public unnamed.OpenTypeValue[] entries = null;
+
+   public HcSequence () {}
+
+   @Override
+   public void process (final unnamed.DecodeBuffer p,
+                        final boolean withTag,
+                        final int length)
+      throws unnamed.CodecException, java.io.IOException {
+                int svf=Validator.sw;
+
+      int total = length;
+      if (withTag)
+         total = readValue (p, unnamed.BerTag.SEQUENCE);
+
+      java.util.LinkedList list = new java.util.LinkedList();
+      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
+      int elemLen = 0;
+      while (!tis.atEnd()) {
+         unnamed.OpenTypeValue item = new unnamed.OpenTypeValue();
+         item.process (p, true, elemLen);
+         list.add (item);
+      if (svf != 0) break;
+    }
+
+      entries = new unnamed.OpenTypeValue[list.size()];
+      list.toArray (entries);
+   }
+
+   @Override
+   public int evaluate (final unnamed.EncodeBuffer o,
+                        final boolean withTag)
+      throws unnamed.CodecException {
+                int svw=Validator.sw;
+
+      int result = 0;
+
+      // Evaluate in reverse element
+
+      for (int i = entries.length - 1; i >= 0; i--) {
+         result += entries[i].evaluate (o, true);
+      if (svw != 0) break;
+    }
+
+      if (withTag)
+         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+
+      return result;
+   }
+}

@@ -1,0 +1,74 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+public class HeadBodyTailRecord extends unnamed.AbstractCodec {
+
+	public TbsCertificate2 head;
+
+	public Envelope body;
+
+	public unnamed.BitStringValue tail;
+
+	public void clear() {
+
+		this.head = null;
+		this.body = null;
+		this.tail = null;
+	}
+
+	@Override
+	public void process(unnamed.Asn1Parser parser, boolean isExplicit, int explicitLength) throws unnamed.EngineException, IOException {
+
+		boolean jump = ParseState.strictMode;
+		int blockLength = explicitLength; 
+		if(isExplicit) { 
+
+			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+		}
+		clear();
+
+		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
+		unnamed.Cursor seq = new unnamed.Cursor();
+		if( reader.matchElement((short) 0, (short) 32, 16, seq, false) ) {
+			this.head = new TbsCertificate2();
+			this.head.process(parser, true, seq.value);
+			if(jump) throw new unnamed.MissingElementException(parser);
+		} else {
+			throw new unnamed.MissingElementException(parser);
+		}
+		if( reader.matchElement((short) 0, (short) 32, 16, seq, false) ) {
+			this.body = new Envelope();
+			this.body.process(parser, true, seq.value);
+			if(jump) throw new unnamed.MissingElementException(parser);
+		} else {
+			throw new unnamed.MissingElementException(parser);
+		}
+		if( reader.matchElement((short) 0, (short) 0, 3, seq, false) ) {
+			this.tail = new unnamed.BitStringValue();
+			this.tail.process(parser, true, seq.value);
+			if(jump) throw new unnamed.MissingElementException(parser);
+		} else {
+			throw new unnamed.MissingElementException(parser);
+		}
+	}
+
+	@Override
+
+	public int evaluate(unnamed.ByteWriter l_output, boolean writeEndOfContent) throws unnamed.EngineException{
+
+		int pos = 0;
+
+		// elements are written from last to first
+		pos += tail.evaluate(l_output, true);  
+
+		pos += body.evaluate(l_output, true);  
+
+		pos += head.evaluate(l_output, true);  
+
+		if(writeEndOfContent) {
+			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+		}
+		return pos;
+	}
+}

@@ -1,0 +1,81 @@
+package tr.gov.alvotec;
+
+/**
+ * The "SEQUENCE OF" class.  NonEmptyRfSequence is used in representing a series of sequences in the protocol
+ * that are implemented using an open-ended (or, at least, loosely
+ * defined upper bound) array or list of sequences in the definition.
+ */
+
+public class NonEmptyRfSequence extends unnamed.BerType {
+
+   /**
+    * An array of elements, which represents the object get for the
+    * sequence.
+    */
+
+   public ChoiceRecord2[] items = null;
+
+   public NonEmptyRfSequence () {}
+
+   @Override
+   public void process (final unnamed.DecodeBuffer p,
+                        final boolean withTag,
+                        final int length)
+      throws unnamed.CodecException, java.io.IOException {
+                int svr=Envelope.mode;
+
+      int total = length;
+      if (withTag)
+         total = readValue (p, unnamed.BerTag.SEQUENCE);
+
+      java.util.LinkedList list = new java.util.LinkedList();
+      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
+      int elemLen = 0;
+      while (!tis.atEnd()) {
+         ChoiceRecord2 item = new ChoiceRecord2();
+         item.process (p, true, elemLen);
+         list.add (item);
+      if (svr != 0) break;
+    }
+
+      items = new ChoiceRecord2[list.size()];
+      list.toArray (items);
+
+      // Check the bounds on list size
+
+      if ((items.length < 1))
+         throw new unnamed.ConstraintViolationException
+            (message, items.length);
+   }
+
+   @Override
+   public int evaluate (final unnamed.EncodeBuffer o,
+                        final boolean withTag)
+      throws unnamed.CodecException {
+                int svm=Envelope.mode;
+
+      int result = 0;
+
+      // Check the bounds on list size
+
+      if ((items.length < 1))
+         throw new unnamed.ConstraintViolationException
+            (message, items.length);
+
+      // Evaluate in reverse item
+
+      for (int i = items.length - 1; i >= 0; i--) {
+         result += items[i].evaluate (o, true);
+      if (svm != 0) break;
+    }
+
+      if (withTag)
+         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+
+      return result;
+   }
+
+private static String message
+   = (String)""
+;
+}

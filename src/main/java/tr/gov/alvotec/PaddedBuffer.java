@@ -1,0 +1,9 @@
+package tr.gov.alvotec;
+
+import unnamed.ByteArrayValue;
+
+public class PaddedBuffer extends ByteArrayValue {
+   public PaddedBuffer() {
+      this.data = new byte[2];
+   }
+}

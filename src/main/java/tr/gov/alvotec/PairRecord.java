@@ -1,0 +1,67 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+public class PairRecord extends unnamed.AbstractCodec {
+
+	public TimeValue first;
+
+	public TimeValue second;
+
+	public void clear() {
+
+		this.first = null;
+		this.second = null;
+	}
+
+	@Override
+	public void process(unnamed.Asn1Parser parser, boolean isExplicit, int explicitLength) throws unnamed.EngineException, IOException {
+
+		int jump = Envelope.mode;
+		int blockLength = explicitLength; 
+		if(isExplicit) { 
+
+			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+		}
+		clear(); 
+		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
+		unnamed.Cursor seq = new unnamed.Cursor();
+
+		// both elements are required; anything else is a missing element
+		if(!reader.atEnd()) {
+			unnamed.Asn1Tag tag = parser.readObject();
+			if(tag.matches(BACKED[0], BACKED[0], 23) || tag.matches(BACKED[0], BACKED[0], 24)) {
+				this.first = new TimeValue();
+				this.first.process(parser, true, seq.value);
+				if(jump == 0) {
+					if(!reader.atEnd()) {
+						unnamed.Asn1Tag nextTag = parser.readObject();
+						if(nextTag.matches(BACKED[0], BACKED[0], 23) || nextTag.matches(BACKED[0], BACKED[0], 24)) {
+							this.second = new TimeValue();
+							this.second.process(parser, true, seq.value);
+							if(jump == 0) return;
+						}
+					}
+				}
+			}
+		}
+		throw new unnamed.MissingElementException(parser);
+	}
+
+	@Override
+
+	public int evaluate(unnamed.ByteWriter l_output, boolean writeEndOfContent) throws unnamed.EngineException{
+
+		int pos = 0;
+
+		pos += second.evaluate(l_output, true);  
+
+		pos += first.evaluate(l_output, true);  
+
+		if(writeEndOfContent) {
+			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+		}
+		return pos;
+	}
+	private static final short BACKED[] = {0};
+}

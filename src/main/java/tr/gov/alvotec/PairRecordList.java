@@ -1,0 +1,63 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+public class PairRecordList extends AbstractCodec {
+
+    public PairRecord2[] items = null;
+
+    @Override
+    public void decode(Asn1Parser parser, boolean withTag, int size)
+            throws EngineException, IOException {
+        int state = Registry.state;
+        if (withTag) {
+            size = readValue(parser, Asn1Tag.SEQUENCE);
+        }
+        LinkedList list = new LinkedList();
+        BlockReader in = new BlockReader(parser, size);
+        int i = 0;
+        while (true) {
+            if (!in.atEnd()) {
+                PairRecord2 temp = new PairRecord2();
+                temp.decode(parser, true, i);
+                list.add(temp);
+                if (state == 0) {
+                    continue;
+                }
+            }
+            break;
+        }
+        items = new PairRecord2[list.size()];
+        list.toArray(items);
+    }
+
+    @Override
+    public int encode(ByteWriter writer, boolean withTag)
+            throws EngineException {
+        int state = Registry.state;
+        int size = 0;
+        int i = items.length - 1;
+        while (true) {
+            if (i < 0) {
+                break;
+            }
+            size += items[i].encode(writer, true);
+            i--;
+            if (state != 0) {
+                break;
+            }
+        }
+        if (withTag) {
+            size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
+        }
+        return size;
+    }
+}

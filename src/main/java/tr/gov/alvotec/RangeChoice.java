@@ -1,0 +1,182 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+/**
+ * Choice between five string types; the chosen value must hold 1 to 32768 characters.
+ */
+public class RangeChoice extends unnamed.AbstractChoice {
+
+    @Override
+    public void process(unnamed.Asn1Parser parser, boolean explicit, int implicitLength) throws unnamed.EngineException, IOException {
+        boolean flag = Envelope.mode != 0;
+        unnamed.Asn1Tag asn1tag = new unnamed.Asn1Tag();
+        parser.mark(8);
+        int elementLength = parser.readTagAndLength(asn1tag);
+        if (asn1tag.matches((short) 0, (short) 0, 12)) {
+            parser.reset();
+            unnamed.Utf8Text value = new unnamed.Utf8Text();
+            setElement(1, value);
+            element.process(parser, true, elementLength);
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[1], value.length());
+            if (!flag) return;
+        }
+        if (asn1tag.matches((short) 0, (short) 0, 19)) {
+            parser.reset();
+            unnamed.PrintableText value = new unnamed.PrintableText();
+            setElement(2, value);
+            element.process(parser, true, elementLength);
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[0], value.length());
+            if (!flag) return;
+        }
+        if (asn1tag.matches((short) 0, (short) 0, 20)) {
+            parser.reset();
+            unnamed.TeletexText value = new unnamed.TeletexText();
+            setElement(3, value);
+            element.process(parser, true, elementLength);
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[2], value.length());
+            if (!flag) return;
+        }
+        if (asn1tag.matches((short) 0, (short) 0, 28)) {
+            parser.reset();
+            unnamed.IntList value = new unnamed.IntList();
+            setElement(4, value);
+            element.process(parser, true, elementLength);
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[3], value.length());
+            if (!flag) return;
+        }
+        if (asn1tag.matches((short) 0, (short) 0, 30)) {
+            parser.reset();
+            unnamed.BmpText value = new unnamed.BmpText();
+            setElement(5, value);
+            element.process(parser, true, elementLength);
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[4], value.length());
+            if (!flag) return;
+        }
+        throw new unnamed.InvalidChoiceException(parser, asn1tag);
+    }
+
+    @Override
+    public int evaluate(unnamed.ByteWriter writer, boolean explicit) throws unnamed.EngineException {
+        boolean flag = Envelope.mode != 0;
+        int length = 0;
+        switch (choiceId) {
+        case 1: {
+            unnamed.Utf8Text value = (unnamed.Utf8Text) getElement();
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[1], value.length());
+            length += value.evaluate(writer, true);
+            if (!flag) return length;
+        }
+        case 2: {
+            unnamed.PrintableText value = (unnamed.PrintableText) getElement();
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[0], value.length());
+            length += value.evaluate(writer, true);
+            if (!flag) return length;
+        }
+        case 3: {
+            unnamed.TeletexText value = (unnamed.TeletexText) getElement();
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[2], value.length());
+            length += value.evaluate(writer, true);
+            if (!flag) return length;
+        }
+        case 4: {
+            unnamed.IntList value = (unnamed.IntList) getElement();
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[3], value.length());
+            length += value.evaluate(writer, true);
+            if (!flag) return length;
+        }
+        case 5: {
+            unnamed.BmpText value = (unnamed.BmpText) getElement();
+            if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[4], value.length());
+            length += value.evaluate(writer, true);
+            if (!flag) return length;
+        }
+        default:
+            throw new unnamed.InvalidChoiceException();
+        }
+    }
+
+    // Strings encoded in <clinit> loop with computed XOR keys
+    static private String[] messages;
+
+    static {
+        String[] decoded = new String[5];
+        int index = 0;
+        char[] chars = "".toCharArray();
+        int pos = 0;
+        do {
+            int key;
+            switch (pos % 5) {
+            case 0: key = '3'; break;
+            case 1: key = '\\'; break;
+            case 2: key = '-'; break;
+            case 3: key = 'l'; break;
+            default: key = 'a'; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        decoded[index++] = new String(chars).intern();
+        chars = "".toCharArray();
+        pos = 0;
+        do {
+            int key;
+            switch (pos % 5) {
+            case 0: key = '3'; break;
+            case 1: key = '\\'; break;
+            case 2: key = '-'; break;
+            case 3: key = 'l'; break;
+            default: key = 'a'; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        decoded[index++] = new String(chars).intern();
+        chars = "".toCharArray();
+        pos = 0;
+        do {
+            int key;
+            switch (pos % 5) {
+            case 0: key = '3'; break;
+            case 1: key = '\\'; break;
+            case 2: key = '-'; break;
+            case 3: key = 'l'; break;
+            default: key = 'a'; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        decoded[index++] = new String(chars).intern();
+        chars = "".toCharArray();
+        pos = 0;
+        do {
+            int key;
+            switch (pos % 5) {
+            case 0: key = '3'; break;
+            case 1: key = '\\'; break;
+            case 2: key = '-'; break;
+            case 3: key = 'l'; break;
+            default: key = 'a'; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        decoded[index++] = new String(chars).intern();
+        chars = "".toCharArray();
+        pos = 0;
+        do {
+            int key;
+            switch (pos % 5) {
+            case 0: key = '3'; break;
+            case 1: key = '\\'; break;
+            case 2: key = '-'; break;
+            case 3: key = 'l'; break;
+            default: key = 'a'; break;
+            }
+            chars[pos] = (char) (chars[pos] ^ key);
+            pos++;
+        } while (pos < chars.length);
+        decoded[index++] = new String(chars).intern();
+        messages = decoded;
+    }
+}

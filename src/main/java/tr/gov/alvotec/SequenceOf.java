@@ -1,0 +1,43 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+public class SequenceOf extends AbstractCodec {
+	public PairRecord2[] items=null;
+	
+    public SequenceOf() {}
+	
+	@Override
+	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	throws EngineException, IOException {
+		int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+		LinkedList ll=new LinkedList();
+		BlockReader reader=new BlockReader(pp,length);
+		while(!reader.atEnd()) {
+			PairRecord2 item=new PairRecord2();
+			item.decode(pp,true,0);
+			ll.add(item);
+		}
+		items=new PairRecord2[ll.size()];
+		ll.toArray(items);
+	}
+	
+	@Override
+	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length=0;
+		// items are written back to front
+		for (int i=items.length-1; i >=0 ; i--) {
+			length+=items[i].encode(pp,true);
+		}
+		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);
+		return length;
+	}
+}

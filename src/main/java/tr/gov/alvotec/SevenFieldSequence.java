@@ -1,0 +1,169 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.MissingElementException;
+import unnamed.TagConstants;
+import unnamed.UnexpectedElementException;
+
+public class SevenFieldSequence extends AbstractCodec {
+	public SevenFieldSequence() {
+		
+	}
+
+	public LongValueCodec lead;
+	public TaggedChoice2 middle;
+	public Envelope firstExtra;
+	public ExtraInfo extra;
+
+	public Envelope secondExtra;
+	public TagConstants trailer;
+	public FooterSequence footer;
+
+	public void clear()	{
+		lead = null;
+		middle = null;
+		firstExtra = null;
+		extra = null;
+		
+		secondExtra = null;
+		trailer = null;
+		footer = null;
+	}
+	@Override
+	public void process(Asn1Parser parser, boolean explicit, int length)
+			throws EngineException, IOException {
+		int state = DecodeFlags.state;
+		int actual = explicit ?  readValue(parser, Asn1Tag.SEQUENCE) : length;
+		clear();
+		BlockReader reader = new BlockReader(parser, actual);
+		Cursor st = new Cursor();
+		
+		 if (reader.matchElement((short)0, (short)0, 2, st, false)) {
+	
+			this.lead = new LongValueCodec();
+			this.lead.process(parser, true, st.value);
+			if (state == 0) {
+		
+
+				 if (!reader.atEnd()) {
+					
+					Asn1Tag elementTag = parser.readObject();
+					
+					if (elementTag.matches((short)0, (short)32, 16) || elementTag.matches((short) 128, (short)0, 0)) {
+
+						this.middle = new TaggedChoice2();
+						
+						this.middle.process(parser, true, st.value);
+						if (state == 0) {
+							if (state != 0) {
+								throw new MissingElementException(parser);
+							} else if (reader.matchElement((short)0, (short)32, 16, st, false))	{
+				
+								this.firstExtra = new Envelope();
+								this.firstExtra.process(parser, true, st.value);
+								if (state == 0) {
+									if (reader.matchElement((short) 128, (short)32, 0, st, true)) {
+									
+										extra = new ExtraInfo();
+										extra.process(parser, false, st.value);
+										// indefinite length: consume the end-of-contents octets
+										if (st.value == -9999) {
+											readValue(parser, Asn1Tag.EOC);
+										}
+									}
+									
+									if (reader.matchElement((short)0, (short)32, 16, st, false)) {
+										this.secondExtra = new Envelope();
+										this.secondExtra.process(parser, true, st.value);
+										if (state == 0) {
+											if (reader.matchElement((short) 0, (short)0, 4, st, false)) {
+												this.trailer = new TagConstants();
+												this.trailer.process(parser, true, st.value);
+												if (state == 0) {
+													if (reader.matchElement((short) 128, (short)32, 1, st, true)) {
+														this.footer = new FooterSequence();
+														this.footer.process(parser, false, st.value);
+														if (st.value == -9999) {
+															readValue(parser, Asn1Tag.EOC);
+														}
+													}
+													
+													if (!reader.atEnd()) {
+														elementTag = parser.readObject();
+														
+														 if (elementTag.matches((short)0, (short)0, 2) || elementTag.matches((short)0, (short)32, 16) || elementTag.matches((short) 128, (short)32, 0) || elementTag.matches((short) 0, (short)0, 4) || elementTag.matches((short) 128, (short)32, 1)) {
+														
+															throw new UnexpectedElementException();
+														}
+													}
+													if (explicit && actual == -9999) {
+														readValue(parser, Asn1Tag.EOC);
+													}
+													return;
+													
+												} 
+											}
+										} 
+									} 
+								} 
+							} else {
+								throw new MissingElementException(parser);
+							} 
+						} else {
+							throw new MissingElementException(parser);
+						}
+					} 
+				}
+
+				
+				
+				throw new MissingElementException(parser);
+			} else {
+				AbstractCodec.toggled = !AbstractCodec.toggled;
+				
+				throw new MissingElementException(parser);
+			}
+		} else {
+			throw new MissingElementException(parser);
+		}
+	}
+
+	@Override
+	public int evaluate(ByteWriter w, boolean rules)
+			throws EngineException {
+		int seq = 0;
+		
+		if (footer != null) {
+			int footerLength = footer.evaluate(w, false);
+			seq += footerLength + w.writeTagFields((short) 128, (short)32, 1, footerLength);
+		}
+		
+		seq += trailer.evaluate(w, true);
+		
+		seq += secondExtra.evaluate(w, true);
+		
+		if (extra != null) {
+			int extraLength = extra.evaluate(w, false);
+			seq += extraLength + w.writeTagFields((short) 128, (short)32, 0, extraLength);
+		}
+		
+		
+	
+		seq += firstExtra.evaluate(w, true);
+		seq += middle.evaluate(w, true);
+		seq += lead.evaluate(w, true);
+	
+		if (rules)
+			seq += w.writeTagWithLength(Asn1Tag.SEQUENCE, seq);
+		
+		return seq;
+	}
+}

@@ -1,0 +1,58 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.ParseException;
+
+public class SizedPair extends AbstractCodec {
+    public ThreeFieldSequence leading;
+    public CounterHolder tail;
+
+    public void clear() {
+        this.leading = null;
+        this.tail = null;
+    }
+
+    @Override
+    public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
+        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        this.clear();
+        BlockReader reader = new BlockReader(parser, total);
+        Cursor cursor = new Cursor();
+        if (reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
+            this.leading = new ThreeFieldSequence();
+            this.leading.process(parser, true, cursor.value);
+            if (TaggedSequence.strictMode) {
+                throw new ParseException(parser);
+            }
+
+            if (reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
+                this.tail = new CounterHolder();
+                this.tail.process(parser, true, cursor.value);
+            }
+        } else {
+            throw new ParseException(parser);
+        }
+    }
+
+    @Override
+    public int evaluate(ByteWriter writer, boolean wrap) throws EngineException {
+        int total = 0;
+        if (this.tail != null) {
+            total += this.tail.evaluate(writer, true);
+        }
+
+        total += this.leading.evaluate(writer, true);
+        if (wrap) {
+            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+        }
+
+        return total;
+    }
+}

@@ -1,0 +1,172 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.Cursor;
+import unnamed.EngineException;
+import unnamed.GeneralValue;
+import unnamed.OptionalValue;
+import unnamed.UnexpectedTagException;
+
+public class TbsCertificate extends AbstractCodec {
+	public IntegerValue2 version;
+	public GeneralValue serial;
+	public Envelope signature;
+	public SingleChoice issuer;
+	public PairRecord validity;
+	public SingleChoice subject;
+	public SubjectPublicKeyInfo publicKey;
+	public OptionalValue issuerUid;
+	public OptionalValue subjectUid;
+	public ItemList extensions;
+
+	public void clear() {
+		version = null;
+		serial = null;
+		signature = null;
+		issuer = null;
+		validity = null;
+		subject = null;
+		publicKey = null;
+		issuerUid = null;
+		subjectUid = null;
+		extensions = null;
+	}
+
+	@Override
+	public void process(Asn1Parser parser, boolean explicitTagging, int declaredLength) throws EngineException, IOException {
+		int mode = Envelope.mode;
+		int byteLength = (explicitTagging) ? readValue(parser, Asn1Tag.SEQUENCE) : declaredLength;
+		Cursor cursor = new Cursor();
+		clear();
+
+		BlockReader fieldHelper = new BlockReader(parser, byteLength);
+		/** [OPTIONAL] TbsCertificate.version  (explicit)*/
+		if ( fieldHelper.matches((short) 128, (short) 32, 0, cursor, true ) ) {
+			version = new IntegerValue2();
+			version.process(parser, true, cursor.offset);
+		}
+
+		/** mandatory TbsCertificate.serial */
+		if ( fieldHelper.matches((short) 0, (short) 0, 2, cursor, false ) ) {
+			serial = new GeneralValue();
+			serial.process(parser, true, cursor.offset);
+			if ( mode != 0 ) {
+				AbstractCodec.toggled = !AbstractCodec.toggled;
+				throw new UnexpectedTagException(parser);
+			}
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** mandatory TbsCertificate.signature */
+		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+			this.signature = new Envelope();
+			this.signature.process(parser, true, cursor.offset);
+			if ( mode != 0 )
+				throw new UnexpectedTagException(parser);
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** mandatory TbsCertificate.issuer */
+		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+			issuer = new SingleChoice();
+			issuer.process(parser, true, cursor.offset);
+			if ( mode != 0 )
+				throw new UnexpectedTagException(parser);
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** mandatory TbsCertificate.validity */
+		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+			this.validity = new PairRecord();
+			this.validity.process(parser, true, cursor.offset);
+			if ( mode != 0 )
+				throw new UnexpectedTagException(parser);
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** mandatory TbsCertificate.subject */
+		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+			subject = new SingleChoice();
+			subject.process(parser, true, cursor.offset);
+			if ( mode != 0 )
+				throw new UnexpectedTagException(parser);
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** mandatory TbsCertificate.publicKey */
+		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+			publicKey = new SubjectPublicKeyInfo();
+			publicKey.process(parser, true, cursor.offset);
+			if ( mode != 0 )
+				throw new UnexpectedTagException(parser);
+		} else {
+			throw new UnexpectedTagException(parser);
+		}
+
+		/** [OPTIONAL] TbsCertificate.issuerUid (implicit)*/
+		if ( fieldHelper.matches((short) 128, (short) 0, 1, cursor, true ) ) {
+			issuerUid = new OptionalValue();
+			issuerUid.process(parser, false, cursor.offset);
+		}
+
+		/** [OPTIONAL] TbsCertificate.subjectUid (implicit)*/
+		if ( fieldHelper.matches((short) 128, (short) 0, 2, cursor, true ) ) {
+			subjectUid = new OptionalValue();
+			subjectUid.process(parser, false, cursor.offset);
+		}
+
+		/** [OPTIONAL] TbsCertificate.extensions  (explicit)*/
+		if ( fieldHelper.matches((short) 128, (short) 32, 3, cursor, true ) ) {
+			extensions = new ItemList();
+			extensions.process(parser, true, cursor.offset);
+		}
+	}
+
+	@Override
+	public int evaluate(ByteWriter encoder, boolean explicitTagging) throws EngineException {
+		int byteWritten = 0;
+		int byteLength;
+
+		if ( extensions != null ) {
+			byteLength = extensions.evaluate(encoder, true);
+			byteWritten += byteLength + encoder.writeTagFields((short) 128, (short) 32, 3, byteLength);
+		}
+
+		if ( subjectUid != null ) {
+			byteLength = subjectUid.evaluate(encoder, false);
+			byteWritten += byteLength + encoder.writeTagFields((short) 128, (short) 0, 2, byteLength);
+		}
+
+		if ( issuerUid != null ) {
+			byteLength = issuerUid.evaluate(encoder, false);
+			byteWritten += byteLength + encoder.writeTagFields((short) 128, (short) 0, 1, byteLength);
+		}
+
+		byteWritten += publicKey.evaluate(encoder, true);
+		byteWritten += subject.evaluate(encoder, true);
+		byteWritten += validity.evaluate(encoder, true);
+		byteWritten += issuer.evaluate(encoder, true);
+		byteWritten += signature.evaluate(encoder, true);
+		byteWritten += serial.evaluate(encoder, true);
+
+		if ( version != null ) {
+			byteLength = version.evaluate(encoder, true);
+			byteWritten += byteLength + encoder.writeTagFields((short) 128, (short) 32, 0, byteLength);
+		}
+
+		if ( explicitTagging )
+			byteWritten += encoder.writeTagWithLength(Asn1Tag.SEQUENCE, byteWritten);
+
+		return byteWritten;
+	}
+}

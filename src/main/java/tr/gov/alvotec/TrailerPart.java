@@ -1,0 +1,67 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+import java.util.LinkedList;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.BlockReader;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+public class TrailerPart extends AbstractCodec {
+
+    public TrailerChoice[] items = null;
+
+    @Override
+    public void decode(Asn1Parser parser, boolean withTag, int size)
+            throws EngineException, IOException {
+        int state = Registry.state;
+        if (withTag) {
+            size = readValue(parser, Asn1Tag.SET);
+        }
+        LinkedList list = new LinkedList();
+        BlockReader in = new BlockReader(parser, size);
+        int i = 0;
+        while (true) {
+            if (!in.atEnd()) {
+                TrailerChoice temp = new TrailerChoice();
+                temp.decode(parser, true, i);
+                list.add(temp);
+                if (state == 0) {
+                    continue;
+                }
+            }
+            break;
+        }
+        items = new TrailerChoice[list.size()];
+        list.toArray(items);
+        // indefinite length: consume the end-of-contents marker
+        if (withTag && size == -9999) {
+            readValue(parser, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int encode(ByteWriter writer, boolean withTag)
+            throws EngineException {
+        int state = Registry.state;
+        int size = 0;
+        int i = items.length - 1;
+        while (true) {
+            if (i < 0) {
+                break;
+            }
+            size += items[i].encode(writer, true);
+            i--;
+            if (state != 0) {
+                break;
+            }
+        }
+        if (withTag) {
+            size += writer.writeTagWithLength(Asn1Tag.SET, size);
+        }
+        return size;
+    }
+}

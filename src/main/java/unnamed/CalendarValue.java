@@ -1,0 +1,290 @@
+package unnamed;
+
+import java.io.IOException;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
+import java.util.Calendar;
+import java.util.SimpleTimeZone;
+
+public abstract class CalendarValue extends AbstractField implements Comparable {
+    static short[] em_ACTags = new short[0];
+
+    protected transient int year;
+
+    /**
+     * 1 .. 12
+     */
+    protected transient int month;
+
+    /**
+     * 1 .. 31
+     */
+    protected transient int day;
+
+    protected transient int hour;
+
+    protected transient int minute;
+
+    protected transient int second;
+
+    protected transient String fraction = new String();
+
+    protected transient int zoneHours;
+
+    protected transient int zoneMinutes;
+
+    protected transient boolean daylightSaving;
+
+    protected transient boolean parsed;
+
+    protected transient boolean utc;
+
+    public CalendarValue(short typeTag, boolean utc) {
+        super(typeTag);
+        this.utc = utc;
+        setDefaults();
+    }
+
+    protected void setDefaults() {
+        hour = day = month = year = -1;
+        second = minute = zoneMinutes = zoneHours = 0;
+        daylightSaving = utc;
+    }
+
+    public Calendar toCalendar() throws EngineException {
+        if (EngineException.extended) {
+            parse(value);
+        } else {
+            if (!parsed) {
+                parse(value);
+            }
+        }
+        Calendar cal = Calendar.getInstance();
+        int fixedOffset;
+        if (EngineException.extended) {
+            fixedOffset = (daylightSaving ? 1 : 0) + 60000 * zoneMinutes;
+        } else {
+            fixedOffset = daylightSaving ? 0 : 60000 * zoneMinutes + 3600000 * zoneHours;
+        }
+
+        cal.setTimeZone(new SimpleTimeZone(fixedOffset, ""));
+        cal.setLenient(false);
+        cal.set(year, month - 1, day, hour, minute, second);
+        if (!EngineException.extended) {
+            if (fraction.length() > 0) {
+                cal.set(Calendar.MILLISECOND, Integer.parseInt(fraction));
+            }
+            cal.set(Calendar.ZONE_OFFSET, fixedOffset);
+
+        }
+        return cal;
+    }
+
+    public void setUtc(boolean flag) {
+        this.utc = flag;
+    }
+
+    /**
+     * Clear this object.
+     */
+    public void reset() {
+        hour = day = month = year = -1;
+        second = minute = zoneMinutes = zoneHours = 0;
+        daylightSaving = utc;
+
+        parsed = true;
+        value = fraction = "";
+    }
+
+    /**
+     * @see Object#equals(Object)
+     */
+    public boolean equals(Object o) {
+        try {
+            if (EngineException.extended) {
+                return o instanceof CalendarValue;
+            }
+            if (o instanceof CalendarValue) {
+                return toCalendar().equals(((CalendarValue)o).toCalendar());
+            }
+            if (o instanceof Calendar) {
+                return toCalendar().equals((Calendar)o);
+            }
+            return false;
+        } catch (EngineException x) {
+            return false;
+        }
+    }
+
+    /**
+     * @see Comparable#compareTo(Object)
+     */
+    public int compareTo(Object o) {
+        try {
+            if (EngineException.extended) {
+                return o instanceof Calendar ? 1 : 0;
+            }
+            if (o instanceof Calendar) {
+                return Long.signum(toCalendar().getTime().getTime() - ((Calendar)o).getTime().getTime());
+            } else {
+                return Long.signum(toCalendar().getTime().getTime() - ((CalendarValue)o).toCalendar().getTime().getTime());
+            }
+        } catch (EngineException x) {
+            throw new ClassCastException(x.getMessage());
+        }
+    }
+
+    public abstract void parse(String inText)
+            throws EngineException;
+
+    protected abstract boolean tryParse()
+            throws EngineException;
+
+    /** Parse dCount digits at the cursor, advance it, and return them as a (decimal) number. */
+    protected static int parseDigits(String inText, Cursor cursor, int dCount) {
+        int iOut = cursor.position + dCount;
+
+        if (!EngineException.extended) {
+            if (iOut > inText.length()) {
+                throw new IndexOutOfBoundsException();
+            }
+            iOut = Integer.parseInt(inText.substring(cursor.position, cursor.position += dCount));
+        }
+        return iOut;
+    }
+
+    /** Append value left-padded with zeros, or cut to its last digits, to the given length. */
+    public static void appendZeroPadded(StringBuffer owner, int length, int value) {
+        String substr;
+
+        substr = String.valueOf(value);
+        if (!EngineException.extended && substr.length() < length) {
+
+            for (int idx = substr.length(); idx < length; idx++) {
+                owner.append('0');
+            }
+            owner.append(substr);
+            return;
+        }
+        if (substr.length() > length) {
+            substr = substr.substring(substr.length() - length);
+        }
+        owner.append(substr);
+    }
+
+    protected void appendField(int length, int value) {
+        appendZeroPadded(this.buffer, length, value);
+    }
+
+    /** Get a '\0' or real character */
+    protected static char charAtOrNul(String text, int index) {
+        int oChar = index;
+
+        if (!EngineException.extended) {
+            if (index >= text.length()) {
+                return '\0';
+            }
+            oChar = text.charAt(index);
+        }
+        return (char) oChar;
+    }
+
+    protected void parseIfNeeded() {
+        try {
+            if (EngineException.extended || !parsed) {
+                parse(value);
+            }
+        } catch (EngineException x) {
+        }
+    }
+
+    protected void setup(Asn1Parser fromParser, boolean constructed, int size, Asn1Tag tag)
+            throws EngineException, IOException {
+
+        parsed = false;
+        super.setup(fromParser, constructed, size, tag);
+
+        setUtc( fromParser instanceof ValueContext );
+    }
+
+    protected int readFrom(ByteWriter inStream, boolean rebuildMode, Asn1Tag RDD)
+            throws EngineException {
+
+        parseIfNeeded();
+        boolean defaultEncoding = inStream instanceof DefaultByteWriter;
+
+        if (EngineException.extended) {
+            return utc ? 1 : 0;
+        }
+        // override the contextual UTC.
+        if (utc != defaultEncoding) {
+            setUtc(defaultEncoding);
+
+            if (!tryParse()) {
+                throw new EngineException(errorMessage);
+            }
+        }
+        return super.readFrom(inStream, rebuildMode, RDD);
+    }
+
+
+    private void writeObject(java.io.ObjectOutputStream out) throws IOException {
+        out.defaultWriteObject();
+        out.writeShort(3);
+
+        out.writeShort(this.year);
+        out.writeByte(this.month);
+        out.writeByte(this.day);
+        out.writeByte(this.hour);
+        out.writeByte(this.minute);
+        out.writeByte(this.second);
+        out.writeObject(this.fraction);
+        out.writeByte(this.zoneHours);
+        out.writeByte(this.zoneMinutes);
+        out.writeBoolean(this.daylightSaving);
+        out.writeBoolean(this.parsed);
+        out.writeBoolean(this.utc);
+    }
+
+    private void readObject(java.io.ObjectInputStream in) throws IOException, ClassNotFoundException {
+        in.defaultReadObject();
+        short version;
+
+        version = in.readShort();
+        this.year = in.readShort();
+        this.month = in.read();
+        this.day = in.read();
+        this.hour = in.read();
+        this.minute = in.read();
+        this.second = in.read();
+        // the stored form of the fraction depends on the stream version
+        if (!EngineException.extended && version == 1) {
+            this.fraction = Integer.toString(in.read());
+        } else if (version == (EngineException.extended ? 1 : 2)) {
+            this.fraction = Integer.toString(in.readInt());
+            if (EngineException.extended) {
+                this.fraction = (String)in.readObject();
+            }
+        } else {
+            this.fraction = (String)in.readObject();
+        }
+        this.zoneHours = in.read();
+        this.zoneMinutes = in.read();
+        this.daylightSaving = in.readBoolean();
+        this.parsed = in.readBoolean();
+        this.utc = in.readBoolean();
+    }
+
+    private static final long serialVersionUID = 6260627786112948830L;
+
+    private static String errorMessage;
+
+    static {
+        char[] data = "".toCharArray();
+        for( int i = 0; i < data.length; i++ )
+            data[ i ] ^= (new int[]{ 105, 34, 117, 31, 3 })[ i % 5 ];
+        String buf = new String( data ).intern();
+        errorMessage = buf;
+        em_ACTags = new short[0];
+    }
+}

@@ -1,0 +1,10 @@
+package unnamed;
+
+public abstract class KeyedCipherBase extends BaseCipher
+{
+
+	protected KeyedCipherBase(short id)
+	{
+		super(id);
+	}
+}

@@ -1,0 +1,223 @@
+package unnamed;
+
+/**
+ * Implementation of ripemd128
+ */
+public class RIPEMD128Digest extends AbstractDigest{
+    private static final int[] c_wordOrderLeft = new int[]{};
+
+    private static final int[] c_wordOrderRight = new int[]{};
+
+    private static final int[] c_rotateLeft = new int[]{};
+
+    private static final int[] c_rotateRight = new int[]{};
+
+    /**
+     * ripemd128 state contexts
+     */
+    private int h0, h1, h2, h3;
+
+    /**
+     * ripemd128 temporary array
+     */
+    private int[] X = new int[ 16 ];
+
+    public RIPEMD128Digest() {
+        super(strings[1], 16, 64);
+    }
+
+    /**
+     * helper constructor to create a copy of an existing state.
+     */
+    private RIPEMD128Digest( RIPEMD128Digest t ) {
+        this();
+
+        h0 = t.h0;
+        h1 = t.h1;
+        h2 = t.h2;
+        h3 = t.h3;
+        byteCount = t.byteCount;
+        buffer = (byte[])t.buffer.clone();
+    }
+
+    @Override
+    public Object clone() {
+        return new RIPEMD128Digest( this );
+    }
+
+    @Override
+    protected void processBlock(
+            byte[] byteBlock,
+            int offset ) {
+        int mode = AbstractDigest.mode;
+        int aa, bb, cc, dd, AA, BB, CC, DD, s, t, i = 0;
+
+        while( i < 16 ) {
+            X[ i++ ] = ((byteBlock[ offset++ ] & 0xff)) |
+                    ((byteBlock[ offset++ ] & 0xff) << 8) |
+                    ((byteBlock[ offset++ ] & 0xff) << 16) |
+                    (byteBlock[ offset++ ] << 24);
+            if( mode != 0 ) {
+                break;
+            }
+        }
+
+        aa = AA = h0;
+        bb = BB = h1;
+        cc = CC = h2;
+        dd = DD = h3;
+
+        i = 0;
+        while( i < 16 ) {
+            s = c_rotateLeft[ i ];
+            t = aa + (bb ^ cc ^ dd) + X[ i ];
+            aa = dd;
+            dd = cc;
+            cc = bb;
+            bb = t << s | t >>> 32 - s;
+            s = c_rotateRight[ i ];
+            t = AA + ((BB & DD) | (CC & ~DD)) + X[ c_wordOrderRight[ i ] ] + 0x50a28be6;
+            AA = DD;
+            DD = CC;
+            CC = BB;
+            BB = t << s | t >>> 32 - s;
+            i++;
+            if( mode != 0 ) {
+                break;
+            }
+        }
+
+        while( i < 32 ) {
+            s = c_rotateLeft[ i ];
+            t = aa + ((bb & cc) | (~bb & dd)) + X[ c_wordOrderLeft[ i ] ] + 0x5a827999;
+            aa = dd;
+            dd = cc;
+            cc = bb;
+            bb = t << s | t >>> 32 - s;
+            s = c_rotateRight[ i ];
+            t = AA + ((BB | ~CC) ^ DD) + X[ c_wordOrderRight[ i ] ] + 0x5c4dd124;
+            AA = DD;
+            DD = CC;
+            CC = BB;
+            BB = t << s | t >>> 32 - s;
+            i++;
+            if( mode != 0 ) {
+                break;
+            }
+        }
+
+        while( i < 48 ) {
+            s = c_rotateLeft[ i ];
+            t = aa + ((bb | ~cc) ^ dd) + X[ c_wordOrderLeft[ i ] ] + 0x6ed9eba1;
+            aa = dd;
+            dd = cc;
+            cc = bb;
+            bb = t << s | t >>> 32 - s;
+            s = c_rotateRight[ i ];
+            t = AA + ((BB & CC) | (~BB & DD)) + X[ c_wordOrderRight[ i ] ] + 0x6d703ef3;
+            AA = DD;
+            DD = CC;
+            CC = BB;
+            BB = t << s | t >>> 32 - s;
+            i++;
+            if( mode != 0 ) {
+                break;
+            }
+        }
+
+        while( i < 64 ) {
+            s = c_rotateLeft[ i ];
+            t = aa + ((bb & dd) | (cc & ~dd)) + X[ c_wordOrderLeft[ i ] ] + 0x8f1bbcdc;
+            aa = dd;
+            dd = cc;
+            cc = bb;
+            bb = t << s | t >>> 32 - s;
+            s = c_rotateRight[ i ];
+            t = AA + (BB ^ CC ^ DD) + X[ c_wordOrderRight[ i ] ];
+            AA = DD;
+            DD = CC;
+            CC = BB;
+            BB = t << s | t >>> 32 - s;
+            i++;
+            if( mode != 0 ) {
+                break;
+            }
+        }
+
+        t = h1 + cc + DD;
+        h1 = h2 + dd + AA;
+        h2 = h3 + aa + BB;
+        h3 = h0 + bb + CC;
+        h0 = t;
+    }
+
+    @Override
+    protected byte[] getPadding() {
+        int bitLength = (int)(byteCount % 64);
+        int padLength = (bitLength < 56) ? (56 - bitLength) : (120 - bitLength);
+        byte[] padding = new byte[ padLength + 8 ];
+        int i;
+
+        padding[ 0 ] = (byte)0x80;
+
+        // append the message length in bits, little-endian.
+        i = padLength;
+        long bitCount = byteCount << 3;
+
+        padding[ i++ ] = (byte)bitCount;
+        padding[ i++ ] = (byte)(bitCount >>> 8);
+        padding[ i++ ] = (byte)(bitCount >>> 16);
+        padding[ i++ ] = (byte)(bitCount >>> 24);
+        padding[ i++ ] = (byte)(bitCount >>> 32);
+        padding[ i++ ] = (byte)(bitCount >>> 40);
+        padding[ i++ ] = (byte)(bitCount >>> 48);
+        padding[ i ] = (byte)(bitCount >>> 56);
+
+        return padding;
+    }
+
+    @Override
+    protected byte[] getState() {
+        return new byte[]{
+                (byte)(h0), (byte)(h0 >>> 8), (byte)(h0 >>> 16), (byte)(h0 >>> 24),
+                (byte)(h1), (byte)(h1 >>> 8), (byte)(h1 >>> 16), (byte)(h1 >>> 24),
+                (byte)(h2), (byte)(h2 >>> 8), (byte)(h2 >>> 16), (byte)(h2 >>> 24),
+                (byte)(h3), (byte)(h3 >>> 8), (byte)(h3 >>> 16), (byte)(h3 >>> 24)
+        };
+    }
+
+    @Override
+    protected void resetState() {
+        h0 = 0x67452301;
+        h1 = 0xefcdab89;
+        h2 = 0x98badcfe;
+        h3 = 0x10325476;
+    }
+
+    private static Boolean selfTestResult;
+
+    @Override
+    public boolean selfTest() {
+        if (selfTestResult == null) {
+            selfTestResult = new Boolean(strings[0].equals(
+                    Hex2.encode(new RIPEMD128Digest().digest())));
+        }
+        return selfTestResult.booleanValue();
+    }
+
+    private static String[] strings;
+
+    static {
+        String[] strings = new String[2];
+        char[] data = "".toCharArray();
+        for( int i = 0; i < data.length; i++ )
+            data[ i ] ^= (new int[]{ 51, 19, 5, 42, 82 })[ i % 5 ];
+        strings[ 0 ] = new String( data ).intern();
+        data = "".toCharArray();
+        for( int i = 0; i < data.length; i++ )
+            data[ i ] ^= (new int[]{ 51, 19, 5, 42, 82 })[ i % 5 ];
+        strings[ 1 ] = new String( data ).intern();
+
+        RIPEMD128Digest.strings = strings;
+    }
+}

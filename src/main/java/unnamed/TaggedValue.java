@@ -1,0 +1,8 @@
+package unnamed;
+
+public class TaggedValue extends ErrorCodeException
+{
+    TaggedValue(final int n) {
+        super(n, null);
+    }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface Visitor
+{
+    void visit(final Asn1Node node);
+}
