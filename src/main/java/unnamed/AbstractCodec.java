@@ -44,7 +44,7 @@ public abstract class AbstractCodec implements Codec, Serializable, Cloneable {
         boolean match = src.matchesTag(cls, num, len, state, tracker);
 
         if(match) {
-            return tracker.position;
+            return tracker.value;
         } else {
             throw new Asn1Exception(src, new Asn1Tag(cls, num, len), state);
         }
@@ -52,7 +52,7 @@ public abstract class AbstractCodec implements Codec, Serializable, Cloneable {
 
     protected int readValue(Asn1Parser src, Asn1Tag tag) throws EngineException, IOException
     {
-        return readValue(src, tag.tagClass, tag.tagNumber, tag.length);
+        return readValue(src, tag.tagClass, tag.form, tag.number);
     }
 
     /** Creates a clone of this object (shallow copy). */
@@ -70,13 +70,16 @@ public abstract class AbstractCodec implements Codec, Serializable, Cloneable {
     private boolean isDirty = false;
 
     public static boolean trace;
+    public static boolean toggled;
+    public static boolean stateFlag;
+    public static boolean debugOn;
 
     private void writeObject(ObjectOutputStream out) throws IOException
     {
         out.defaultWriteObject();
         out.writeShort(1);
         out.writeObject(state);
-        out.writeInt(tracker.position);
+        out.writeInt(tracker.value);
     }
 
     private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException

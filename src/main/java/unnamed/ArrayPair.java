@@ -1,9 +1,12 @@
 package unnamed;
 
+import javax.crypto.spec.SecretKeySpec;
+
 final class ArrayPair {
    int[] first;
    int[] second;
    final Owner owner;
+   SecretKeySpec key;
 
    ArrayPair(Owner owner) {
       this.owner = owner;

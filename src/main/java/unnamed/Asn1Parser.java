@@ -16,7 +16,7 @@ public class Asn1Parser extends InputBuffer
     
     static {
         label = secure("".toCharArray());
-        depthTracker = DepthTracker.getInstance();
+        depthTracker = DepthTracker.create();
     }
     
     public Asn1Parser(final byte[] array) {
@@ -137,8 +137,8 @@ public class Asn1Parser extends InputBuffer
         else if (tagAndLength == -9999) {
             this.readElements(capture);
         }
-        Asn1Parser.depthTracker.advance(1);
-        cursor.length = this.position - start;
+        Asn1Parser.depthTracker.record(1);
+        cursor.value = this.position - start;
     }
     
     public void readTag(final Asn1Tag asn1Tag) throws EngineException, IOException {
@@ -179,7 +179,7 @@ public class Asn1Parser extends InputBuffer
             }
         }
         this.currentTag = asn1Tag;
-        Asn1Parser.depthTracker.advance(1);
+        Asn1Parser.depthTracker.record(1);
     }
     
     public int readTagAndLength(final Asn1Tag asn1Tag) throws EngineException, IOException {
@@ -191,10 +191,15 @@ public class Asn1Parser extends InputBuffer
         return this.currentTag;
     }
     
+    // hook run after a value of the given universal type is decoded; it never moves the input
+    public void expectEmpty(final short universalTag) {
+        Asn1Parser.depthTracker.record(1);
+    }
+    
     public boolean matchesTag(final short tagClass, final short form, final int number, final Asn1Tag asn1Tag, final Cursor cursor) throws EngineException, IOException {
         this.mark(8);
         final Asn1Tag asn1Tag2 = (null == asn1Tag) ? this.tagBuffer : asn1Tag;
-        ((null == cursor) ? this.lengthHolder : cursor).length = this.readTagAndLength(asn1Tag2);
+        ((null == cursor) ? this.lengthHolder : cursor).value = this.readTagAndLength(asn1Tag2);
         if (!asn1Tag2.matches(tagClass, form, number)) {
             this.reset();
             return false;

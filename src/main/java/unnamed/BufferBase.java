@@ -1,9 +1,9 @@
 package unnamed;
 
 public abstract class BufferBase extends BaseStream {
-    protected int count;
+    protected int position;
     protected byte[] buffer;
-    protected int capacity;
+    protected int blockSize;
 
     BufferBase() {
         setCapacity(1024);
@@ -12,8 +12,8 @@ public abstract class BufferBase extends BaseStream {
     public abstract void writeByte(byte b);
 
     protected void setCapacity(int i) {
-        this.capacity = i;
-        this.buffer = new byte[this.capacity];
-        this.count = 0;
+        this.blockSize = i;
+        this.buffer = new byte[this.blockSize];
+        this.position = 0;
     }
 }

@@ -160,7 +160,7 @@ public class ByteWriter extends BufferBase {
    }
 
    public int writeTag(Asn1Tag tag) {
-      int value = (byte) (tag.tagClass | tag.constructedFlag);
+      int value = (byte) (tag.tagClass | tag.form);
       int count = 0;
       if (tag.number < 31) {
          writeByte((byte) (value | tag.number));

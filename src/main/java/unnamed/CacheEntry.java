@@ -1,7 +1,7 @@
 package unnamed;
 
 final class CacheEntry {
-	CacheEntry(Context owner, EntryKind kind, long expiry)
+	CacheEntry(Context owner, NbtAddress kind, long expiry)
 	{
 		this.owner = owner;
 		this.kind = kind;
@@ -9,6 +9,6 @@ final class CacheEntry {
 	}
 
 	Context owner;
-	EntryKind kind;
+	NbtAddress kind;
 	long expiry;
 }

@@ -5,6 +5,8 @@ import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 import java.util.Calendar;
 import java.util.SimpleTimeZone;
+import java.util.TimeZone;
+import java.time.ZoneOffset;
 
 public abstract class CalendarValue extends AbstractField implements Comparable {
     static short[] em_ACTags = new short[0];
@@ -142,13 +144,13 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
 
     /** Parse dCount digits at the cursor, advance it, and return them as a (decimal) number. */
     protected static int parseDigits(String inText, Cursor cursor, int dCount) {
-        int iOut = cursor.position + dCount;
+        int iOut = cursor.value + dCount;
 
         if (!EngineException.extended) {
             if (iOut > inText.length()) {
                 throw new IndexOutOfBoundsException();
             }
-            iOut = Integer.parseInt(inText.substring(cursor.position, cursor.position += dCount));
+            iOut = Integer.parseInt(inText.substring(cursor.value, cursor.value += dCount));
         }
         return iOut;
     }
@@ -187,6 +189,115 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
             oChar = text.charAt(index);
         }
         return (char) oChar;
+    }
+
+    /**
+     * Parse the text of a time: the year in yearDigits digits (two digits: 1950 .. 2049), month, day, hour,
+     * [minutes [seconds]], [fraction of a second, kept as exactly three digits], [Z or +hhmm or -hhmm].
+     */
+    protected void parseFields(String text, int yearDigits) throws EngineException {
+        setDefaults();
+        Cursor cursor = new Cursor(0);
+        try {
+            year = parseDigits(text, cursor, yearDigits);
+            if (yearDigits == 2) {
+                year += year < 50 ? 2000 : 1900;
+            }
+            month = parseDigits(text, cursor, 2);
+            day = parseDigits(text, cursor, 2);
+            hour = parseDigits(text, cursor, 2);
+            if (Character.isDigit(charAtOrNul(text, cursor.value))) {
+                minute = parseDigits(text, cursor, 2);
+                if (Character.isDigit(charAtOrNul(text, cursor.value))) {
+                    second = parseDigits(text, cursor, 2);
+                }
+            }
+            StringBuffer digits = new StringBuffer();
+            char ch = charAtOrNul(text, cursor.value);
+            if (ch == '.' || ch == ',') {
+                while (Character.isDigit(ch = charAtOrNul(text, ++cursor.value))) {
+                    digits.append(ch);
+                }
+                if (digits.length() == 0) {
+                    throw new NumberFormatException();
+                }
+            }
+            while (digits.length() < 3) {
+                digits.append('0');
+            }
+            digits.setLength(3);
+            fraction = digits.toString();
+            daylightSaving = ch == 'Z';
+            if (daylightSaving) {
+                cursor.value++;
+            } else if (ch == '+' || ch == '-') {
+                cursor.value++;
+                zoneHours = parseDigits(text, cursor, 2);
+                zoneMinutes = parseDigits(text, cursor, 2);
+                if (ch == '-') {
+                    zoneHours = -zoneHours;
+                    zoneMinutes = -zoneMinutes;
+                }
+            }
+            if (cursor.value != text.length() || month < 1 || month > 12 || day < 1 || day > 31 || hour > 23
+                    || minute > 59 || second > 60 || zoneHours > 23 || zoneHours < -23 || zoneMinutes > 59 || zoneMinutes < -59) {
+                throw new NumberFormatException();
+            }
+        } catch (RuntimeException x) {
+            throw new EngineException(text);
+        }
+        value = text;
+        parsed = true;
+    }
+
+    /**
+     * Rebuild the text from the fields: in UTC ("Z") when utc is set, the fraction without trailing zeros
+     * (and none for two-digit years); false when the fields make no valid time.
+     */
+    protected boolean buildText(int yearDigits) {
+        try {
+            if (utc && !daylightSaving) {
+                Calendar cal = Calendar.getInstance(TimeZone.getTimeZone(ZoneOffset.UTC));
+                cal.setTimeInMillis(toCalendar().getTimeInMillis());
+                year = cal.get(Calendar.YEAR);
+                month = cal.get(Calendar.MONTH) + 1;
+                day = cal.get(Calendar.DAY_OF_MONTH);
+                hour = cal.get(Calendar.HOUR_OF_DAY);
+                minute = cal.get(Calendar.MINUTE);
+                second = cal.get(Calendar.SECOND);
+                zoneHours = zoneMinutes = 0;
+                daylightSaving = true;
+            }
+        } catch (EngineException | RuntimeException x) {
+            return false;
+        }
+        if (year < 0) {
+            return false;
+        }
+        buffer = new StringBuffer();
+        appendField(yearDigits, year);
+        appendField(2, month);
+        appendField(2, day);
+        appendField(2, hour);
+        appendField(2, minute);
+        appendField(2, second);
+        int end = fraction.length();
+        while (end > 0 && fraction.charAt(end - 1) == '0') {
+            end--;
+        }
+        if (yearDigits > 2 && end > 0) {
+            buffer.append('.').append(fraction, 0, end);
+        }
+        if (daylightSaving) {
+            buffer.append('Z');
+        } else if (zoneHours != 0 || zoneMinutes != 0) {
+            buffer.append(zoneHours < 0 || zoneMinutes < 0 ? '-' : '+');
+            appendField(2, Math.abs(zoneHours));
+            appendField(2, Math.abs(zoneMinutes));
+        }
+        value = buffer.toString();
+        parsed = true;
+        return true;
     }
 
     protected void parseIfNeeded() {

@@ -57,7 +57,7 @@ public class ConsoleTransport extends BaseTransport {
 		// The string is XORed with a repeating five-value key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 5) {
 				case 0:

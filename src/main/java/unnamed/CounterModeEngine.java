@@ -12,7 +12,7 @@ public class CounterModeEngine extends BlockCipherMode implements Cloneable
     }
     
     private CounterModeEngine(final CounterModeEngine counterModeEngine) {
-        this((BlockCipher)counterModeEngine.cipher.clone(), counterModeEngine.feedbackSize);
+        this((BlockCipher)counterModeEngine.cipher.clone(), counterModeEngine.blockSize);
     }
     
     @Override
@@ -21,7 +21,7 @@ public class CounterModeEngine extends BlockCipherMode implements Cloneable
     }
     
     @Override
-    public void initCounter() {
+    public void initialize() {
         final int singleStep = BlockCipherMode.singleStep;
         if (this.blockSize != this.feedbackSize) {
             throw new IllegalArgumentException();
@@ -38,7 +38,7 @@ public class CounterModeEngine extends BlockCipherMode implements Cloneable
     }
     
     @Override
-    public void resetCounter() {
+    public void destroy() {
         this.counter = null;
     }
     

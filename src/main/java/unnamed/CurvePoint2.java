@@ -35,7 +35,7 @@ public class CurvePoint2 extends BaseCurve {
       int limit = length;
       char[] decoded = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

@@ -3,7 +3,6 @@ package unnamed;
 import java.math.BigInteger;
 import java.security.PublicKey;
 
-import tr.gov.tubitak.uekae.esya.genel.araclar.Kronometre;
 
 public class EcdsaSignatureVerifier extends SignatureBase
 {
@@ -44,7 +43,7 @@ public class EcdsaSignatureVerifier extends SignatureBase
     }
     
     @Override
-    protected boolean verify(final Object o) throws IllegalStateException {
+    protected boolean verifySignature(final Object o) throws IllegalStateException {
         final boolean timing = EcdsaSignatureVerifier.timing;
         final BigInteger[] decodeSignature = this.decodeSignature(o);
         if (decodeSignature == null) {
@@ -56,7 +55,7 @@ public class EcdsaSignatureVerifier extends SignatureBase
         final CurvePoint publicPoint = ((EncodedPublicKey)this.publicKey).getPoint();
         final CurvePoint generator = ((EncodedPublicKey)this.publicKey).getDomain().getGenerator();
         final CurvePoint[] table = ((EncodedPublicKey)this.publicKey).getDomain().getPrecomputedPoints();
-        final BigInteger hashValue = new BigInteger(1, this.digest.doFinal());
+        final BigInteger hashValue = new BigInteger(1, this.digest.doFinal()).shiftRight(Math.max(0, this.digest.getDigestSize() * 8 - order.bitLength()));
         if (bigInteger.compareTo(EcdsaSignatureVerifier.one) < 0 || bigInteger.compareTo(order) >= 0) {
             return false;
         }
@@ -69,6 +68,9 @@ public class EcdsaSignatureVerifier extends SignatureBase
         EcdsaSignatureVerifier.timer.baslat();
         final CurvePoint point = generator.multiplyAndAdd(u1, table, publicPoint, u2);
         EcdsaSignatureVerifier.timer.durdur();
+        if (point == null) {
+            return false;
+        }
         final boolean valid = bigInteger.compareTo(point.getAffineX().mod(order)) == 0;
         if (timing) {
             AbstractCodec.trace = !AbstractCodec.trace;
@@ -82,21 +84,21 @@ public class EcdsaSignatureVerifier extends SignatureBase
         if (array == null || array.length < 2 || array[0] != 48) {
             return null;
         }
-        final int[] sequenceBounds = DerParser.locateContent(array, 0);
+        final int[] sequenceBounds = DerParser.readHeader(array, 0);
         if (!isWithin(sequenceBounds, array.length) || sequenceBounds[1] + 1 != array.length) {
             return null;
         }
         if (array[sequenceBounds[0]] != 2) {
             return null;
         }
-        final int[] rBounds = DerParser.locateContent(array, sequenceBounds[0]);
+        final int[] rBounds = DerParser.readHeader(array, sequenceBounds[0]);
         if (!isWithin(rBounds, array.length) || rBounds[1] + 1 >= array.length) {
             return null;
         }
         if (array[rBounds[1] + 1] != 2) {
             return null;
         }
-        final int[] sBounds = DerParser.locateContent(array, rBounds[1] + 1);
+        final int[] sBounds = DerParser.readHeader(array, rBounds[1] + 1);
         if (!isWithin(sBounds, array.length)) {
             return null;
         }

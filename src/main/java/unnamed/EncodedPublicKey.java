@@ -10,7 +10,7 @@ public class EncodedPublicKey extends KeyBase implements PublicKey {
       this.params = params;
    }
 
-   public CurvePoint getParams() {
+   public CurvePoint getPoint() {
       return this.params;
    }
 

@@ -25,21 +25,22 @@ public class EngineException extends Exception
 	 * @param message
 	 *            a description of the error.
 	 */
-	public EngineException(Asn1InputBase data, String message)
+	public EngineException(InputBuffer data, String message)
 	{
 		super(new StringBuffer().append(encodedStrings[0]).append(data.describe()).append(encodedStrings[1]).append(message).toString());
 	}
 
 	public static boolean verbose;
 
-	public static int code;
+	public static int mode;
+	public static boolean extended;
 	private static String[] encodedStrings;
 	static {
 		String[] decoded = new String[2];
 		// Each string is XORed with a repeating five-value key
 		char[] chars = "".toCharArray();
 		int index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 5) {
 				case 0:
@@ -65,7 +66,7 @@ public class EngineException extends Exception
 
 		chars = "".toCharArray();
 		index = 0;
-		do {
+		if (chars.length != 0) do {
 			int key;
 			switch (index % 5) {
 				case 0:

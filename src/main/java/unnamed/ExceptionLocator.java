@@ -84,7 +84,7 @@ public class ExceptionLocator implements Serializable
     private static char[] toChars(final String s) {
         final char[] chars = s.toCharArray();
         // Short texts get their first character masked separately
-        if (chars.length < 2) {
+        if (chars.length == 1) {
             chars[0] ^= 'a';
         }
         return chars;

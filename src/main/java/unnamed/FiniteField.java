@@ -17,7 +17,7 @@ public abstract class FiniteField implements ECField
         FiniteField.instances.put(characteristic, this);
     }
     
-    public BigInteger getCharacteristic() {
+    public BigInteger getPrime() {
         return this.characteristic;
     }
     

@@ -78,11 +78,11 @@ public class Hex {
       int pos = 0;
 
       while (index < byteCount) {
-         result[pos++] = Hex.hexDigits[(bytes[index] >> 4) & 15];
+         result[pos++] = Hex.hexDigits[(bytes[offset + index] >> 4) & 15];
          if (pos == result.length && mode == 0) {
             break;
          }
-         result[pos++] = Hex.hexDigits[bytes[index] & 15];
+         result[pos++] = Hex.hexDigits[bytes[offset + index] & 15];
          index++;
          if (mode != 0) {
             break;
@@ -111,7 +111,7 @@ public class Hex {
       int limit = length;
       char[] decoded = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

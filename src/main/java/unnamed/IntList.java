@@ -35,15 +35,15 @@ public class IntList extends AbstractCodec {
       if (!verbose) {
          if (start == 0) {
             values = new int[intCount];
-         } else if (cursor.position + intCount >= values.length) {
-            resize(cursor.position + intCount);
+         } else if (cursor.value + intCount >= values.length) {
+            resize(cursor.value + intCount);
          }
 
-         start = cursor.position;
+         start = cursor.value;
       }
 
       int index;
-      for (index = start; index < cursor.position + intCount; ++index) {
+      for (index = start; index < cursor.value + intCount; ++index) {
          values[index] = 0;
          if (verbose)
             return;
@@ -63,7 +63,7 @@ public class IntList extends AbstractCodec {
             break;
       }
 
-      cursor.position = index;
+      cursor.value = index;
    }
 
    public void process(Asn1Parser err, boolean readTag, int length) throws EngineException, IOException {
@@ -78,7 +78,7 @@ public class IntList extends AbstractCodec {
          int readTotal = 0;
          BlockReader reader = new BlockReader(err, total);
 
-         while (!reader.isDone()) {
+         while (!reader.atEnd()) {
             int segment;
             if ((segment = this.readValue(err, TagConstants.OCTET_STRING)) > 0) {
                readTotal += segment;
@@ -92,14 +92,14 @@ public class IntList extends AbstractCodec {
          }
 
          if (total == -9999) {
-            readValue(err, Asn1Tag.endOfContents);
+            readValue(err, Asn1Tag.EOC);
             if (mode != 0) {
                readInts(err, total, cursor);
             }
          }
       }
 
-      err.skip((short) 28);
+      err.expectEmpty((short) 28);
    }
 
    public int evaluate(ByteWriter byteWriter, boolean writeTag) throws EngineException {
@@ -161,7 +161,7 @@ public class IntList extends AbstractCodec {
       return true;
    }
 
-   public int size() throws LengthTooLongException {
+   public int length() throws LengthTooLongException {
       return values.length;
    }
 
@@ -217,7 +217,7 @@ public class IntList extends AbstractCodec {
       int limit = length;
       char[] decoded = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

@@ -1,12 +1,12 @@
 package unnamed;
 
-class LabeledCodec extends HashBase {
+class LabeledCodec extends NbnsPacket {
 
    private static String label;
 
    LabeledCodec(Context context) {
       this.context = context;
-      this.limit = 33;
+      this.questionType = 33;
       this.strict = false;
       this.padded = false;
    }
@@ -39,7 +39,7 @@ class LabeledCodec extends HashBase {
       int limit = length;
       char[] decoded = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;

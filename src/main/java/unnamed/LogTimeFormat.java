@@ -79,7 +79,7 @@ public class LogTimeFormat extends DateFormat
 	@Override
 	public Date parse(String source, ParsePosition pos){ return null; }
 
-	private static long lastSecond;
+	private static long lastSecond = -1L;
 	private static char[] cachedPrefix = new char[9];  // "HH:mm:ss," (9 chars)
 	
 	private static final long serialVersionUID = -388856345976723342L;

@@ -22,8 +22,8 @@ public class LongValue extends AbstractCodec
     @Override
     public void process(final Asn1Parser asn1Parser, final boolean withTag, final int length) throws EngineException, IOException {
         this.value = DepthTracker.readLong(asn1Parser, EngineException.verbose ? (withTag ? 1 : 0) : (withTag ? this.readValue(asn1Parser, LongValue.BASIS) : length), true);
-        LongValue.helper.enter(1);
-        asn1Parser.advance((short)2);
+        LongValue.helper.record(1);
+        asn1Parser.expectEmpty((short)2);
     }
     
     @Override

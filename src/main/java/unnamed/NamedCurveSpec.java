@@ -294,7 +294,7 @@ public class NamedCurveSpec extends ECParameterSpec {
     public BaseCurve baseCurve() {
         return this.curve;
     }
-    public CurvePoint basePointOf() {
+    public CurvePoint getGenerator() {
         return this.basePoint;
     }
     public BigInteger orderOf() {
@@ -303,7 +303,7 @@ public class NamedCurveSpec extends ECParameterSpec {
     public int[] oidValues() {
         return this.oid;
     }
-    public CurvePoint[] getPrecomputedPowers() {
+    public CurvePoint[] getPrecomputedPoints() {
         if(this.precomputedPowers == null) {
             this.precomputedPowers = this.computePowers();
         }
@@ -336,7 +336,7 @@ public class NamedCurveSpec extends ECParameterSpec {
         int length;
         do {
             length = chars.length;
-            if(length >= 2) return chars;
+            if(length != 1) return chars;
         } while(length == 0);
         chars[0] ^= 0x46;
         return chars;
@@ -347,6 +347,7 @@ public class NamedCurveSpec extends ECParameterSpec {
     {
         int size = _text.length;
         int i = 0;
+        if(size > 0)
         do
         {
             int key;

@@ -142,7 +142,8 @@ class NbnsClient implements Runnable {
                 if (3 < DebugPrintStream.level) {
                     NbnsClient.LOG.println(NbnsClient.strings[0]);
                 }
-                final NbnsPacket nbnsResponse = (NbnsPacket) this.pending.get(new Integer(NbnsPacket.readTransactionId(this.recvBuffer, 0)));
+                final NbnsPacket nbnsResponse;
+                synchronized (this.lock) { nbnsResponse = (NbnsPacket) this.pending.get(new Integer(NbnsPacket.readTransactionId(this.recvBuffer, 0))); }
                 if (nbnsResponse == null || (nbnsResponse.received && repeatResponses == 0)) {
                     continue;
                 }
@@ -203,7 +204,7 @@ class NbnsClient implements Runnable {
                 }
                 catch (InterruptedException ex) {}
                 finally {
-                    this.pending.remove(key);
+                    synchronized (this.lock) { this.pending.remove(key); }
                 }
                 // No matching answer: retry against the next name server, if the request went to one
                 if (!NbtAddress.isServerAddress(request.address)) {
@@ -224,7 +225,7 @@ class NbnsClient implements Runnable {
         int n = NbnsClient.RETRY_COUNT;
         do {
             if (n-- <= 0) {
-                throw new UnknownHostException(nbtAddress.name.value);
+                throw new UnknownHostException(nbtAddress.context.name);
             }
             try {
                 this.sendAndWait(labeledCodec, recordParser, NbnsClient.TIMEOUT_MS);
@@ -237,10 +238,10 @@ class NbnsClient implements Runnable {
             }
         } while (!recordParser.received || recordParser.resultCode != 0);
         final int hashCode = labeledCodec.address.hashCode();
-        for (int i = 0; i < recordParser.addresses.length; i++) {
-            recordParser.addresses[i].name.srcHashCode = hashCode;
+        for (int i = 0; i < recordParser.entries.length; i++) {
+            recordParser.entries[i].context.srcHashCode = hashCode;
         }
-        return recordParser.addresses;
+        return recordParser.entries;
     }
     
     private static char[] xorChars(final String s) {
@@ -248,7 +249,7 @@ class NbnsClient implements Runnable {
         int length;
         do {
             length = charArray.length;
-            if (length >= 2) {
+            if (length != 1) {
                 return charArray;
             }
         } while (length == 0);
@@ -259,7 +260,7 @@ class NbnsClient implements Runnable {
     // Reverses the position-dependent XOR applied to the embedded strings.
     private static String decodeString(final char[] value) {
         int i = 0;
-        do {
+        if (value.length != 0) do {
             value[i] ^= (char) ((i % 5 != 0) ? ((i % 5 != 1) ? ((i % 5 != 2) ? ((i % 5 != 3) ? 108 : 58) : 87) : 63) : 118);
             ++i;
         } while (i < value.length);

@@ -26,7 +26,7 @@ public final class NonNullChannel extends BaseChannel {
       int limit = length;
       char[] decoded = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;
@@ -79,7 +79,7 @@ public final class NonNullChannel extends BaseChannel {
             int limit2 = length2;
             char[] decoded2 = chars2;
             int state2;
-            if (length2 <= 1) {
+            if (length2 == 1) {
                state2 = 0;
             } else {
                state2 = 1;

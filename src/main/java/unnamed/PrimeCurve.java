@@ -15,8 +15,8 @@ public class PrimeCurve extends BaseCurve
     
     @Override
     public boolean isOnCurve(final BigInteger x, final BigInteger y) {
-        final BigInteger characteristic = this.field.getCharacteristic();
-        return y.pow(2).mod(characteristic).compareTo(x.pow(3).add(this.linearCoefficient.multiply(x)).add(this.constantTerm).mod(characteristic)) == 0;
+        final BigInteger characteristic = this.field.getPrime();
+        return y.pow(2).mod(characteristic).compareTo(x.pow(3).add(this.coefficientA.multiply(x)).add(this.coefficientB).mod(characteristic)) == 0;
     }
     
     static {

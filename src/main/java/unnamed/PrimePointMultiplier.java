@@ -12,6 +12,7 @@ public class PrimePointMultiplier extends CurvePoint {
         String[] strArr = new String[3];
         char[] charArray = "".toCharArray();
         int i = 0;
+        if (charArray.length > 0)
         do {
             charArray[i] ^= (char) (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 87 : 122 : 125 : 58 : 56);
             i++;
@@ -19,6 +20,7 @@ public class PrimePointMultiplier extends CurvePoint {
         strArr[0] = new String(charArray).intern();
         charArray = "".toCharArray();
         i = 0;
+        if (charArray.length > 0)
         do {
             charArray[i] ^= (char) (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 87 : 122 : 125 : 58 : 56);
             i++;
@@ -26,6 +28,7 @@ public class PrimePointMultiplier extends CurvePoint {
         strArr[1] = new String(charArray).intern();
         charArray = "".toCharArray();
         i = 0;
+        if (charArray.length > 0)
         do {
             charArray[i] ^= (char) (i % 5 != 0 ? i % 5 != 1 ? i % 5 != 2 ? i % 5 != 3 ? 87 : 122 : 125 : 58 : 56);
             i++;

@@ -4,13 +4,33 @@ package unnamed;
  * Implementation of ripemd128
  */
 public class RIPEMD128Digest extends AbstractDigest{
-    private static final int[] c_wordOrderLeft = new int[]{};
+    private static final int[] c_wordOrderLeft = new int[]{
+            0, 1, 2, 3, 4, 5, 6, 7, 8, 9, 10, 11, 12, 13, 14, 15,
+            7, 4, 13, 1, 10, 6, 15, 3, 12, 0, 9, 5, 2, 14, 11, 8,
+            3, 10, 14, 4, 9, 15, 8, 1, 2, 7, 0, 6, 13, 11, 5, 12,
+            1, 9, 11, 10, 0, 8, 12, 4, 13, 3, 7, 15, 14, 5, 6, 2
+    };
 
-    private static final int[] c_wordOrderRight = new int[]{};
+    private static final int[] c_wordOrderRight = new int[]{
+            5, 14, 7, 0, 9, 2, 11, 4, 13, 6, 15, 8, 1, 10, 3, 12,
+            6, 11, 3, 7, 0, 13, 5, 10, 14, 15, 8, 12, 4, 9, 1, 2,
+            15, 5, 1, 3, 7, 14, 6, 9, 11, 8, 12, 2, 10, 0, 4, 13,
+            8, 6, 4, 1, 3, 11, 15, 0, 5, 12, 2, 13, 9, 7, 10, 14
+    };
 
-    private static final int[] c_rotateLeft = new int[]{};
+    private static final int[] c_rotateLeft = new int[]{
+            11, 14, 15, 12, 5, 8, 7, 9, 11, 13, 14, 15, 6, 7, 9, 8,
+            7, 6, 8, 13, 11, 9, 7, 15, 7, 12, 15, 9, 11, 7, 13, 12,
+            11, 13, 6, 7, 14, 9, 13, 15, 14, 8, 13, 6, 5, 12, 7, 5,
+            11, 12, 14, 15, 14, 15, 9, 8, 9, 14, 5, 6, 8, 6, 5, 12
+    };
 
-    private static final int[] c_rotateRight = new int[]{};
+    private static final int[] c_rotateRight = new int[]{
+            8, 9, 9, 11, 13, 15, 15, 5, 7, 7, 8, 11, 14, 14, 12, 6,
+            9, 13, 15, 7, 12, 8, 9, 11, 7, 7, 12, 7, 6, 15, 13, 11,
+            9, 7, 15, 11, 8, 6, 6, 14, 12, 13, 5, 14, 13, 13, 7, 5,
+            15, 5, 8, 11, 14, 14, 6, 14, 6, 9, 12, 9, 12, 5, 15, 8
+    };
 
     /**
      * ripemd128 state contexts
@@ -200,7 +220,7 @@ public class RIPEMD128Digest extends AbstractDigest{
     public boolean selfTest() {
         if (selfTestResult == null) {
             selfTestResult = new Boolean(strings[0].equals(
-                    Hex2.encode(new RIPEMD128Digest().digest())));
+                    Hex.toHexString(new RIPEMD128Digest().doFinal(), 0, 32)));
         }
         return selfTestResult.booleanValue();
     }

@@ -2,16 +2,16 @@ package unnamed;
 
 import java.io.UnsupportedEncodingException;
 
-class RecordParser extends HashBase
+class RecordParser extends NbnsPacket
 {
-    private RecordEntry owner;
+    private NbtAddress owner;
     private int count;
     private byte[] trailer;
     private byte[] body;
-    RecordEntry[] entries;
+    NbtAddress[] entries;
     private static String prefix;
     
-    RecordParser(final RecordEntry owner) {
+    RecordParser(final NbtAddress owner) {
         this.owner = owner;
         this.context = new Context();
         this.trailer = new byte[6];
@@ -42,9 +42,9 @@ class RecordParser extends HashBase
     }
     
     private int readEntries(final byte[] array, final int start) {
-        final int guard = RecordEntry.guard;
+        final int guard = NbtAddress.guard;
         int offset = start;
-        this.entries = new RecordEntry[this.count];
+        this.entries = new NbtAddress[this.count];
         boolean ownerMatched = false;
         final String qualifier = this.owner.context.qualifier;
         try {
@@ -65,8 +65,8 @@ class RecordParser extends HashBase
                 final boolean flagBit3 = (array[offset + 16] & 0x8) == 0x8;
                 final boolean flagBit2 = (array[offset + 16] & 0x4) == 0x4;
                 final boolean flagBit1 = (array[offset + 16] & 0x2) == 0x2;
-                if (!ownerMatched && this.owner.context.type == type && (this.owner.context == RecordEntry.defaultContext || this.owner.context.name.equals(name))) {
-                    if (this.owner.context == RecordEntry.defaultContext) {
+                if (!ownerMatched && this.owner.context.flags == type && (this.owner.context == NbtAddress.defaultContext || this.owner.context.name.equals(name))) {
+                    if (this.owner.context == NbtAddress.defaultContext) {
                         this.owner.context = new Context(name, type, qualifier);
                     }
                     this.owner.flagBit7 = flagBit7;
@@ -84,7 +84,7 @@ class RecordParser extends HashBase
                         continue;
                     }
                 }
-                this.entries[i] = new RecordEntry(new Context(name, type, qualifier), this.owner.origin, flagBit7, mode, flagBit4, flagBit3, flagBit2, flagBit1, this.trailer);
+                this.entries[i] = new NbtAddress(new Context(name, type, qualifier), this.owner.origin, flagBit7, mode, flagBit4, flagBit3, flagBit2, flagBit1, this.trailer);
                 offset += 18;
                 if (guard != 0) {
                     break;

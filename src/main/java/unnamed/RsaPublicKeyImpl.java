@@ -63,6 +63,7 @@ public class RsaPublicKeyImpl extends RsaKeyBase implements PublicKey, RSAPublic
 		// The string is XORed with a repeating five-value key
 		char[] chars = "".toCharArray();
 		int index = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (index % 5) {

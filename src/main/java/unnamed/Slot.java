@@ -4,17 +4,17 @@ package unnamed;
  * Holds three {@link ArrayPair} references for an owner.
  */
 final class Slot {
-	private Slot(SlotOwner owner)
+	private Slot(TripleDesCipher owner)
 	{
 		this.owner = owner;
 	}
 
-	Slot(SlotOwner owner, SlotAccessor accessor)
+	Slot(TripleDesCipher owner, SlotAccessor accessor)
 	{
 		this(owner);
 	}
 
-	final SlotOwner owner;
+	final TripleDesCipher owner;
 	ArrayPair primary;
 	ArrayPair secondary;
 	ArrayPair tertiary;

@@ -5,12 +5,12 @@ package tr.gov.alvotec;
  * open-type values.
  */
 
-public class AlgorithmIdentifier extends unnamed.BerType {
+public class AlgorithmIdentifier extends unnamed.AbstractCodec {
    /**
     * The object identifier.
     */
 
-   public unnamed.ObjectId algorithm;
+   public unnamed.ObjectIdentifier algorithm;
 
    /**
     * The parameters, a sequence of open-type values.
@@ -28,50 +28,50 @@ public class AlgorithmIdentifier extends unnamed.BerType {
    }
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 int sw=Validator.sw;
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
       clear();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
-      unnamed.LengthHolder t = new unnamed.LengthHolder();
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
+      unnamed.Cursor t = new unnamed.Cursor();
       
-      if (!tis.matches ((short) 0, (short) 0, 6,
+      if (!tis.matchTag ((short) 0, (short) 0, 6,
                         t, false))
          throw new unnamed.MissingElementException (p);
 
-      algorithm = new unnamed.ObjectId();
-      algorithm.process (p, true, t.position);      
+      algorithm = new unnamed.ObjectIdentifier();
+      algorithm.process (p, true, t.value);      
       if (sw != 0)
          throw new unnamed.MissingElementException (p);
 
-      if (!tis.matches ((short) 0, (short) 32, 16, t, false))
+      if (!tis.matchTag ((short) 0, (short) 32, 16, t, false))
          throw new unnamed.MissingElementException (p);
 
       parameters = new HcSequence();
-      parameters.process (p, true, t.position);
+      parameters.process (p, true, t.value);
       if (sw != 0)
          throw new unnamed.MissingElementException (p);
 
       // An OBJECT IDENTIFIER or SEQUENCE left in the sequence is out of order
 
       if (!tis.atEnd ()) {
-         unnamed.BerTag tag = p.readObject();
+         unnamed.Asn1Tag tag = p.readObject();
          if ((tag.matches ((short) 0, (short) 0, 6)) ||
              (tag.matches ((short) 0, (short) 32, 16)))
-            throw new unnamed.SequenceOrderException ();
+            throw new unnamed.UnexpectedElementException ();
       }
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
 
       int result = 0;
 
@@ -81,7 +81,7 @@ public class AlgorithmIdentifier extends unnamed.BerType {
       result += algorithm.evaluate (o, true);
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

@@ -2,9 +2,10 @@ package tr.gov.alvotec;
 
 import java.util.Hashtable;
 import unnamed.AbstractCodec;
+import unnamed.BaseChannel;
 import unnamed.Log;
 import unnamed.ObjectIdentifier;
-import unnamed.OctetString;
+import unnamed.OpenValue;
 
 /**
  * <p>
@@ -14,7 +15,7 @@ import unnamed.OctetString;
  */
 public class AlgorithmRegistry {
 
-  private static final Log log = Log.forClass(AlgorithmRegistry.class);
+  private static final Log log = BaseChannel.getLogger(AlgorithmRegistry.class);
   // error templates, and at index 1 the url of entries registered with parameters
   private static String[] messageTemplates = new String[] { decodeString(xorChars("")),
       decodeString(xorChars("")), decodeString(xorChars("")), decodeString(xorChars("")) };
@@ -98,14 +99,14 @@ public class AlgorithmRegistry {
       // update mapping
       StringPair nameObj = new StringPair(url, untypedName);
       boolean isUntypedId = false;
-      OctetString parameters;
+      OpenValue parameters;
       if (url != null && url.equals(messageTemplates[1])) {
         Identifier algoId = new Identifier();
         algoId.algorithm = lookupId(untypedName);
         algoId.parameters = new Envelope(ObjectIds.signatureSchemeOid, Codecs.encode(algoId.algorithm));
         parameters = Codecs.encode(algoId);
       } else {
-        parameters = new OctetString(new byte[] {});
+        parameters = new OpenValue(new byte[] {});
         isUntypedId = true;
       }
 
@@ -193,8 +194,8 @@ public class AlgorithmRegistry {
     if (result.length >= 2) {
       return result;
     }
-    // an empty string never leaves this loop
-    while (result.length == 0) {
+    if (result.length == 0) {
+      return result;
     }
     result[0] ^= 0x7C;
     return result;

@@ -2,17 +2,17 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-import unnamed.AbstractChoice;
+import unnamed.ChoiceBase;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
-import unnamed.ConstraintViolationException;
+import unnamed.ConstraintException;
 import unnamed.EngineException;
-import unnamed.InvalidChoiceException;
+import unnamed.InvalidFieldException;
 import unnamed.NumericStringValue;
 import unnamed.PrintableStringValue;
 
-public class AlternativeChoice extends AbstractChoice {
+public class AlternativeChoice extends ChoiceBase {
 	public static final Asn1Tag TAG=new Asn1Tag((short)64,(short)32,2);
 	private static String[] strings=new String[]{unmask(""),
 		unmask("")
@@ -35,20 +35,20 @@ public class AlternativeChoice extends AbstractChoice {
 	}
 
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException {
-		int length = doNotDecodeTag ? decodeTag(pp,TAG) : lengthToDecode;
+		int length = doNotDecodeTag ? readValue(pp,TAG) : lengthToDecode;
 		Asn1Tag tt=new Asn1Tag();
 		// read the tag ahead, then rewind so the chosen element reads it again
 		pp.mark(8);
-		int  contValue = pp.readTag(tt);
+		int  contValue = pp.readTagAndLength(tt);
 		if (tt.matches((short)0,(short)0,18)) {
 			pp.reset();
 			NumericStringValue cv=new NumericStringValue();
 			setElement(1, cv);
-			element.decode(pp,true,contValue);
+			element.process(pp,true,contValue);
 			
-			if (cv.size()<0 || cv.size()>16) throw new ConstraintViolationException(strings[0], cv.size());
+			if (cv.length()<0 || cv.length()>16) throw new ConstraintException(strings[0], cv.length());
 			
 		} else
 		
@@ -56,31 +56,31 @@ public class AlternativeChoice extends AbstractChoice {
 			pp.reset();
 			PrintableStringValue cv=new PrintableStringValue();
 			setElement(2,cv);
-			element.decode(pp,true,contValue);
+			element.process(pp,true,contValue);
 			
-			if (cv.size()<0 || cv.size()>16) throw new ConstraintViolationException(strings[1], cv.size());
+			if (cv.length()<0 || cv.length()>16) throw new ConstraintException(strings[1], cv.length());
 			
 		}
 		else {
-			throw new InvalidChoiceException(pp, tt);
+			throw new InvalidFieldException(pp, tt);
 		}
 	}
 
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException { 
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException { 
 		int length=0;
 		switch (choiceId) {
 			case 1:
 				NumericStringValue numericValue=(NumericStringValue)getElement();
-				if (numericValue.size() < 0 || numericValue.size() > 16) throw new ConstraintViolationException(strings[0], numericValue.size());
-				length+=numericValue.encode(pp,true);
+				if (numericValue.length() < 0 || numericValue.length() > 16) throw new ConstraintException(strings[0], numericValue.length());
+				length+=numericValue.evaluate(pp,true);
 				break;
 			case 2:
 				PrintableStringValue printableValue=(PrintableStringValue)getElement();
-				if (printableValue.size() < 0 || printableValue.size() > 16) throw new ConstraintViolationException(strings[1], printableValue.size());
-				length+=printableValue.encode(pp,true);
+				if (printableValue.length() < 0 || printableValue.length() > 16) throw new ConstraintException(strings[1], printableValue.length());
+				length+=printableValue.evaluate(pp,true);
 				break;
-			default: throw new InvalidChoiceException();
+			default: throw new InvalidFieldException();
 		}
 		if (preEncode) length+=pp.writeTagWithLength(TAG,length);
 

@@ -1,74 +1,74 @@
 package tr.gov.alvotec;
 
-public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
+public class BoundedChoice extends unnamed.ChoiceBase {
 
     public BoundedChoice () {
     }
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                          final boolean withTag,
                          final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 int s=Envelope.mode;
 
       int tl;
 
-      unnamed.BerTag tag = new unnamed.BerTag();
+      unnamed.Asn1Tag tag = new unnamed.Asn1Tag();
       p.mark (8);
       tl = p.readTagAndLength (tag);
 
       if (tag.matches((short) 0, (short) 0, 12)) {
-         p.readHeader();
-         unnamed.Utf8Text e = new unnamed.Utf8Text();
+         p.reset();
+         unnamed.Utf8StringValue e = new unnamed.Utf8StringValue();
          setElement (1, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
              (e.length() > 200))
-            throw new unnamed.ConstraintViolationException
+            throw new unnamed.ConstraintException
                (messages[3], e.length());
       if (s == 0) return; }
 
       if (tag.matches((short) 0, (short) 0, 22)) {
-         p.readHeader();
+         p.reset();
          unnamed.Persona e = new unnamed.Persona();
          setElement (2, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
              (e.length() > 200))
-            throw new unnamed.ConstraintViolationException
+            throw new unnamed.ConstraintException
                (messages[2], e.length());
       if (s == 0) return; }
 
       if (tag.matches((short) 0, (short) 0, 26)) {
-         p.readHeader();
+         p.reset();
          unnamed.MA e = new unnamed.MA();
          setElement (3, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
              (e.length() > 200))
-            throw new unnamed.ConstraintViolationException
+            throw new unnamed.ConstraintException
                (messages[1], e.length());
       if (s == 0) return; }
 
       if (tag.matches((short) 0, (short) 0, 30)) {
-         p.readHeader();
-         unnamed.Name e = new unnamed.Name();
+         p.reset();
+         unnamed.BmpStringValue e = new unnamed.BmpStringValue();
          setElement (4, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
              (e.length() > 200))
-            throw new unnamed.ConstraintViolationException
+            throw new unnamed.ConstraintException
                (messages[0], e.length());
       if (s == 0) return; }
 
-      throw new unnamed.InvalidChoiceException (p, tag);
+      throw new unnamed.InvalidFieldException (p, tag);
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
                 int sl=Envelope.mode;
 
       int result = 0;
@@ -76,13 +76,13 @@ public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
       switch (choiceId) {
       case 1 :
         {
-            unnamed.Utf8Text e = (unnamed.Utf8Text)getElement();
+            unnamed.Utf8StringValue e = (unnamed.Utf8StringValue)getElement();
             
             // Check the bounds on choice value
 
                if ((e.length() < 1) ||
                (e.length() > 200))
-               throw new unnamed.ConstraintViolationException
+               throw new unnamed.ConstraintException
                   (messages[3], e.length());
 
             result += e.evaluate (o, true);
@@ -97,7 +97,7 @@ public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
 
                if ((e.length() < 1) ||
                (e.length() > 200))
-               throw new unnamed.ConstraintViolationException
+               throw new unnamed.ConstraintException
                   (messages[2], e.length());
 
             result += e.evaluate (o, true);
@@ -112,7 +112,7 @@ public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
 
                if ((e.length() < 1) ||
                (e.length() > 200))
-               throw new unnamed.ConstraintViolationException
+               throw new unnamed.ConstraintException
                   (messages[1], e.length());
 
             result += e.evaluate (o, true);
@@ -121,13 +121,13 @@ public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
 
       case 4 :
         {
-            unnamed.Name e = (unnamed.Name)getElement();
+            unnamed.BmpStringValue e = (unnamed.BmpStringValue)getElement();
             
             // Check the bounds on choice value
 
                if ((e.length() < 1) ||
                (e.length() > 200))
-               throw new unnamed.ConstraintViolationException
+               throw new unnamed.ConstraintException
                   (messages[0], e.length());
 
             result += e.evaluate (o, true);
@@ -135,7 +135,7 @@ public class BoundedChoice extends tr.gov.alvotec.ChoiceType {
         }
 
       default:
-         throw new unnamed.InvalidChoiceException  ();
+         throw new unnamed.InvalidFieldException  ();
 
       }
    }

@@ -9,14 +9,14 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.IntegerValue;
+import unnamed.PrintableStringValue;
 import unnamed.MissingElementException;
-import unnamed.RangeException;
+import unnamed.ConstraintException;
 
 public class BoundedPair extends AbstractCodec
 {
-    public IntegerValue smallValue;
-    public IntegerValue largeValue;
+    public PrintableStringValue smallValue;
+    public PrintableStringValue largeValue;
 
     public void reset()
     {
@@ -33,23 +33,23 @@ public class BoundedPair extends AbstractCodec
         BlockReader br = new BlockReader(parser, blockLen);
         Cursor slot = new Cursor();
 
-        if (br.matchesNext((short) 0, (short) 0, 19, slot, false))
+        if (br.matchTag((short) 0, (short) 0, 19, slot, false))
         {
-            smallValue = new IntegerValue();
-            smallValue.process(parser, true, slot.position);
+            smallValue = new PrintableStringValue();
+            smallValue.process(parser, true, slot.value);
 
-            if (smallValue.get() < 1 || smallValue.get() > 8)
-                throw new RangeException(messages[1], smallValue.get());
+            if (smallValue.length() < 1 || smallValue.length() > 8)
+                throw new ConstraintException(messages[1], smallValue.length());
         }
         else throw new MissingElementException(parser);
 
-        if (br.matchesNext((short) 0, (short) 0, 19, slot, false))
+        if (br.matchTag((short) 0, (short) 0, 19, slot, false))
         {
-            largeValue = new IntegerValue();
-            largeValue.process(parser, true, slot.position);
+            largeValue = new PrintableStringValue();
+            largeValue.process(parser, true, slot.value);
 
-            if (largeValue.get() < 1 || largeValue.get() > 128)
-                throw new RangeException(messages[0], largeValue.get());
+            if (largeValue.length() < 1 || largeValue.length() > 128)
+                throw new ConstraintException(messages[0], largeValue.length());
         }
         else throw new MissingElementException(parser);
     }
@@ -59,13 +59,13 @@ public class BoundedPair extends AbstractCodec
     {
         int totalLen = 0;
 
-        if (largeValue.get() < 1 || largeValue.get() > 128)
-            throw new RangeException(messages[0], largeValue.get());
+        if (largeValue.length() < 1 || largeValue.length() > 128)
+            throw new ConstraintException(messages[0], largeValue.length());
 
         totalLen += largeValue.evaluate(out, true);
 
-        if (smallValue.get() < 1 || smallValue.get() > 8)
-            throw new RangeException(messages[1], smallValue.get());
+        if (smallValue.length() < 1 || smallValue.length() > 8)
+            throw new ConstraintException(messages[1], smallValue.length());
 
         totalLen += smallValue.evaluate(out, true);
         if (include) totalLen += out.writeTagWithLength(Asn1Tag.SEQUENCE, totalLen);

@@ -1,10 +1,10 @@
 package tr.gov.alvotec;
 
-import unnamed.ObjectId;
+import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
 
 class CacheKey {
-	final ObjectId key;
+	final ObjectIdentifier key;
 	final int hash;
 	final OpenValue payload;
 

@@ -9,22 +9,22 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.FlagCodec;
-import unnamed.OidCodec;
-import unnamed.UnexpectedTagException;
+import unnamed.BooleanValue;
+import unnamed.ObjectIdentifier;
+import unnamed.MissingElementException;
 import unnamed.ValueCodec;
 
 public class CertificateInfo extends AbstractCodec{
-    public KeySpec algorithm;
+    public LongValueCodec algorithm;
     public TaggedSequence name;
-    public OidCodec uniqueId;
+    public ObjectIdentifier uniqueId;
     public ValueCodec publicKey;
-    public FlagCodec critical;
+    public BooleanValue critical;
     public ItemList extensionList;
 
 
 
-    public CertificateInfo(KeySpec algorithm, TaggedSequence name, OidCodec uniqueId, ValueCodec publicKey, FlagCodec critical, ItemList extensionList) {
+    public CertificateInfo(LongValueCodec algorithm, TaggedSequence name, ObjectIdentifier uniqueId, ValueCodec publicKey, BooleanValue critical, ItemList extensionList) {
         this.algorithm = algorithm;
         this.name = name;
         this.uniqueId = uniqueId;
@@ -35,7 +35,7 @@ public class CertificateInfo extends AbstractCodec{
     }
     public CertificateInfo() {
 
-        critical=new FlagCodec(false);
+        critical=new BooleanValue(false);
 
     }
     public void clear(){
@@ -43,7 +43,7 @@ public class CertificateInfo extends AbstractCodec{
         name=null;
         uniqueId=null;
         publicKey=null;
-        critical=new FlagCodec(false);
+        critical=new BooleanValue(false);
         extensionList=null;
 
     }
@@ -63,56 +63,56 @@ public class CertificateInfo extends AbstractCodec{
         BlockReader reader = new BlockReader(parser,blockSize);
 
         Cursor cursor = new Cursor();
-        if(!(reader.matches((short) 0, (short) 0, 2, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 0, 2, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
-            algorithm = new KeySpec();
-            algorithm.process(parser, true, cursor.position);
+            algorithm = new LongValueCodec();
+            algorithm.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             name = new TaggedSequence();
-            name.process(parser, true, cursor.position);
+            name.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(reader.matches((short) 0, (short) 0, 6, cursor, false))
+        if(reader.matchTag((short) 0, (short) 0, 6, cursor, false))
         {
-            uniqueId = new OidCodec();
-            uniqueId.process(parser, true, cursor.position);
+            uniqueId = new ObjectIdentifier();
+            uniqueId.process(parser, true, cursor.value);
         }
 
-        if(reader.matches((short) 0, (short) 0, 2, cursor, false))
+        if(reader.matchTag((short) 0, (short) 0, 2, cursor, false))
         {
             publicKey = new ValueCodec();
-            publicKey.process(parser, true, cursor.position);
+            publicKey.process(parser, true, cursor.value);
         }
 
-        if(reader.matches((short) 0, (short) 0, 1, cursor, false))
+        if(reader.matchTag((short) 0, (short) 0, 1, cursor, false))
         {
-            critical = new FlagCodec();
-            critical.process(parser, true, cursor.position);
+            critical = new BooleanValue();
+            critical.process(parser, true, cursor.value);
         }
 
-        if(reader.matches((short) 128, (short) 32, 0, cursor, true))
+        if(reader.matchTag((short) 128, (short) 32, 0, cursor, true))
         {
             extensionList = new ItemList();
-            extensionList.process(parser, false, cursor.position);
+            extensionList.process(parser, false, cursor.value);
         }
 
     }
@@ -124,7 +124,7 @@ public class CertificateInfo extends AbstractCodec{
             length+=len;
             length+=writer.writeTagFields((short) 128, (short) 32, 0,len);
         }
-        if(!critical.isAbsent(false)) {
+        if(!critical.hasValue(false)) {
             length+=critical.evaluate(writer,true);
         }
         if(publicKey!=null) {

@@ -6,62 +6,62 @@ import java.util.Calendar;
 
 public class CertificateView {
 
-	private CertificateData	source;
+	private ExtendedSequence	source;
 	
-	public CertificateView(CertificateData source) {
+	public CertificateView(ExtendedSequence source) {
 		this.source = source;
 	}
 
 	public CertificateView(byte[] source) throws unnamed.EngineException, IOException {
-		unnamed.ByteArrayParser reader = new unnamed.ByteArrayParser(source);
-		this.source = new CertificateData();
-		this.source.decode(reader);
+		unnamed.Asn1Parser reader = new unnamed.Asn1Parser(source);
+		this.source = new ExtendedSequence();
+		this.source.process(reader);
 	}
 	
 	public byte[] getRawBytes() {
-		return source.keyInfo.keyBits.bytes;
+		return source.taggedSequence.data.value;
 	}
 	
 	public int[] getKeyWords() {
-		return source.keyInfo.algorithm.oid.components;
+		return source.taggedSequence.header.key.value;
 	}
 	
 	public Calendar getTime() throws unnamed.EngineException {
-		return source.time.toCalendar();
+		return source.timeValue.toCalendar();
 	}
 	
 	public BigInteger getOptionalExponent() {
-		if (source.exponent != null) {
-			return source.exponent.bigValue;
+		if (source.optionalInteger != null) {
+			return source.optionalInteger.bigValue;
 		}
 		return null;
 	}
 	
 	public BigInteger getModulus() {
-		return source.modulus.bigValue;
+		return source.integerValue.bigValue;
 	}
 	
 	public long getSerialNumber() {
-		return source.serialNumber.value;
+		return source.numberField.value;
 	}
 	
 	public BigInteger getOptionalFirstValue() {
-		if (source.optionalValues != null && source.optionalValues.first != null) {
-			return BigInteger.valueOf(source.optionalValues.first.value);	
+		if (source.detailSequence != null && source.detailSequence.first != null) {
+			return BigInteger.valueOf(source.detailSequence.first.value);	
 		}
 		return null;
 	}
 	
 	public BigInteger getOptionalSecondValue() {
-		if (source.optionalValues != null && source.optionalValues.second != null) {
-			return BigInteger.valueOf(source.optionalValues.second.value);	
+		if (source.detailSequence != null && source.detailSequence.second != null) {
+			return BigInteger.valueOf(source.detailSequence.second.value);	
 		}
 		return null;
 	}
 	
 	public BigInteger getOptionalThirdValue() {
-		if (source.optionalValues != null && source.optionalValues.third != null) {
-			return BigInteger.valueOf(source.optionalValues.third.value);	
+		if (source.detailSequence != null && source.detailSequence.third != null) {
+			return BigInteger.valueOf(source.detailSequence.third.value);	
 		}
 		return null;
 	}

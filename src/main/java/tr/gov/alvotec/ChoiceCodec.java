@@ -3,21 +3,21 @@ package tr.gov.alvotec;
 import java.io.IOException;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
-import unnamed.BmpString;
+import unnamed.BmpStringValue;
 import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
 import unnamed.IntList;
-import unnamed.InvalidChoiceException;
-import unnamed.PrintableString;
-import unnamed.TeletexString;
-import unnamed.Utf8String;
+import unnamed.InvalidFieldException;
+import unnamed.PrintableStringValue;
+import unnamed.TeletexStringValue;
+import unnamed.Utf8StringValue;
 
 public class ChoiceCodec extends ChoiceBase {
 
     @Override
-    public void decode(Asn1Parser asn1parser, boolean isImplicit, int i) throws EngineException,
+    public void process(Asn1Parser asn1parser, boolean isImplicit, int i) throws EngineException,
         IOException {
         int mode = Envelope.mode;
         Asn1Tag asn1Tag = new Asn1Tag();
@@ -25,8 +25,8 @@ public class ChoiceCodec extends ChoiceBase {
         int length = asn1parser.readTagAndLength(asn1Tag);
 
         if (asn1Tag.matches((short) 0, (short) 0, 12)) {
-            asn1parser.rewind();
-            Utf8String obj = new Utf8String();
+            asn1parser.reset();
+            Utf8StringValue obj = new Utf8StringValue();
             setElement(1, obj);
             element.process(asn1parser, true, length);
             if (obj.length() < 1 || obj.length() > 128) {
@@ -37,8 +37,8 @@ public class ChoiceCodec extends ChoiceBase {
             }
         }
         if (asn1Tag.matches((short) 0, (short) 0, 19)) {
-            asn1parser.rewind();
-            PrintableString obj1 = new PrintableString();
+            asn1parser.reset();
+            PrintableStringValue obj1 = new PrintableStringValue();
             setElement(2, obj1);
             element.process(asn1parser, true, length);
             if (obj1.length() < 1 || obj1.length() > 128) {
@@ -49,8 +49,8 @@ public class ChoiceCodec extends ChoiceBase {
             }
         }
         if (asn1Tag.matches((short) 0, (short) 0, 20)) {
-            asn1parser.rewind();
-            TeletexString obj2 = new TeletexString();
+            asn1parser.reset();
+            TeletexStringValue obj2 = new TeletexStringValue();
             setElement(3, obj2);
             element.process(asn1parser, true, length);
             if (obj2.length() < 1 || obj2.length() > 128) {
@@ -61,20 +61,20 @@ public class ChoiceCodec extends ChoiceBase {
             }
         }
         if (asn1Tag.matches((short) 0, (short) 0, 28)) {
-            asn1parser.rewind();
+            asn1parser.reset();
             IntList obj3 = new IntList();
             setElement(4, obj3);
             element.process(asn1parser, true, length);
-            if (obj3.size() < 1 || obj3.size() > 128) {
-                throw new ConstraintException(messages[3], obj3.size());
+            if (obj3.length() < 1 || obj3.length() > 128) {
+                throw new ConstraintException(messages[3], obj3.length());
             }
             if (mode == 0) {
                 return;
             }
         }
         if (asn1Tag.matches((short) 0, (short) 0, 30)) {
-            asn1parser.rewind();
-            BmpString obj4 = new BmpString();
+            asn1parser.reset();
+            BmpStringValue obj4 = new BmpStringValue();
             setElement(5, obj4);
             element.process(asn1parser, true, length);
             if (obj4.length() < 1 || obj4.length() > 128) {
@@ -84,50 +84,50 @@ public class ChoiceCodec extends ChoiceBase {
                 return;
             }
         }
-        throw new InvalidChoiceException(asn1parser, asn1Tag);
+        throw new InvalidFieldException(asn1parser, asn1Tag);
     }
 
     @Override
-    public int encode(ByteWriter bytewriter, boolean flag) throws EngineException {
+    public int evaluate(ByteWriter bytewriter, boolean flag) throws EngineException {
         int mode = Envelope.mode;
         int i = 0;
         Object obj;
         // Each case falls through to the next one when mode is set
-        switch (selectedIdx) {
+        switch (choiceId) {
             case 1:
                 obj = getElement();
-                if (((Utf8String) obj).length() < 1 || ((Utf8String) obj).length() > 128) {
-                    throw new ConstraintException(messages[4], ((Utf8String) obj).length());
+                if (((Utf8StringValue) obj).length() < 1 || ((Utf8StringValue) obj).length() > 128) {
+                    throw new ConstraintException(messages[4], ((Utf8StringValue) obj).length());
                 }
-                i += ((Utf8String) obj).evaluate(bytewriter, true);
+                i += ((Utf8StringValue) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
                     return i;
                 }
 
             case 2:
                 obj = getElement();
-                if (((PrintableString) obj).length() < 1 || ((PrintableString) obj).length() > 128) {
-                    throw new ConstraintException(messages[1], ((PrintableString) obj).length());
+                if (((PrintableStringValue) obj).length() < 1 || ((PrintableStringValue) obj).length() > 128) {
+                    throw new ConstraintException(messages[1], ((PrintableStringValue) obj).length());
                 }
-                i += ((PrintableString) obj).evaluate(bytewriter, true);
+                i += ((PrintableStringValue) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
                     return i;
                 }
 
             case 3:
                 obj = getElement();
-                if (((TeletexString) obj).length() < 1 || ((TeletexString) obj).length() > 128) {
-                    throw new ConstraintException(messages[2], ((TeletexString) obj).length());
+                if (((TeletexStringValue) obj).length() < 1 || ((TeletexStringValue) obj).length() > 128) {
+                    throw new ConstraintException(messages[2], ((TeletexStringValue) obj).length());
                 }
-                i += ((TeletexString) obj).evaluate(bytewriter, true);
+                i += ((TeletexStringValue) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
                     return i;
                 }
 
             case 4:
                 obj = getElement();
-                if (((IntList) obj).size() < 1 || ((IntList) obj).size() > 128) {
-                    throw new ConstraintException(messages[3], ((IntList) obj).size());
+                if (((IntList) obj).length() < 1 || ((IntList) obj).length() > 128) {
+                    throw new ConstraintException(messages[3], ((IntList) obj).length());
                 }
                 i += ((IntList) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
@@ -136,16 +136,16 @@ public class ChoiceCodec extends ChoiceBase {
 
             case 5:
                 obj = getElement();
-                if (((BmpString) obj).length() < 1 || ((BmpString) obj).length() > 128) {
-                    throw new ConstraintException(messages[0], ((BmpString) obj).length());
+                if (((BmpStringValue) obj).length() < 1 || ((BmpStringValue) obj).length() > 128) {
+                    throw new ConstraintException(messages[0], ((BmpStringValue) obj).length());
                 }
-                i += ((BmpString) obj).evaluate(bytewriter, true);
+                i += ((BmpStringValue) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
                     return i;
                 }
 
             default:
-                throw new InvalidChoiceException();
+                throw new InvalidFieldException();
         }
     }
 
@@ -158,6 +158,7 @@ public class ChoiceCodec extends ChoiceBase {
         for (int n = 0; n < encoded.length; n++) {
             char[] chars = encoded[n].toCharArray();
             int j = 0;
+            if (chars.length > 0)
             do {
                 int key;
                 switch (j % 5) {

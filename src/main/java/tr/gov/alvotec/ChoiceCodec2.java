@@ -1,16 +1,17 @@
 package tr.gov.alvotec;
 
 import java.io.IOException;
-import unnamed.AbstractChoice;
+import unnamed.ChoiceBase;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
-import unnamed.InvalidChoiceException;
+import unnamed.InvalidFieldException;
 import unnamed.TagConstants;
 
-public class ChoiceCodec2 extends AbstractChoice {
+public class ChoiceCodec2 extends ChoiceBase {
     public static boolean strictMode;
+    public static boolean debug;
 
     public ChoiceCodec2() {
     }
@@ -37,7 +38,7 @@ public class ChoiceCodec2 extends AbstractChoice {
             }
         }
 
-        throw new InvalidChoiceException(reader, tag);
+        throw new InvalidFieldException(reader, tag);
     }
 
     @Override
@@ -67,6 +68,6 @@ public class ChoiceCodec2 extends AbstractChoice {
             }
         }
 
-        throw new InvalidChoiceException();
+        throw new InvalidFieldException();
     }
 }

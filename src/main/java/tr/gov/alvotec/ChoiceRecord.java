@@ -2,7 +2,7 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class ChoiceRecord extends unnamed.AbstractChoice {
+public class ChoiceRecord extends unnamed.ChoiceBase {
 
 	@Override
 	public void process(unnamed.Asn1Parser parser, boolean isExplicit, int explicitLength) throws unnamed.EngineException, IOException{
@@ -25,8 +25,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			element.process(parser, true, explicitLength);  
 
-			if(f_0.size() < 1 || f_0.size() > 128) { 
-				throw new unnamed.ConstraintViolationException(strings[2], f_0.size());
+			if(f_0.length() < 1 || f_0.length() > 128) { 
+				throw new unnamed.ConstraintException(strings[2], f_0.length());
 			}
 
 			if(jump == 0) return;
@@ -41,8 +41,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			element.process(parser, true, explicitLength);  
 
-			if(f_1.size() < 1 || f_1.size() > 128) { 
-				throw new unnamed.ConstraintViolationException(strings[4], f_1.size());
+			if(f_1.length() < 1 || f_1.length() > 128) { 
+				throw new unnamed.ConstraintException(strings[4], f_1.length());
 			}
 
 			if(jump == 0) return;
@@ -57,8 +57,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			element.process(parser, true, explicitLength);  
 
-			if(f_2.size() < 1 || f_2.size() > 128) { 
-				throw new unnamed.ConstraintViolationException(strings[0], f_2.size());
+			if(f_2.length() < 1 || f_2.length() > 128) { 
+				throw new unnamed.ConstraintException(strings[0], f_2.length());
 			}
 
 			if(jump == 0) return;
@@ -73,8 +73,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			element.process(parser, true, explicitLength);  
 
-			if(f_3.size() < 1 || f_3.size() > 128) { 
-				throw new unnamed.ConstraintViolationException(strings[3], f_3.size());
+			if(f_3.length() < 1 || f_3.length() > 128) { 
+				throw new unnamed.ConstraintException(strings[3], f_3.length());
 			}
 
 			if(jump == 0) return;
@@ -89,15 +89,15 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			element.process(parser, true, explicitLength);  
 
-			if(f_4.size() < 1 || f_4.size() > 128) { 
-				throw new unnamed.ConstraintViolationException(strings[1], f_4.size());
+			if(f_4.length() < 1 || f_4.length() > 128) { 
+				throw new unnamed.ConstraintException(strings[1], f_4.length());
 			}
 
 			if(jump == 0) return;
 		}
 
 
-		throw new unnamed.InvalidChoiceException(parser, tag);
+		throw new unnamed.InvalidFieldException(parser, tag);
 	}
 
 	@Override
@@ -111,8 +111,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			unnamed.Utf8StringValue f_0 = (unnamed.Utf8StringValue) getElement();
 
-			if(f_0.size() < 1 || f_0.size() > 128) {
-				throw new unnamed.ConstraintViolationException(strings[2], f_0.size());
+			if(f_0.length() < 1 || f_0.length() > 128) {
+				throw new unnamed.ConstraintException(strings[2], f_0.length());
 			}
 
 			pos += f_0.evaluate(l_output, true);  
@@ -121,8 +121,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			unnamed.PrintableStringValue f_1 = (unnamed.PrintableStringValue) getElement();
 
-			if(f_1.size() < 1 || f_1.size() > 128) {
-				throw new unnamed.ConstraintViolationException(strings[4], f_1.size());
+			if(f_1.length() < 1 || f_1.length() > 128) {
+				throw new unnamed.ConstraintException(strings[4], f_1.length());
 			}
 
 			pos += f_1.evaluate(l_output, true);  
@@ -131,8 +131,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			unnamed.TeletexStringValue f_2 = (unnamed.TeletexStringValue) getElement();
 
-			if(f_2.size() < 1 || f_2.size() > 128) {
-				throw new unnamed.ConstraintViolationException(strings[0], f_2.size());
+			if(f_2.length() < 1 || f_2.length() > 128) {
+				throw new unnamed.ConstraintException(strings[0], f_2.length());
 			}
 
 			pos += f_2.evaluate(l_output, true);  
@@ -141,8 +141,8 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			unnamed.IntList f_3 = (unnamed.IntList) getElement();
 
-			if(f_3.size() < 1 || f_3.size() > 128) {
-				throw new unnamed.ConstraintViolationException(strings[3], f_3.size());
+			if(f_3.length() < 1 || f_3.length() > 128) {
+				throw new unnamed.ConstraintException(strings[3], f_3.length());
 			}
 
 			pos += f_3.evaluate(l_output, true);  
@@ -151,14 +151,14 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 			unnamed.BmpStringValue f_4 = (unnamed.BmpStringValue) getElement();
 
-			if(f_4.size() < 1 || f_4.size() > 128) {
-				throw new unnamed.ConstraintViolationException(strings[1], f_4.size());
+			if(f_4.length() < 1 || f_4.length() > 128) {
+				throw new unnamed.ConstraintException(strings[1], f_4.length());
 			}
 
 			pos += f_4.evaluate(l_output, true);  
 			if(jump == 0) return pos;
 		default:
-			throw new unnamed.InvalidChoiceException();
+			throw new unnamed.InvalidFieldException();
 		}
 	}
 	/** Strings passed to the size constraint exceptions, XOR-decoded on class load. */
@@ -171,6 +171,7 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 		chars = "".toCharArray();
 		index = 0;
+		if (chars.length > 0)
 		do {
 			switch (index % 5) {
 			case 0: key = 23; break;
@@ -186,6 +187,7 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 		chars = "".toCharArray();
 		index = 0;
+		if (chars.length > 0)
 		do {
 			switch (index % 5) {
 			case 0: key = 23; break;
@@ -201,6 +203,7 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 		chars = "".toCharArray();
 		index = 0;
+		if (chars.length > 0)
 		do {
 			switch (index % 5) {
 			case 0: key = 23; break;
@@ -216,6 +219,7 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 		chars = "".toCharArray();
 		index = 0;
+		if (chars.length > 0)
 		do {
 			switch (index % 5) {
 			case 0: key = 23; break;
@@ -231,6 +235,7 @@ public class ChoiceRecord extends unnamed.AbstractChoice {
 
 		chars = "".toCharArray();
 		index = 0;
+		if (chars.length > 0)
 		do {
 			switch (index % 5) {
 			case 0: key = 23; break;

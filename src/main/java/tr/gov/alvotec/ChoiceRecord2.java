@@ -9,7 +9,7 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
-import unnamed.UnexpectedTagException;
+import unnamed.MissingElementException;
 
 /**
  *
@@ -40,17 +40,17 @@ public class ChoiceRecord2 extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     Cursor nextPos = new Cursor();
     // 0. parse 'key'
-    if (!reader.readIfTag((short) 0, (short) (0), 6, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0), 6, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
     key = new ObjectIdentifier();
-    key.process(parser, true, nextPos.position);
+    key.process(parser, true, nextPos.value);
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 1. parse 'usage'
     if (reader.atEnd()) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     } else {
       Asn1Tag tag = parser.readObject();
       if (!tag.matches((short) 0x80, (short) (0x20), 0)
@@ -62,15 +62,15 @@ public class ChoiceRecord2 extends AbstractCodec {
           && !tag.matches((short) 0x80, (short) (0), 6)
           && !tag.matches((short) 0x80, (short) (0), 7)
           && !tag.matches((short) 0x80, (short) (0), 8)) {
-        throw new UnexpectedTagException(parser);
+        throw new MissingElementException(parser);
       }
     }
     {
       usage = new ChoiceSeq();
-      usage.decode(parser, true, nextPos.position);
+      usage.process(parser, true, nextPos.value);
     }
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
   }
 
@@ -79,7 +79,7 @@ public class ChoiceRecord2 extends AbstractCodec {
     int valueLength = 0;
     // 1. usage
     {
-      valueLength += usage.encode(writer, true);
+      valueLength += usage.evaluate(writer, true);
     }
     // 0. key
     valueLength += key.evaluate(writer, true);

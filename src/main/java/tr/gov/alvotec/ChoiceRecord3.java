@@ -6,17 +6,17 @@ import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
-import unnamed.ChoiceCodec;
+import unnamed.ChoiceBase;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
-import unnamed.InvalidChoiceException;
+import unnamed.InvalidFieldException;
 import unnamed.LongValue;
-import unnamed.PrintableText;
+import unnamed.PrintableStringValue;
 
 /**
  * CHOICE alternative between INTEGER (tag 2) and PrintableString (tag 19).
  */
-public class ChoiceRecord3 extends ChoiceCodec {
+public class ChoiceRecord3 extends ChoiceBase {
 
     private static String[] messages;
 
@@ -39,6 +39,7 @@ public class ChoiceRecord3 extends ChoiceCodec {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int mask;
             switch (i % 5) {
@@ -88,7 +89,7 @@ public class ChoiceRecord3 extends ChoiceCodec {
             }
             if (tag.matches((short) 0, (short) 0, 19)) {
                 ab.reset();
-                PrintableText r = new PrintableText();
+                PrintableStringValue r = new PrintableStringValue();
                 setElement(2, r);
                 element.process(ab, true, ln);
                 if (r.length() != 3) {
@@ -97,7 +98,7 @@ public class ChoiceRecord3 extends ChoiceCodec {
                 if (!flag) break decoded;
             }
 
-            throw new InvalidChoiceException(ab, tag);
+            throw new InvalidFieldException(ab, tag);
         }
         if (AbstractCodec.toggled) {
             strict = !flag;
@@ -122,7 +123,7 @@ public class ChoiceRecord3 extends ChoiceCodec {
 
 
             case 2:
-                PrintableText r = (PrintableText)getElement();
+                PrintableStringValue r = (PrintableStringValue)getElement();
                 if (r.length() != 3) {
                     throw  new ConstraintException(messages[0], r.length());
                 }
@@ -135,7 +136,7 @@ public class ChoiceRecord3 extends ChoiceCodec {
                 break;
         }
 
-        throw new InvalidChoiceException();
+        throw new InvalidFieldException();
 
 
     }

@@ -7,7 +7,7 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.EngineException;
-import unnamed.UnknownChoiceException;
+import unnamed.InvalidFieldException;
 
 public class ChoiceType extends ChoiceBase
 {
@@ -18,24 +18,24 @@ public class ChoiceType extends ChoiceBase
         int flag = Envelope.mode;
         int blockLen = length;
         Asn1Tag next = new Asn1Tag();
-        parser.skipHeader(8);
+        parser.mark(8);
         blockLen = parser.readTagAndLength(next);
 
         if (next.matches((short) 128, (short) 32, 0))
         {
-            select(1, new AbSequence());
-            chosen.process(parser, false, blockLen);
+            setElement(1, new AbSequence());
+            element.process(parser, false, blockLen);
             if (flag == 0) return;
         }
 
         if (next.matches((short) 128, (short) 32, 1))
         {
-            select(2, new VfSetOf());
-            chosen.process(parser, false, blockLen);
+            setElement(2, new VfSetOf());
+            element.process(parser, false, blockLen);
             if (flag == 0) return;
         }
 
-        throw new UnknownChoiceException(parser, next);
+        throw new InvalidFieldException(parser, next);
     }
 
 
@@ -45,22 +45,22 @@ public class ChoiceType extends ChoiceBase
         int flag = Envelope.mode;
         int totalLen = 0;
 
-        switch (choice)
+        switch (choiceId)
         {
         case 1:
-            int len = ((AbSequence) selected()).evaluate(out, false);
+            int len = ((AbSequence) getElement()).evaluate(out, false);
             totalLen += len;
             totalLen += out.writeTagFields((short) 128, (short) 32, 0, len);
             if (flag == 0) return totalLen;
 
         case 2:
-            len = ((VfSetOf) selected()).evaluate(out, false);
+            len = ((VfSetOf) getElement()).evaluate(out, false);
             totalLen += len;
             totalLen += out.writeTagFields((short) 128, (short) 32, 1, len);
             if (flag == 0) return totalLen;
 
         }
 
-        throw new UnknownChoiceException();
+        throw new InvalidFieldException();
     }
 }

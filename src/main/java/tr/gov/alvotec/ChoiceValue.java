@@ -5,7 +5,7 @@ import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
-import unnamed.ChoiceException;
+import unnamed.InvalidFieldException;
 import unnamed.EngineException;
 
 public class ChoiceValue extends ChoiceBase {
@@ -14,22 +14,22 @@ public class ChoiceValue extends ChoiceBase {
         int saved = CounterHolder.counter;
         int header = length;
         Asn1Tag tag = new Asn1Tag();
-        parser.skipBits(8);
+        parser.mark(8);
         header = parser.readTagAndLength(tag);
         if (tag.matches((short) 0, (short) 32, 16)) {
-            parser.readEnd();
-            this.select(1, new IntegerValue());
-            this.codec.process(parser, true, header);
+            parser.reset();
+            this.setElement(1, new IntegerValue());
+            this.element.process(parser, true, header);
             if (saved == 0) {
                 return;
             }
         }
 
         if (tag.matches((short) 128, (short) 32, 0)) {
-            this.select(2, new TaggedSequence2());
-            this.codec.process(parser, false, header);
+            this.setElement(2, new TaggedSequence2());
+            this.element.process(parser, false, header);
             if (header == -9999) {
-                this.readValue(parser, Asn1Tag.endOfContents);
+                this.readValue(parser, Asn1Tag.EOC);
             }
 
             if (saved == 0) {
@@ -38,10 +38,10 @@ public class ChoiceValue extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 1)) {
-            this.select(3, new LongValue());
-            this.codec.process(parser, false, header);
+            this.setElement(3, new ThreePartSequence());
+            this.element.process(parser, false, header);
             if (header == -9999) {
-                this.readValue(parser, Asn1Tag.endOfContents);
+                this.readValue(parser, Asn1Tag.EOC);
             }
 
             if (saved == 0) {
@@ -50,10 +50,10 @@ public class ChoiceValue extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 2)) {
-            this.select(4, new HeadBodyTailRecord());
-            this.codec.process(parser, false, header);
+            this.setElement(4, new HeadBodyTailRecord());
+            this.element.process(parser, false, header);
             if (header == -9999) {
-                this.readValue(parser, Asn1Tag.endOfContents);
+                this.readValue(parser, Asn1Tag.EOC);
             }
 
             if (saved == 0) {
@@ -62,10 +62,10 @@ public class ChoiceValue extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 3)) {
-            this.select(5, new NamedPairHolder());
-            this.codec.process(parser, false, header);
+            this.setElement(5, new NamedPairHolder());
+            this.element.process(parser, false, header);
             if (header == -9999) {
-                this.readValue(parser, Asn1Tag.endOfContents);
+                this.readValue(parser, Asn1Tag.EOC);
             }
 
             if (saved == 0) {
@@ -73,45 +73,45 @@ public class ChoiceValue extends ChoiceBase {
             }
         }
 
-        throw new ChoiceException(parser, tag);
+        throw new InvalidFieldException(parser, tag);
     }
 
     @Override
     public int evaluate(ByteWriter writer, boolean wrap) throws EngineException {
         int saved = CounterHolder.counter;
         int total = 0;
-        switch (this.index) {
+        switch (this.choiceId) {
             case 1:
-                total += ((IntegerValue)this.selected()).evaluate(writer, true);
+                total += ((IntegerValue)this.getElement()).evaluate(writer, true);
                 if (saved == 0) {
                     return total;
                 }
             case 2:
-                int size = ((TaggedSequence2)this.selected()).evaluate(writer, false);
+                int size = ((TaggedSequence2)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short)128, (short)32, 0, size);
                 if (saved == 0) {
                     return total;
                 }
             case 3:
-                size = ((LongValue)this.selected()).evaluate(writer, false);
+                size = ((ThreePartSequence)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short) 128, (short) 32, 1, size);
                 if (saved == 0) {
                     return total;
                 }
             case 4:
-                size = ((HeadBodyTailRecord)this.selected()).evaluate(writer, false);
+                size = ((HeadBodyTailRecord)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short)128, (short)32, 2, size);
                 if (saved == 0) {
                     return total;
                 }
             case 5:
-                size = ((NamedPairHolder)this.selected()).evaluate(writer, false);
+                size = ((NamedPairHolder)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short)128, (short)32, 3, size);
                 if (saved == 0) {
                     return total;
                 }
             default:
-                throw new ChoiceException();
+                throw new InvalidFieldException();
         }
     }
 }

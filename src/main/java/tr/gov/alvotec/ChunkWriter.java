@@ -48,7 +48,7 @@ public class ChunkWriter {
                     break check;
                 }
             }
-            throw new AlgorithmException(Messages.get(strings[1]));
+            throw new AlgorithmException(Messages.localize(strings[1]));
         }
 
         this.owner.setKeyLength(keyLength);

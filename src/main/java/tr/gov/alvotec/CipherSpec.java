@@ -3,11 +3,11 @@ package tr.gov.alvotec;
 import java.io.IOException;
 
 import unnamed.AbstractCodec;
-import unnamed.ByteReader;
+import unnamed.Asn1Parser;
 import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
-import unnamed.ParamBlock;
+import unnamed.OpenValue;
 import unnamed.TagConstants;
 
 // Parse ASN1 spec object and configure cipher engine options accordingly
@@ -29,7 +29,7 @@ public class CipherSpec
     {
         boolean flagged = CipherSpec.flagged;
         ObjectIdentifier id = spec.key;
-        ParamBlock params = spec.payload; // IV
+        OpenValue params = spec.payload; // IV
 
         if (params == null)
             throw new ValueCodecException(messages[0]);
@@ -37,11 +37,11 @@ public class CipherSpec
         try
         {
             DefaultByteWriter writer = new DefaultByteWriter();
-            params.encode(writer);
+            params.evaluate(writer);
 
-            ByteReader reader = new ByteReader(writer.toByteArray());
+            Asn1Parser reader = new Asn1Parser(writer.toByteArray());
             TagConstants tagParser = new TagConstants();
-            tagParser.parse(reader);
+            tagParser.process(reader);
             iv = tagParser.value;
         }
         catch (EngineException ee)

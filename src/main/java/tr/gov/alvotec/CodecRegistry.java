@@ -3,10 +3,12 @@ package tr.gov.alvotec;
 import unnamed.AbstractCodec;
 import unnamed.AlternateItem;
 import unnamed.BaseChannel;
-import unnamed.ByteArrayParser;
+import unnamed.Asn1Parser;
 import unnamed.EngineException;
 import unnamed.FallbackItem;
 import unnamed.ObjectIdentifier;
+import unnamed.Persona;
+import unnamed.PrintableStringValue;
 
 public class CodecRegistry {
     private static final BaseChannel log = BaseChannel.getLogger(CodecRegistry.class);
@@ -41,67 +43,67 @@ public class CodecRegistry {
     // binds the known identifiers to their value classes; a failed binding is only logged
     static {
         try {
-            cache.register(fromXorChars(toXorChars("")), quaternaryCodec, QuaternaryType.class);
+            cache.register(fromXorChars(toXorChars("")), quaternaryCodec, PrintableStringValue.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register("", denaryCodec, DenaryType.class);
+            cache.register("", denaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), tertiaryCodec, PrimaryType.class);
+            cache.register(fromXorChars(toXorChars("")), tertiaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register("", quinaryCodec, QuinaryType.class);
+            cache.register("", quinaryCodec, PrintableStringValue.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), primaryCodec, PrimaryType.class);
+            cache.register(fromXorChars(toXorChars("")), primaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), octonaryCodec, OctonaryType.class);
+            cache.register(fromXorChars(toXorChars("")), octonaryCodec, Persona.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register("", septenaryCodec, SeptenaryType.class);
+            cache.register("", septenaryCodec, PrintableStringValue.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), duodenaryCodec, DuodenaryType.class);
+            cache.register(fromXorChars(toXorChars("")), duodenaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), undenaryCodec, DenaryType.class);
+            cache.register(fromXorChars(toXorChars("")), undenaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), senaryCodec, SenaryType.class);
+            cache.register(fromXorChars(toXorChars("")), senaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), senaryCodec, SenaryType.class);
+            cache.register(fromXorChars(toXorChars("")), senaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), secondaryCodec, PrimaryType.class);
+            cache.register(fromXorChars(toXorChars("")), secondaryCodec, ChoiceRecord.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), nonaryCodec, NonaryType.class);
+            cache.register(fromXorChars(toXorChars("")), nonaryCodec, Persona.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
@@ -118,14 +120,14 @@ public class CodecRegistry {
     }
 
     public static void loadCodec(MixedPairRecord record) throws EngineException {
-        int[] components = record.first.components;
+        int[] components = record.first.value;
         String key = "" + components[0];
         int index = 1;
 
         while (true) {
             if (index >= components.length) {
                 log.debug(key + strings[1]);
-                Class[] candidates = new Class[]{XItem.class, AlternateItem.class, FallbackItem.class};
+                Class[] candidates = new Class[]{ChoiceRecord.class, AlternateItem.class, FallbackItem.class};
                 AbstractCodec codec = null;
                 int candidate = 0;
 
@@ -133,7 +135,7 @@ public class CodecRegistry {
                 while (candidate < candidates.length) {
                     try {
                         codec = (AbstractCodec) candidates[candidate].newInstance();
-                        codec.process(new ByteArrayParser(record.second.encoded));
+                        codec.process(new Asn1Parser(record.second.data));
                         log.debug(strings[7] + candidates[candidate].getName() + strings[5]);
                         break;
                     } catch (Exception e) {

@@ -17,7 +17,7 @@ public class ComplexRecord extends AbstractCodec {
 
     public ObjectIdentifier first;
 
-    public DetailSequence second;
+    public TaggedSequence second;
 
     public EntrySequence third;
 
@@ -28,7 +28,7 @@ public class ComplexRecord extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Registry.state;
         if (withTag) {
@@ -39,7 +39,7 @@ public class ComplexRecord extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 0, 6, cursor, false)) {
             first = new ObjectIdentifier();
-            first.decode(parser, true, cursor.length);
+            first.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -47,8 +47,8 @@ public class ComplexRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            second = new DetailSequence();
-            second.decode(parser, true, cursor.length);
+            second = new TaggedSequence();
+            second.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -57,7 +57,7 @@ public class ComplexRecord extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             third = new EntrySequence();
-            third.decode(parser, true, cursor.length);
+            third.process(parser, true, cursor.value);
         }
         if (!in.atEnd()) {
             Asn1Tag tag = parser.readObject();
@@ -68,14 +68,14 @@ public class ComplexRecord extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
         if (third != null) {
-            size += third.encode(writer, true);
+            size += third.evaluate(writer, true);
         }
-        size += second.encode(writer, true);
-        size += first.encode(writer, true);
+        size += second.evaluate(writer, true);
+        size += first.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

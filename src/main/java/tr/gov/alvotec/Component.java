@@ -8,13 +8,13 @@ package tr.gov.alvotec;
  * are to be encoded must be non-null.
  */
 
-public class Component extends unnamed.BerType {
+public class Component extends unnamed.AbstractCodec {
 
    /**
     * An element of the sequence.
     */
 
-  public unnamed.ObjectId algorithm;
+  public unnamed.ObjectIdentifier algorithm;
 
    /**
     * An optional component of the sequence.  Null if not present in
@@ -36,38 +36,38 @@ public class Component extends unnamed.BerType {
    }
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
 
       clear();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
-      unnamed.LengthHolder t = new unnamed.LengthHolder();
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
+      unnamed.Cursor t = new unnamed.Cursor();
       
-      if (!tis.matches ((short) 0, (short) 0, 6,
+      if (!tis.matchTag ((short) 0, (short) 0, 6,
                         t, false))
          throw new unnamed.MissingElementException (p);
 
-      algorithm = new unnamed.ObjectId();
-      algorithm.process (p, true, t.position);      
+      algorithm = new unnamed.ObjectIdentifier();
+      algorithm.process (p, true, t.value);      
       if (Envelope.mode != 0)
          throw new unnamed.MissingElementException (p);
 
-      if (tis.matches ((short) 0, (short) 32, 16, t, false)) {
+      if (tis.matchTag ((short) 0, (short) 32, 16, t, false)) {
       value = new ItemList3();
-      value.process (p, true, t.position);
+      value.process (p, true, t.value);
    }
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
 
       int result = 0;
 
@@ -80,7 +80,7 @@ public class Component extends unnamed.BerType {
       result += algorithm.evaluate (o, true);
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

@@ -8,13 +8,13 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ExtraDataException;
-import unnamed.Identifier;
-import unnamed.ParseException;
+import unnamed.UnexpectedElementException;
+import unnamed.ObjectIdentifier;
+import unnamed.MissingElementException;
 import unnamed.TagConstants;
 
 public class ContextPair extends AbstractCodec {
-    public Identifier identifier;
+    public ObjectIdentifier identifier;
     public TagConstants footer;
 
     public void clear() {
@@ -24,39 +24,39 @@ public class ContextPair extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
-        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        int total = wrapped ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
         this.clear();
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
-        if (reader.matchesTag((short) 0, (short) 0, 6, cursor, false)) {
-            this.identifier = new Identifier();
+        if (reader.matchTag((short) 0, (short) 0, 6, cursor, false)) {
+            this.identifier = new ObjectIdentifier();
             this.identifier.process(parser, true, cursor.value);
             if (CounterHolder.counter == 0) {
-                if (reader.matchesTag((short) 128, (short) 32, 0, cursor, true)) {
+                if (reader.matchTag((short) 128, (short) 32, 0, cursor, true)) {
                     this.footer = new TagConstants();
                     this.footer.process(parser, true, cursor.value);
                     // -9999 marks an open-ended length that needs its closing marker consumed
                     if (cursor.value == -9999) {
-                        this.readValue(parser, Asn1Tag.endOfContents);
+                        this.readValue(parser, Asn1Tag.EOC);
                     }
                 }
 
                 if (!reader.atEnd()) {
                     Asn1Tag tag = parser.readObject();
                     if (tag.matches((short) 0, (short) 0, 6) || tag.matches((short) 128, (short) 32, 0)) {
-                        throw new ExtraDataException();
+                        throw new UnexpectedElementException();
                     }
                 }
 
                 if (wrapped && total == -9999) {
-                    this.readValue(parser, Asn1Tag.endOfContents);
+                    this.readValue(parser, Asn1Tag.EOC);
                 }
 
                 return;
             }
         }
 
-        throw new ParseException(parser);
+        throw new MissingElementException(parser);
     }
 
     @Override
@@ -69,7 +69,7 @@ public class ContextPair extends AbstractCodec {
 
         total += this.identifier.evaluate(writer, true);
         if (wrap) {
-            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+            total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }
 
         return total;

@@ -19,10 +19,10 @@ public class Credentials {
 		super();
 	}
 
-	public Credentials(String name, int timeout, char[] password) {
+	public Credentials(String name, int port, char[] password) {
 		super();
 		this.name = name;
-		this.timeout = timeout;
+		this.port = port;
 		this.password = password;
 	}
 
@@ -34,13 +34,13 @@ public class Credentials {
 		this.password = password;
 	}
 
-	public Credentials(String name, String host, int retries, String domain, int timeout, char[] password) {
+	public Credentials(String name, String host, int port, String domain, int retries, char[] password) {
 		super();
 		this.name = name;
 		this.host = host;
-		this.retries = retries;
+		this.port = port;
 		this.domain = domain;
-		this.timeout = timeout;
+		this.retries = retries;
 		this.password = password;
 	}
 
@@ -142,5 +142,9 @@ public class Credentials {
 
 	public String getDomain() {
 		return this.domain;
+	}
+
+	public void setDomain(String domain) {
+		this.domain = domain;
 	}
 }

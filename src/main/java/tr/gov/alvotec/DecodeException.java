@@ -3,7 +3,7 @@ package tr.gov.alvotec;
   public class DecodeException extends ValueCodecException {
 
     public DecodeException() {
-        super(Messages.get(s));
+        super(Messages.localize(s));
     }
 
     public DecodeException(String message) {

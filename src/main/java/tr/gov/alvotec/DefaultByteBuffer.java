@@ -1,6 +1,6 @@
 package tr.gov.alvotec;
 
-public class DefaultByteBuffer extends unnamed.ByteArrayHolder {
+public class DefaultByteBuffer extends unnamed.BitStringField {
 
     public DefaultByteBuffer() {
         data = new byte[2];

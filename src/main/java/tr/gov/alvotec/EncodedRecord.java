@@ -10,7 +10,7 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.SequenceOrderException;
+import unnamed.UnexpectedElementException;
 
 public class EncodedRecord extends AbstractCodec {
    public LongValueCodec header;                                                     // !0x02
@@ -32,7 +32,7 @@ public class EncodedRecord extends AbstractCodec {
    @Override
    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
       int counter = CounterHolder.counter;
-      length = explicit ? this.readTag(parser, Asn1Tag.SEQUENCE) : length;
+      length = explicit ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
       this.clearFields();
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();
@@ -53,7 +53,7 @@ public class EncodedRecord extends AbstractCodec {
                            this.extra.process(parser, false, cursor.value);
                            // indefinite length: consume the end-of-contents marker
                            if (cursor.value == -9999) {
-                              this.readTag(parser, Asn1Tag.EOC);
+                              this.readValue(parser, Asn1Tag.EOC);
                            }
                         }
 
@@ -61,7 +61,7 @@ public class EncodedRecord extends AbstractCodec {
                            this.trailer = new TrailerPart();
                            this.trailer.process(parser, false, cursor.value);
                            if (cursor.value == -9999) {
-                              this.readTag(parser, Asn1Tag.EOC);
+                              this.readValue(parser, Asn1Tag.EOC);
                            }
                         }
 
@@ -69,15 +69,15 @@ public class EncodedRecord extends AbstractCodec {
                            this.footer = new RdnSequence();
                            this.footer.process(parser, true, cursor.value);
                            if (counter == 0) {
-                              if (!reader.isExhausted()) {
+                              if (!reader.atEnd()) {
                                  Asn1Tag nextTag = parser.readObject();
                                  if (nextTag.matches((short)0, (short)0, 2) || nextTag.matches((short)0, (short)32, 17) || nextTag.matches((short)0, (short)32, 16) || nextTag.matches((short)128, (short)32, 0) || nextTag.matches((short)128, (short)32, 1)) {
-                                    throw new SequenceOrderException();
+                                    throw new UnexpectedElementException();
                                  }
                               }
 
                               if (explicit && length == -9999) {
-                                 this.readTag(parser, Asn1Tag.EOC);
+                                 this.readValue(parser, Asn1Tag.EOC);
                               }
 
                               if (AbstractCodec.trace) {

@@ -18,7 +18,7 @@ import unnamed.EngineException;
 public class EntryArray extends AbstractCodec {
 
   // Entry[]
-  public EntryItem[] items;
+  public TaggedRecord[] items;
 
   public EntryArray() {
     items = null;
@@ -32,7 +32,7 @@ public class EntryArray extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     int index = 0;
     while (!reader.atEnd()) {
-      EntryItem e = new EntryItem();
+      TaggedRecord e = new TaggedRecord();
       e.process(parser, true, index);
       itemList.add(e);
       if (debug) {
@@ -40,7 +40,7 @@ public class EntryArray extends AbstractCodec {
         break;
       }
     }
-    items = new EntryItem[itemList.size()];
+    items = new TaggedRecord[itemList.size()];
     itemList.toArray(items);
   }
 

@@ -10,14 +10,14 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
-import unnamed.PrintableText;
+import unnamed.PrintableStringValue;
 
 /**
  * SEQUENCE OF 1 to 4 PrintableText values.
  */
 public class EntryList extends AbstractCodec {
 
-    public PrintableText[] values = null;
+    public PrintableStringValue[] values = null;
 
     private static String[] messages;
 
@@ -36,6 +36,7 @@ public class EntryList extends AbstractCodec {
     private static String decode(String encoded) {
         char[] chars = encoded.toCharArray();
         int i = 0;
+        if (chars.length > 0)
         do {
             int mask;
             switch (i % 5) {
@@ -79,8 +80,8 @@ public class EntryList extends AbstractCodec {
 
 
         i = 0;
-        while (!bl.isAtEnd()) {
-            PrintableText r = new PrintableText();
+        while (!bl.atEnd()) {
+            PrintableStringValue r = new PrintableStringValue();
             r.process(ps, true, i);
             if (r.length() < 1 || r.length() > 128) {
                 throw new ConstraintException(messages[2], r.length());
@@ -89,7 +90,7 @@ public class EntryList extends AbstractCodec {
 
             if (mode != 0) break;
         }
-        values = new PrintableText[items.size()];
+        values = new PrintableStringValue[items.size()];
         items.toArray(values);
         if (values.length < 1 || values.length > 4) {
             throw new ConstraintException(messages[1], values.length);

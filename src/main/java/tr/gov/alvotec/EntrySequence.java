@@ -20,7 +20,7 @@ public class EntrySequence extends AbstractCodec {
 		LinkedList<OptionalPair> list = new LinkedList<OptionalPair>();
 
 		BlockReader fieldHelper = new BlockReader(parser,  byteLength);
-		while ( !fieldHelper.isEnd() ) {
+		while ( !fieldHelper.atEnd() ) {
 			OptionalPair value = new OptionalPair();
 			value.process(parser, true, 0);
 			list.add(value);
@@ -62,6 +62,7 @@ public class EntrySequence extends AbstractCodec {
 		// each character is XORed with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 5) {

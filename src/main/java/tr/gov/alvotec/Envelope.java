@@ -10,7 +10,7 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.ObjectId;
+import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
 
 /**
@@ -18,12 +18,14 @@ import unnamed.OpenValue;
  */
 public class Envelope extends AbstractCodec {
 
-    public ObjectId key;
+    public ObjectIdentifier key;
 
 
     public OpenValue payload;
 
     public static int mode;
+    public static int state;
+    public static int debug;
 
 
 
@@ -33,23 +35,23 @@ public class Envelope extends AbstractCodec {
         payload = null;
     }
 
-    public Envelope(ObjectId key, OpenValue payload) {
+    public Envelope(ObjectIdentifier key, OpenValue payload) {
         this.key = key;
         this.payload = payload;
     }
 
-    public Envelope(ObjectId key) {
+    public Envelope(ObjectIdentifier key) {
         this.key = key;
 
     }
 
     public Envelope(int[] key, OpenValue payload) {
-        this.key = new ObjectId(key);
+        this.key = new ObjectIdentifier(key);
         this.payload = payload;
     }
 
     public Envelope(int[] key) {
-        this.key = new ObjectId(key);
+        this.key = new ObjectIdentifier(key);
     }
 
     public void clear() {
@@ -70,14 +72,14 @@ public class Envelope extends AbstractCodec {
 
         if (!(bl.matchTag((short) 0, (short) 0, 6, cp, false)))
             throw new MissingElementException(ps);
-        key = new ObjectId();
+        key = new ObjectIdentifier();
         key.process(ps, true, cp.value);
 
         if (mode != 0) {
             throw new MissingElementException(ps);
         }
 
-        if (!bl.isAtEnd()) {
+        if (!bl.atEnd()) {
             payload = new OpenValue();
             payload.process(ps, true, 0);
         }

@@ -11,18 +11,18 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
-import unnamed.OpenType;
+import unnamed.OpenValue;
 
 public class ExplicitRecord extends AbstractCodec {
 
     public ObjectIdentifier first;
 
-    public OpenType second;
+    public OpenValue second;
 
     public ExplicitRecord() {
     }
 
-    public ExplicitRecord(int[] first, OpenType second) {
+    public ExplicitRecord(int[] first, OpenValue second) {
         this.first = new ObjectIdentifier(first);
         this.second = second;
     }
@@ -33,7 +33,7 @@ public class ExplicitRecord extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         boolean active = Config.active;
         if (withTag) {
@@ -44,7 +44,7 @@ public class ExplicitRecord extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 0, 6, cursor, false)) {
             first = new ObjectIdentifier();
-            first.decode(parser, true, cursor.length);
+            first.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -52,8 +52,8 @@ public class ExplicitRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (!in.atEnd()) {
-            second = new OpenType();
-            second.decode(parser, true, 0);
+            second = new OpenValue();
+            second.process(parser, true, 0);
         } else {
             throw new MissingElementException(parser);
         }
@@ -63,11 +63,11 @@ public class ExplicitRecord extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += second.encode(writer, true);
-        size += first.encode(writer, true);
+        size += second.evaluate(writer, true);
+        size += first.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

@@ -13,14 +13,14 @@ public class ExplicitWrapper extends LongValue {
 	}
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException {
-		super.decode(pp,doNotDecodeTag,lengthToDecode);
+		super.process(pp,doNotDecodeTag,lengthToDecode);
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
-		int length=super.encode(pp,false);
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length=super.evaluate(pp,false);
 		if (preEncode) length+=pp.writeTagWithLength(BASIS,length);
 		return length;
 	}

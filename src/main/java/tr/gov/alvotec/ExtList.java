@@ -37,7 +37,7 @@ public class ExtList extends AbstractCodec
         members.toArray(items);
 
         if (include && blockLen == -9999)
-            readValue(parser, Asn1Tag.END_OF_CONTENTS);
+            readValue(parser, Asn1Tag.EOC);
     }
 
     @Override

@@ -4,11 +4,12 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
+import unnamed.BitStringField;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.UnexpectedTagException;
+import unnamed.MissingElementException;
 
 /**
  *
@@ -23,8 +24,8 @@ public class ExtendedRecord extends AbstractCodec {
 
   public ExtendedRecord2 version;
   public Envelope serial;
-  public NameBlock signature;
-  public ExtensionBlock extensions;
+  public BitStringField signature;
+  public CgSequence extensions;
 
   public ExtendedRecord() {
   }
@@ -44,36 +45,36 @@ public class ExtendedRecord extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     Cursor nextPos = new Cursor();
     // 0. parse 'version'
-    if (!reader.readIfTag((short) 0, (short) (0x20), 16, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0x20), 16, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
     version = new ExtendedRecord2();
-    version.process(parser, true, nextPos.position);
+    version.process(parser, true, nextPos.value);
     if (debug) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 1. parse 'serial'
-    if (!reader.readIfTag((short) 0, (short) (0x20), 16, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0x20), 16, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
     serial = new Envelope();
-    serial.process(parser, true, nextPos.position);
+    serial.process(parser, true, nextPos.value);
     if (debug) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 2. parse 'signature'
-    if (!reader.readIfTag((short) 0, (short) (0), 3, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0), 3, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
-    this.signature = new NameBlock();
-    this.signature.process(parser, true, nextPos.position);
+    this.signature = new BitStringField();
+    this.signature.process(parser, true, nextPos.value);
     if (debug) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 3. parse optional 'extensions'
-    if (reader.readIfTag((short) 0x80, (short) (0x20), 0, nextPos, true)) {
-      extensions = new ExtensionBlock();
-      extensions.process(parser, true, nextPos.position);
+    if (reader.matchTag((short) 0x80, (short) (0x20), 0, nextPos, true)) {
+      extensions = new CgSequence();
+      extensions.process(parser, true, nextPos.value);
     }
   }
 

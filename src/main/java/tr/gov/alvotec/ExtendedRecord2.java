@@ -24,53 +24,53 @@ public class ExtendedRecord2 extends AbstractCodec {
 	} 
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException  {
-		int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+		int length = doNotDecodeTag ? readValue(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
 		reset();
 		BlockReader reader=new BlockReader(pp,length);
 		Cursor cc=new Cursor();
-		if (reader.matchNext((short)128,(short)32,0,cc,true)) {
+		if (reader.matchTag((short)128,(short)32,0,cc,true)) {
 			preamble=new ExplicitWrapper();
-			preamble.decode(pp,true,cc.length);
+			preamble.process(pp,true,cc.value);
 		}
 		if (reader.atEnd()) throw new MissingElementException(pp);
 		Asn1Tag tt=pp.readObject();
 		if (tt.matches((short)128,(short)32,1)||tt.matches((short)128,(short)32,2)) {
 			body=new ChoiceCodec2();
-			body.decode(pp,true,cc.length);
+			body.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		
-		if (reader.matchNext((short)0,(short)0,24,cc,false)) {
+		if (reader.matchTag((short)0,(short)0,24,cc,false)) {
 			trailer=new GeneralizedTimeValue(true);
-			trailer.decode(pp,true,cc.length);
+			trailer.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		
-		if (reader.matchNext((short)0,(short)32,16,cc,false)) {
+		if (reader.matchTag((short)0,(short)32,16,cc,false)) {
 			header=new EntryArray();
-			header.decode(pp,true,cc.length);
+			header.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		
-		if (reader.matchNext((short)128,(short)32,1,cc,true)) {
+		if (reader.matchTag((short)128,(short)32,1,cc,true)) {
 			extras=new ItemList();
-			extras.decode(pp,true,cc.length);
+			extras.process(pp,true,cc.value);
 		}
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
 		int length=0;
 		// fields are written back to front
 		if (extras!=null) {
-			int extrasLength = extras.encode(pp,true);
+			int extrasLength = extras.evaluate(pp,true);
 			length += extrasLength + pp.writeTagFields((short)128,(short)32,1,extrasLength);
 		}
 		
-		length += header.encode(pp,true);
-		length+=trailer.encode(pp,true);
-		length+=body.encode(pp,true);
+		length += header.evaluate(pp,true);
+		length+=trailer.evaluate(pp,true);
+		length+=body.evaluate(pp,true);
 		if (preamble!=null) {
-			int preambleLength=preamble.encode(pp,true);
+			int preambleLength=preamble.evaluate(pp,true);
 			length+=preambleLength + pp.writeTagFields((short)128,(short)32,0,preambleLength);
 		}
 		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);

@@ -9,10 +9,10 @@ import unnamed.BooleanValue;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.IntegerValue;
+import unnamed.ValueCodec;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
-import unnamed.TimeValue;
+import unnamed.GeneralizedTimeValue;
 
 public class ExtendedSequence extends AbstractCodec {
 
@@ -32,63 +32,63 @@ public class ExtendedSequence extends AbstractCodec {
     @Override
     public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
         boolean flag1 = TaggedSequence.strictMode;
-        i = flag ? matchTag(asn1parser, Asn1Tag.SEQUENCE) : i;
+        i = flag ? readValue(asn1parser, Asn1Tag.SEQUENCE) : i;
         reset();
         Object obj = new BlockReader(asn1parser, i);
         Object obj2 = new Cursor();
-        if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+        if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
             throw new MissingElementException(asn1parser);
         }
-        numberField = new NumberField();
+        numberField = new LongValueCodec();
         numberField.process(asn1parser, true, ((Cursor) (obj2)).value);
         if (flag1)
             AbstractCodec.trace = !AbstractCodec.trace;
         if (!flag1) {
-            if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 6, ((Cursor) (obj2)), false)) {
+            if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 6, ((Cursor) (obj2)), false)) {
                 throw new MissingElementException(asn1parser);
             }
             objectIdentifier = new ObjectIdentifier();
             objectIdentifier.process(asn1parser, true, ((Cursor) (obj2)).value);
             if (!flag1) {
-                if (!((BlockReader) (obj)).matchElement((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
+                if (!((BlockReader) (obj)).matchTag((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
                     throw new MissingElementException(asn1parser);
                 }
                 taggedSequence = new TaggedSequence();
                 taggedSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
                 if (!flag1) {
-                    if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+                    if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
                         throw new MissingElementException(asn1parser);
                     }
-                    integerValue = new IntegerValue();
+                    integerValue = new ValueCodec();
                     integerValue.process(asn1parser, true, ((Cursor) (obj2)).value);
                     if (!flag1) {
-                        if (!((BlockReader) (obj)).matchElement((short) 0, (short) 0, 24, ((Cursor) (obj2)), false)) {
+                        if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 24, ((Cursor) (obj2)), false)) {
                             throw new MissingElementException(asn1parser);
                         }
-                        timeValue = new TimeValue(true);
+                        timeValue = new GeneralizedTimeValue(true);
                         timeValue.process(asn1parser, true, ((Cursor) (obj2)).value);
                         if (!flag1) {
-                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
+                            if (((BlockReader) (obj)).matchTag((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
                                 detailSequence = new DetailSequence();
                                 detailSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
                             }
 
-                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 0, 1, ((Cursor) (obj2)), false)) {
+                            if (((BlockReader) (obj)).matchTag((short) 0, (short) 0, 1, ((Cursor) (obj2)), false)) {
                                 booleanValue = new BooleanValue();
                                 booleanValue.process(asn1parser, true, ((Cursor) (obj2)).value);
                             }
 
-                            if (((BlockReader) (obj)).matchElement((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
-                                optionalInteger = new IntegerValue();
+                            if (((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
+                                optionalInteger = new ValueCodec();
                                 optionalInteger.process(asn1parser, true, ((Cursor) (obj2)).value);
                             }
 
-                            if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
+                            if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
                                 choiceSeq = new ChoiceSeq();
                                 choiceSeq.process(asn1parser, false, ((Cursor) (obj2)).value);
                             }
 
-                            if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
+                            if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
                                 itemList = new ItemList();
                                 itemList.process(asn1parser, false, ((Cursor) (obj2)).value);
                             }
@@ -134,14 +134,14 @@ public class ExtendedSequence extends AbstractCodec {
         return i;
     }
 
-    public NumberField numberField;
+    public LongValueCodec numberField;
     public ObjectIdentifier objectIdentifier;
     public TaggedSequence taggedSequence;
-    public IntegerValue integerValue;
-    public TimeValue timeValue;
+    public ValueCodec integerValue;
+    public GeneralizedTimeValue timeValue;
     public DetailSequence detailSequence;
     public BooleanValue booleanValue = new BooleanValue(false);
-    public IntegerValue optionalInteger;
+    public ValueCodec optionalInteger;
     public ChoiceSeq choiceSeq;
     public ItemList itemList;
 }

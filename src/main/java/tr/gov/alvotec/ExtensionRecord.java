@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
-import unnamed.BigIntegerValue;
+import unnamed.ValueCodec;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
@@ -13,7 +13,7 @@ import unnamed.EngineException;
 import unnamed.MissingElementException;
 
 public class ExtensionRecord extends AbstractCodec {
-   public BigIntegerValue first;                                                     // !0x02
+   public ValueCodec first;                                                     // !0x02
    public TimeChoice second;                                                    // !0x17|0x18
    public ItemList third;                                                     // !0x20/0x10
 
@@ -26,15 +26,15 @@ public class ExtensionRecord extends AbstractCodec {
    @Override
    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
       int mode = Envelope.mode;
-      length = explicit ? this.readTag(parser, Asn1Tag.SEQUENCE) : length;
+      length = explicit ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
       this.clearFields();
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();
       if (reader.matchTag((short)0, (short)0, 2, cursor, false)) {
-         this.first = new BigIntegerValue();
+         this.first = new ValueCodec();
          this.first.process(parser, true, cursor.value);
          if (mode == 0) {
-            if (!reader.isExhausted()) {
+            if (!reader.atEnd()) {
                Asn1Tag nextTag = parser.readObject();
                if (nextTag.matches((short)0, (short)0, 23) || nextTag.matches((short)0, (short)0, 24)) {
                   this.second = new TimeChoice();

@@ -9,19 +9,19 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ExtensionHolder;
+import unnamed.BooleanValue;
 import unnamed.LongValue;
-import unnamed.RangeException;
+import unnamed.ConstraintException;
 
 public class ExtensionSet extends AbstractCodec
 {
-    public ExtensionHolder extensions = new ExtensionHolder(false);
+    public BooleanValue extensions = new BooleanValue(false);
 
     public LongValue version;
 
     public void reset()
     {
-        extensions = new ExtensionHolder(false);
+        extensions = new BooleanValue(false);
         version = null;
     }
 
@@ -34,19 +34,19 @@ public class ExtensionSet extends AbstractCodec
         BlockReader br = new BlockReader(parser, blockLen);
         Cursor slot = new Cursor();
 
-        if (br.matchesNext((short) 0, (short) 0, 1, slot, false))
+        if (br.matchTag((short) 0, (short) 0, 1, slot, false))
         {
-            extensions = new ExtensionHolder();
-            extensions.process(parser, true, slot.position);
+            extensions = new BooleanValue();
+            extensions.process(parser, true, slot.value);
         }
 
-        if (br.matchesNext((short) 0, (short) 0, 2, slot, false))
+        if (br.matchTag((short) 0, (short) 0, 2, slot, false))
         {
             version = new LongValue();
-            version.process(parser, true, slot.position);
+            version.process(parser, true, slot.value);
 
             if (version.value < 0)
-                throw new RangeException(errorText, version.value);
+                throw new ConstraintException(errorText, version.value);
         }
     }
 
@@ -58,12 +58,12 @@ public class ExtensionSet extends AbstractCodec
         if (version != null)
         {
             if (version.value < 0)
-                throw new RangeException(errorText, version.value);
+                throw new ConstraintException(errorText, version.value);
 
             totalLen += version.evaluate(out, true);
         }
 
-        if (!extensions.hasEntries(false))
+        if (!extensions.hasValue(false))
             totalLen += extensions.evaluate(out, true);
 
         if (include)

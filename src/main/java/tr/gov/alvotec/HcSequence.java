@@ -6,46 +6,46 @@ package tr.gov.alvotec;
  * defined upper bound) array or list of sequences in the definition.
  */
 
-public class HcSequence extends unnamed.BerType {
+public class HcSequence extends unnamed.AbstractCodec {
 
    /**
     * An array of elements, which represents the object get for the
     * sequence.
     */
 
-   public unnamed.OpenTypeValue[] entries = null;
+   public unnamed.OpenValue[] entries = null;
 
    public HcSequence () {}
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 int svf=Validator.sw;
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
 
       java.util.LinkedList list = new java.util.LinkedList();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         unnamed.OpenTypeValue item = new unnamed.OpenTypeValue();
+         unnamed.OpenValue item = new unnamed.OpenValue();
          item.process (p, true, elemLen);
          list.add (item);
       if (svf != 0) break;
     }
 
-      entries = new unnamed.OpenTypeValue[list.size()];
+      entries = new unnamed.OpenValue[list.size()];
       list.toArray (entries);
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
                 int svw=Validator.sw;
 
       int result = 0;
@@ -58,7 +58,7 @@ public class HcSequence extends unnamed.BerType {
     }
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

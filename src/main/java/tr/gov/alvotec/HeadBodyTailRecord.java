@@ -8,7 +8,7 @@ public class HeadBodyTailRecord extends unnamed.AbstractCodec {
 
 	public Envelope body;
 
-	public unnamed.BitStringValue tail;
+	public unnamed.BitStringField tail;
 
 	public void clear() {
 
@@ -24,28 +24,28 @@ public class HeadBodyTailRecord extends unnamed.AbstractCodec {
 		int blockLength = explicitLength; 
 		if(isExplicit) { 
 
-			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+			blockLength = readValue(parser, unnamed.Asn1Tag.SEQUENCE);
 		}
 		clear();
 
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
 		unnamed.Cursor seq = new unnamed.Cursor();
-		if( reader.matchElement((short) 0, (short) 32, 16, seq, false) ) {
+		if( reader.matchTag((short) 0, (short) 32, 16, seq, false) ) {
 			this.head = new TbsCertificate2();
 			this.head.process(parser, true, seq.value);
 			if(jump) throw new unnamed.MissingElementException(parser);
 		} else {
 			throw new unnamed.MissingElementException(parser);
 		}
-		if( reader.matchElement((short) 0, (short) 32, 16, seq, false) ) {
+		if( reader.matchTag((short) 0, (short) 32, 16, seq, false) ) {
 			this.body = new Envelope();
 			this.body.process(parser, true, seq.value);
 			if(jump) throw new unnamed.MissingElementException(parser);
 		} else {
 			throw new unnamed.MissingElementException(parser);
 		}
-		if( reader.matchElement((short) 0, (short) 0, 3, seq, false) ) {
-			this.tail = new unnamed.BitStringValue();
+		if( reader.matchTag((short) 0, (short) 0, 3, seq, false) ) {
+			this.tail = new unnamed.BitStringField();
 			this.tail.process(parser, true, seq.value);
 			if(jump) throw new unnamed.MissingElementException(parser);
 		} else {
@@ -67,7 +67,7 @@ public class HeadBodyTailRecord extends unnamed.AbstractCodec {
 		pos += head.evaluate(l_output, true);  
 
 		if(writeEndOfContent) {
-			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);
 		}
 		return pos;
 	}

@@ -14,7 +14,7 @@ import unnamed.UnexpectedElementException;
 
 public class HeadTailRecord extends AbstractCodec {
 
-    public HeadSequence head;
+    public SequenceOf head;
 
     public ExtList tail;
 
@@ -24,7 +24,7 @@ public class HeadTailRecord extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         if (withTag) {
             size = readValue(parser, Asn1Tag.SEQUENCE);
@@ -33,8 +33,8 @@ public class HeadTailRecord extends AbstractCodec {
         BlockReader in = new BlockReader(parser, size);
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            head = new HeadSequence();
-            head.decode(parser, true, cursor.length);
+            head = new SequenceOf();
+            head.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -43,7 +43,7 @@ public class HeadTailRecord extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             tail = new ExtList();
-            tail.decode(parser, true, cursor.length);
+            tail.process(parser, true, cursor.value);
         }
         if (!in.atEnd()) {
             Asn1Tag tag = parser.readObject();
@@ -58,13 +58,13 @@ public class HeadTailRecord extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
         if (tail != null) {
-            size += tail.encode(writer, true);
+            size += tail.evaluate(writer, true);
         }
-        size += head.encode(writer, true);
+        size += head.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

@@ -10,11 +10,11 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.ObjectIdentifierValue;
+import unnamed.ObjectIdentifier;
 
 public class IdentifierPairRecord extends AbstractCodec {
-	public ObjectIdentifierValue first;
-	public ObjectIdentifierValue second;
+	public ObjectIdentifier first;
+	public ObjectIdentifier second;
 	
 	public void reset() {
 		first=null;
@@ -22,29 +22,29 @@ public class IdentifierPairRecord extends AbstractCodec {
 	}
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException  {
-        int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+        int length = doNotDecodeTag ? readValue(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
 		reset();
 		BlockReader reader=new BlockReader(pp,length);
 		Cursor cc=new Cursor();
 		
-		if (reader.matchNext((short)0,(short)0,6,cc,false)) {
-			first=new ObjectIdentifierValue();
-			first.decode(pp,true,cc.length);
+		if (reader.matchTag((short)0,(short)0,6,cc,false)) {
+			first=new ObjectIdentifier();
+			first.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
         
-		if (reader.matchNext((short)0,(short)0,6,cc,false)) {
-			second=new ObjectIdentifierValue();
-			second.decode(pp,true,cc.length);
+		if (reader.matchTag((short)0,(short)0,6,cc,false)) {
+			second=new ObjectIdentifier();
+			second.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 				
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
-		int length=second.encode(pp,true);
-		length += first.encode(pp,true);
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length=second.evaluate(pp,true);
+		length += first.evaluate(pp,true);
 		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);
 		return length;
 	}

@@ -13,7 +13,7 @@ public class IntTables {
 	public static final int[] emptyIntsJ = {};
 	public static final int[] emptyIntsK = {};
 	public static final int[] emptyIntsL = {};
-	public static final int[] emptyIntsM = {};
+	public static final int[] emptyIntsM = {2, 16, 840, 1, 101, 3, 4, 1, 42};
 	public static final int[] emptyIntsN = {};
 	public static final int[] emptyIntsO = {};
 }

@@ -27,7 +27,7 @@ public class IntegerValue extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Envelope.state;
         if (withTag) {
@@ -38,7 +38,7 @@ public class IntegerValue extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             head = new TbsCertificate();
-            head.decode(parser, true, cursor.length);
+            head.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -47,7 +47,7 @@ public class IntegerValue extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             middle = new Envelope();
-            middle.decode(parser, true, cursor.length);
+            middle.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -56,7 +56,7 @@ public class IntegerValue extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 0, 3, cursor, false)) {
             tail = new BitStringField();
-            tail.decode(parser, true, cursor.length);
+            tail.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -66,12 +66,12 @@ public class IntegerValue extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += tail.encode(writer, true);
-        size += middle.encode(writer, true);
-        size += head.encode(writer, true);
+        size += tail.evaluate(writer, true);
+        size += middle.evaluate(writer, true);
+        size += head.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

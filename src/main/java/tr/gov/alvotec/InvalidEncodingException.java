@@ -2,7 +2,7 @@ package tr.gov.alvotec;
 
 public class InvalidEncodingException extends ValueCodecException {
 	public InvalidEncodingException() {
-		super(Messages.lookup(errorMessage));
+		super(Messages.localize(errorMessage));
 	}
 
 	public InvalidEncodingException(String message) {
@@ -13,6 +13,7 @@ public class InvalidEncodingException extends ValueCodecException {
 		// each character is XORed with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 5) {

@@ -8,7 +8,7 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
-import unnamed.LengthException;
+import unnamed.ConstraintException;
 
 public class ItemList extends AbstractCodec {
     private static String lengthMessage;
@@ -17,7 +17,7 @@ public class ItemList extends AbstractCodec {
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
         int reversed = Envelope.mode;
-        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        int total = wrapped ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
         LinkedList collected = new LinkedList();
         BlockReader reader = new BlockReader(parser, total);
 
@@ -34,7 +34,7 @@ public class ItemList extends AbstractCodec {
         this.items = new TripleRecord[collected.size()];
         collected.toArray(this.items);
         if (this.items.length < 1) {
-            throw new LengthException(lengthMessage, this.items.length);
+            throw new ConstraintException(lengthMessage, this.items.length);
         }
     }
 
@@ -43,7 +43,7 @@ public class ItemList extends AbstractCodec {
         int reversed = Envelope.mode;
         int total = 0;
         if (this.items.length < 1) {
-            throw new LengthException(lengthMessage, this.items.length);
+            throw new ConstraintException(lengthMessage, this.items.length);
         }
 
         int idx = this.items.length - 1;
@@ -57,7 +57,7 @@ public class ItemList extends AbstractCodec {
         }
 
         if (wrap) {
-            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+            total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }
 
         return total;
@@ -70,6 +70,7 @@ public class ItemList extends AbstractCodec {
 
         char ch;
         int pos = 0;
+        if (size > 0)
         do {
             switch (pos % 5) {
                 case 0:

@@ -41,7 +41,7 @@ public class ItemList2 extends AbstractCodec {
 
 
         index = 0;
-        while (!seq.isAtEnd()) {
+        while (!seq.atEnd()) {
             ListItem item = new ListItem();
             item.process(ab, true, index);
 

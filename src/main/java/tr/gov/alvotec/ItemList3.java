@@ -9,11 +9,11 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
-import unnamed.RangeException;
+import unnamed.ConstraintException;
 
 public class ItemList3 extends AbstractCodec
 {
-    public ItemValue[] items = null;
+    public SequenceCodec[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean include, final int length) throws EngineException, IOException
@@ -28,17 +28,17 @@ public class ItemList3 extends AbstractCodec
         int index = 0;
         while (!br.atEnd())
         {
-            ItemValue individual = new ItemValue();
+            SequenceCodec individual = new SequenceCodec();
             individual.process(parser, true, index);
             members.add(individual);
             if (flag != 0) break;
         }
 
-        items = new ItemValue[members.size()];
+        items = new SequenceCodec[members.size()];
         members.toArray(items);
 
         if (items.length < 1)
-            throw new RangeException(errorText, items.length);
+            throw new ConstraintException(errorText, items.length);
     }
 
     @Override
@@ -48,7 +48,7 @@ public class ItemList3 extends AbstractCodec
         int totalLen = 0;
 
         if (items.length < 1)
-            throw new RangeException(errorText, items.length);
+            throw new ConstraintException(errorText, items.length);
 
         int i = items.length - 1;
         while (i >= 0)

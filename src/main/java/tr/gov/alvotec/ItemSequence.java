@@ -20,7 +20,7 @@ public class ItemSequence extends AbstractCodec {
 		LinkedList<Component> list = new LinkedList<Component>();
 
 		BlockReader fieldHelper = new BlockReader(parser,  byteLength);
-		while ( !fieldHelper.isEnd() ) {
+		while ( !fieldHelper.atEnd() ) {
 			Component value = new Component();
 			value.process(parser, true, 0);
 			list.add(value);
@@ -62,6 +62,7 @@ public class ItemSequence extends AbstractCodec {
 		// each character is XORed with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
+		if (chars.length > 0)
 		do {
 			int key;
 			switch (i % 5) {

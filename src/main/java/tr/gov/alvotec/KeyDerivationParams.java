@@ -1,6 +1,5 @@
 package tr.gov.alvotec;
 
-import unnamed.RandomBytes;
 
 /**
  * parameters of key derivation process
@@ -78,7 +77,7 @@ public class KeyDerivationParams {
         /* given salt must be at least 8 octets long */
         if (salt == null) {
             this.salt = new byte[8];
-            RandomBytes.fill(this.salt);
+            SecureRandomSource.getInstance().nextBytes(this.salt);
         } else { 
         	if (salt.length < 8) throw new ParameterException(strings[2]);
         	this.salt = salt;

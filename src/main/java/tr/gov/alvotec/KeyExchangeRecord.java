@@ -11,7 +11,7 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.LongValue;
 import unnamed.MissingElementException;
-import unnamed.SequenceOrderException;
+import unnamed.UnexpectedElementException;
 import unnamed.TagConstants;
 
 public class KeyExchangeRecord extends AbstractCodec {
@@ -43,7 +43,7 @@ public class KeyExchangeRecord extends AbstractCodec {
    @Override
    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
       boolean strict = TaggedSequence.strictMode;
-      length = explicit ? this.readTag(parser, Asn1Tag.SEQUENCE) : length;
+      length = explicit ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
       this.clearFields();
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();
@@ -67,10 +67,10 @@ public class KeyExchangeRecord extends AbstractCodec {
                                  this.fifth = new TagConstants();
                                  this.fifth.process(parser, true, cursor.value);
                                  if (!strict) {
-                                    if (!reader.isExhausted()) {
+                                    if (!reader.atEnd()) {
                                        Asn1Tag nextTag = parser.readObject();
                                        if (nextTag.matches((short)0, (short)0, 2) || nextTag.matches((short)0, (short)0, 4)) {
-                                          throw new SequenceOrderException();
+                                          throw new UnexpectedElementException();
                                        }
                                     }
 

@@ -4,18 +4,18 @@ import java.math.BigInteger;
 
 import unnamed.AbstractCodec;
 import unnamed.BaseChannel;
-import unnamed.BigIntegerValue;
+import unnamed.ValueCodec;
 import unnamed.BooleanValue;
 import unnamed.DefaultByteWriter;
-import unnamed.EncodedValue;
+import unnamed.OpenValue;
 import unnamed.EngineException;
 import unnamed.LongValue;
-import unnamed.ParameterSpec;
+import unnamed.ObjectIdentifier;
 import unnamed.TagConstants;
 
 public class KeyWrapper {
-   private static final KeySpec curveSpec;
-   private static final ParameterSpec paramSpec;
+   private static final LongValueCodec curveSpec;
+   private static final ObjectIdentifier paramSpec;
    private static final Envelope cipherSpec;
    private static final BaseChannel logger;
    private byte[] rawKey;
@@ -31,21 +31,21 @@ public class KeyWrapper {
       this.password = password;
    }
 
-   protected byte[] buildEncodedKey() throws CodecException {
+   protected byte[] buildEncodedKey() throws EngineException {
       int revision = CertificateView.revision;
       BooleanValue flag = new BooleanValue(true);
       DefaultByteWriter writer = new DefaultByteWriter();
-      BigIntegerValue serial = this.newRandomKey();
+      ValueCodec serial = this.newRandomKey();
 
       byte[] encoded;
       try {
          TaggedSequence sequence = new TaggedSequence(cipherSpec, this.rawKey);
          this.hexValue = this.encryptKey(this.rawKey);
          this.session = new CertificateInfo(curveSpec, sequence, paramSpec, serial, flag, null);
-         this.session.encode(writer);
+         this.session.evaluate(writer);
       } catch (Exception e) {
          logger.error(errorMessage, e);
-         throw new CodecException(errorMessage);
+         throw new EngineException(errorMessage);
       }
 
       encoded = writer.toByteArray();
@@ -60,10 +60,10 @@ public class KeyWrapper {
       return this.hexValue;
    }
 
-   private BigIntegerValue newRandomKey() {
+   private ValueCodec newRandomKey() {
       byte[] bytes = new byte[20];
       SecureRandomSource.getInstance().nextBytes(bytes);
-      return new BigIntegerValue(new BigInteger(bytes));
+      return new ValueCodec(new BigInteger(bytes));
    }
 
    private String encryptKey(byte[] content) throws ValueCodecException, EngineException {
@@ -73,7 +73,7 @@ public class KeyWrapper {
       SecureRandomSource.getInstance().nextBytes(iv);
       byte[] wrapped = this.wrapContent(params, iv, content);
       KeyExchangeRecord record = new KeyExchangeRecord(new LongValue(this.keySize), new TagConstants(params.getSalt()), new LongValue(params.getIterationCount()), new TagConstants(iv), new TagConstants(wrapped));
-      record.encode(writer);
+      record.evaluate(writer);
       BigInteger value = new BigInteger(writer.toByteArray());
       return value.toString(16);
    }
@@ -81,8 +81,8 @@ public class KeyWrapper {
    private byte[] wrapContent(KeyDerivationParams params, byte[] iv, byte[] content) throws ValueCodecException, EngineException {
       TagConstants ivValue = new TagConstants(iv);
       DefaultByteWriter writer = new DefaultByteWriter();
-      ivValue.encode(writer);
-      EncodedValue encodedIv = new EncodedValue(writer.toByteArray());
+      ivValue.evaluate(writer);
+      OpenValue encodedIv = new OpenValue(writer.toByteArray());
       Envelope envelope = new Envelope(AlgorithmRegistry.policyExt, encodedIv);
       ChunkWriter chunkWriter = new ChunkWriter(params, envelope);
       chunkWriter.writeBody();
@@ -101,7 +101,7 @@ public class KeyWrapper {
       int limit = length;
       char[] buffer = chars;
       int state;
-      if (length <= 1) {
+      if (length == 1) {
          state = 0;
       } else {
          state = 1;
@@ -154,9 +154,9 @@ public class KeyWrapper {
          state = 0;
       }
 
-      curveSpec = new KeySpec(1L);
-      paramSpec = new ParameterSpec(ParameterIds.DEFAULT_PARAMETERS);
-      cipherSpec = new Envelope(AlgorithmRegistry.cipherAlgorithm);
+      curveSpec = new LongValueCodec(1L);
+      paramSpec = new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS);
+      cipherSpec = new Envelope(AlgorithmRegistry.sha256Algorithm);
       logger = BaseChannel.getLogger(KeyWrapper.class);
    }
 }

@@ -3,7 +3,7 @@ package tr.gov.alvotec;
 import java.io.IOException;
 
 import unnamed.AbstractCodec;
-import unnamed.AnyValue;
+import unnamed.OpenValue;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.BlockReader;
@@ -11,11 +11,11 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.ObjectIdentifierValue;
+import unnamed.ObjectIdentifier;
 
 public class MixedPairRecord extends AbstractCodec {
-	public ObjectIdentifierValue first;
-	public AnyValue second;
+	public ObjectIdentifier first;
+	public OpenValue second;
 	
 	public void reset() {
 		first=null;
@@ -23,29 +23,29 @@ public class MixedPairRecord extends AbstractCodec {
 	}
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException  {
-        int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+        int length = doNotDecodeTag ? readValue(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
 		reset();
 		BlockReader reader=new BlockReader(pp,length);
 		Cursor cc=new Cursor();
 		
-		if (reader.matchNext((short)0,(short)0,6,cc,false)) {
-			first=new ObjectIdentifierValue();
-			first.decode(pp,true,cc.length);
+		if (reader.matchTag((short)0,(short)0,6,cc,false)) {
+			first=new ObjectIdentifier();
+			first.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		if (reader.atEnd()) throw new MissingElementException(pp);
 		
-		second=new AnyValue();
+		second=new OpenValue();
 		// the element reads its own tag, so no length is passed
-		second.decode(pp,true,0);
+		second.process(pp,true,0);
 				
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
-		int length=second.encode(pp,true);
-		length += first.encode(pp,true);
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length=second.evaluate(pp,true);
+		length += first.evaluate(pp,true);
 		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);
 		return length;
 	}

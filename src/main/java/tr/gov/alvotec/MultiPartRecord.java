@@ -9,7 +9,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.IntegerField;
+import unnamed.ValueCodec;
 import unnamed.MissingElementException;
 import unnamed.TagConstants;
 
@@ -23,9 +23,9 @@ public class MultiPartRecord extends AbstractCodec {
 
     public TagConstants fourthPart;
 
-    public IntegerField fifthPart;
+    public ValueCodec fifthPart;
 
-    public IntegerField sixthPart;
+    public ValueCodec sixthPart;
 
     public void clear() {
         firstPart = null;
@@ -37,7 +37,7 @@ public class MultiPartRecord extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         boolean active = Config.active;
         if (withTag) {
@@ -48,17 +48,17 @@ public class MultiPartRecord extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
             firstPart = new ExtendedItem();
-            firstPart.decode(parser, true, cursor.length);
+            firstPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
         if (active) {
-            AbstractCodec.TRACE = !AbstractCodec.TRACE;
+            AbstractCodec.trace = !AbstractCodec.trace;
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             secondPart = new ExplicitRecord();
-            secondPart.decode(parser, true, cursor.length);
+            secondPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -67,7 +67,7 @@ public class MultiPartRecord extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             thirdPart = new PairSequence();
-            thirdPart.decode(parser, true, cursor.length);
+            thirdPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -76,7 +76,7 @@ public class MultiPartRecord extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 0, 4, cursor, false)) {
             fourthPart = new TagConstants();
-            fourthPart.decode(parser, true, cursor.length);
+            fourthPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -84,8 +84,8 @@ public class MultiPartRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            fifthPart = new IntegerField();
-            fifthPart.decode(parser, true, cursor.length);
+            fifthPart = new ValueCodec();
+            fifthPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -93,23 +93,23 @@ public class MultiPartRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            sixthPart = new IntegerField();
-            sixthPart.decode(parser, true, cursor.length);
+            sixthPart = new ValueCodec();
+            sixthPart.process(parser, true, cursor.value);
         }
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
         if (sixthPart != null) {
-            size += sixthPart.encode(writer, true);
+            size += sixthPart.evaluate(writer, true);
         }
-        size += fifthPart.encode(writer, true);
-        size += fourthPart.encode(writer, true);
-        size += thirdPart.encode(writer, true);
-        size += secondPart.encode(writer, true);
-        size += firstPart.encode(writer, true);
+        size += fifthPart.evaluate(writer, true);
+        size += fourthPart.evaluate(writer, true);
+        size += thirdPart.evaluate(writer, true);
+        size += secondPart.evaluate(writer, true);
+        size += firstPart.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

@@ -4,7 +4,7 @@ import java.util.Hashtable;
 import java.util.Locale;
 import java.util.Vector;
 
-import unnamed.ObjectId;
+import unnamed.ObjectIdentifier;
 
 class NameRegistry {
 
@@ -15,7 +15,7 @@ class NameRegistry {
     private Vector names = new Vector();
 
 
-    public void register(String name, ObjectId key, Class c) {
+    public void register(String name, ObjectIdentifier key, Class c) {
 
 
 
@@ -27,18 +27,18 @@ class NameRegistry {
 
     }
 
-    public String nameOf(ObjectId key) {
+    public String nameOf(ObjectIdentifier key) {
 
 
         for(int i = 0; i < keys.size(); i++) {
-            if ( ((ObjectId)keys.get(i)).equals(key)) {
+            if ( ((ObjectIdentifier)keys.get(i)).equals(key)) {
                 return (String)names.get(i);
             }
         }
         return null;
     }
 
-    public Class classOf(ObjectId key) {
+    public Class classOf(ObjectIdentifier key) {
         String name = nameOf(key);
         return (Class)classesByKey.get(name);
     }

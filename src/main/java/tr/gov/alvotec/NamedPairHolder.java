@@ -9,9 +9,9 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
-import unnamed.OctetString;
-import unnamed.TrailingDataException;
-import unnamed.UnexpectedTagException;
+import unnamed.OpenValue;
+import unnamed.UnexpectedElementException;
+import unnamed.MissingElementException;
 
 /**
  *
@@ -24,7 +24,7 @@ import unnamed.UnexpectedTagException;
 public class NamedPairHolder extends AbstractCodec {
 
   public ObjectIdentifier name;
-  public OctetString value;
+  public OpenValue value;
 
   public NamedPairHolder() {
   }
@@ -42,32 +42,32 @@ public class NamedPairHolder extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     Cursor nextPos = new Cursor();
     // 0. parse 'name'
-    if (!reader.readIfTag((short) 0, (short) (0), 6, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0), 6, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
     name = new ObjectIdentifier();
-    name.process(parser, true, nextPos.position);
+    name.process(parser, true, nextPos.value);
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 1. parse 'value'
     if (reader.atEnd()) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     {
-      value = new OctetString();
+      value = new OpenValue();
       value.process(parser, true, 0);
     }
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 2. no second 'name' may follow
     if (!reader.atEnd() && parser.readObject().matches((short) 0, (short) (0), 6)) {
-      throw new TrailingDataException();
+      throw new UnexpectedElementException();
     }
     // a length of -9999 asks for one more value read with the default tag
     if (explicit && pos == -9999) {
-      readValue(parser, Asn1Tag.DEFAULT_TAG);
+      readValue(parser, Asn1Tag.EOC);
     }
   }
 

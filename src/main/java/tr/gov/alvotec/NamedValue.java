@@ -24,7 +24,7 @@ public class NamedValue
         if (value == null)
             return "";
         if (value instanceof ChoiceBase)
-            return ((ChoiceBase) value).selected().toString();
+            return ((ChoiceBase) value).getElement().toString();
         return value.toString();
     }
 }

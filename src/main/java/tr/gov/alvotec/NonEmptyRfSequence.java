@@ -6,7 +6,7 @@ package tr.gov.alvotec;
  * defined upper bound) array or list of sequences in the definition.
  */
 
-public class NonEmptyRfSequence extends unnamed.BerType {
+public class NonEmptyRfSequence extends unnamed.AbstractCodec {
 
    /**
     * An array of elements, which represents the object get for the
@@ -18,18 +18,18 @@ public class NonEmptyRfSequence extends unnamed.BerType {
    public NonEmptyRfSequence () {}
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 int svr=Envelope.mode;
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
 
       java.util.LinkedList list = new java.util.LinkedList();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
          ChoiceRecord2 item = new ChoiceRecord2();
@@ -44,14 +44,14 @@ public class NonEmptyRfSequence extends unnamed.BerType {
       // Check the bounds on list size
 
       if ((items.length < 1))
-         throw new unnamed.ConstraintViolationException
+         throw new unnamed.ConstraintException
             (message, items.length);
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
                 int svm=Envelope.mode;
 
       int result = 0;
@@ -59,7 +59,7 @@ public class NonEmptyRfSequence extends unnamed.BerType {
       // Check the bounds on list size
 
       if ((items.length < 1))
-         throw new unnamed.ConstraintViolationException
+         throw new unnamed.ConstraintException
             (message, items.length);
 
       // Evaluate in reverse item
@@ -70,7 +70,7 @@ public class NonEmptyRfSequence extends unnamed.BerType {
     }
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

@@ -18,7 +18,7 @@ public class ObjectIdentifierArray extends AbstractCodec {
 			throws EngineException, IOException {
 		int j = Envelope.mode;
 
-		i = flag ? matchTag(asn1parser, Asn1Tag.SEQUENCE) : i;
+		i = flag ? readValue(asn1parser, Asn1Tag.SEQUENCE) : i;
 		Object obj = new LinkedList();
 		Object obj1 = new BlockReader(asn1parser, i);
 		int k = 0;
@@ -64,6 +64,7 @@ public class ObjectIdentifierArray extends AbstractCodec {
 	static {
 		char ac[] = "".toCharArray();
 		int i = 0;
+		if (ac.length > 0)
 		do {
 			int k;
 			switch (i % 5) {

@@ -5,7 +5,7 @@ import java.io.IOException;
 public class OptionalExtensions extends unnamed.AbstractCodec {
     public ExtensionList extensions;
 
-    public TextChoice details;
+    public BoundedChoice details;
 
     public void clear() {
         extensions = null;
@@ -25,10 +25,10 @@ public class OptionalExtensions extends unnamed.AbstractCodec {
             extensions = new ExtensionList();
             extensions.process(parser, true, cursor.value);
         }
-        if (!reader.isDone()) {
+        if (!reader.atEnd()) {
             unnamed.Asn1Tag asn1tag = parser.readObject();
             if (asn1tag.matches((short) 0, (short) 0, 12) || asn1tag.matches((short) 0, (short) 0, 22) || asn1tag.matches((short) 0, (short) 0, 26) || asn1tag.matches((short) 0, (short) 0, 30)) {
-                details = new TextChoice();
+                details = new BoundedChoice();
                 details.process(parser, true, cursor.value);
             }
         }

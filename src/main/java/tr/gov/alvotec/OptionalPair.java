@@ -8,14 +8,14 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ExtraDataException;
-import unnamed.HeaderCodec;
-import unnamed.Identifier;
-import unnamed.ParseException;
+import unnamed.UnexpectedElementException;
+import unnamed.OpenValue;
+import unnamed.ObjectIdentifier;
+import unnamed.MissingElementException;
 
 public class OptionalPair extends AbstractCodec {
-    public Identifier identifier;
-    public HeaderCodec header;
+    public ObjectIdentifier identifier;
+    public OpenValue header;
 
     public void clear() {
         this.identifier = null;
@@ -24,28 +24,28 @@ public class OptionalPair extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
-        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        int total = wrapped ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
         this.clear();
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
-        if (reader.matchesTag((short) 0, (short) 0, 6, cursor, false)) {
-            this.identifier = new Identifier();
+        if (reader.matchTag((short) 0, (short) 0, 6, cursor, false)) {
+            this.identifier = new ObjectIdentifier();
             this.identifier.process(parser, true, cursor.value);
             if (CounterHolder.counter == 0) {
                 if (!reader.atEnd()) {
-                    this.header = new HeaderCodec();
+                    this.header = new OpenValue();
                     this.header.process(parser, true, 0);
                 }
 
                 if (!reader.atEnd() && parser.readObject().matches((short) 0, (short) 0, 6)) {
-                    throw new ExtraDataException();
+                    throw new UnexpectedElementException();
                 } else {
                     return;
                 }
             }
         }
 
-        throw new ParseException(parser);
+        throw new MissingElementException(parser);
     }
 
     @Override
@@ -57,7 +57,7 @@ public class OptionalPair extends AbstractCodec {
 
         total += this.identifier.evaluate(writer, true);
         if (wrap) {
-            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+            total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }
 
         return total;

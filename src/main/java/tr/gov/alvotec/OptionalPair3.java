@@ -9,15 +9,15 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ExtraElementException;
+import unnamed.UnexpectedElementException;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
-import unnamed.ParamBlock;
+import unnamed.OpenValue;
 
 public class OptionalPair3 extends AbstractCodec
 {
     public ObjectIdentifier primary;
-    public ParamBlock secondary;
+    public OpenValue secondary;
 
     public void reset()
     {
@@ -35,10 +35,10 @@ public class OptionalPair3 extends AbstractCodec
         BlockReader br = new BlockReader(parser, blockLen);
         Cursor slot = new Cursor();
 
-        if (br.matchesNext((short) 0, (short) 0, 6, slot, false))
+        if (br.matchTag((short) 0, (short) 0, 6, slot, false))
         {
             primary = new ObjectIdentifier();
-            primary.process(parser, true, slot.position);
+            primary.process(parser, true, slot.value);
         }
         else throw new MissingElementException(parser);
 
@@ -46,12 +46,12 @@ public class OptionalPair3 extends AbstractCodec
 
         if (!br.atEnd())
         {
-            secondary = new ParamBlock();
+            secondary = new OpenValue();
             secondary.process(parser, true, 0);
 
             if (flag != 0) throw new MissingElementException(parser);
             if (!br.atEnd() && parser.readObject().matches((short) 0, (short) 0, 6))
-                throw new ExtraElementException();
+                throw new UnexpectedElementException();
         }
         else throw new MissingElementException(parser);
     }

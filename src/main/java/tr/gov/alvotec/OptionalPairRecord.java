@@ -4,9 +4,9 @@ import java.io.IOException;
 
 public class OptionalPairRecord extends unnamed.AbstractCodec {
 
-	public Item firstItem; 
+	public ChoiceRecord firstItem; 
 
-	public Item secondItem; 
+	public ChoiceRecord secondItem; 
 
 	public ItemSequence thirdItem; 
 
@@ -23,23 +23,23 @@ public class OptionalPairRecord extends unnamed.AbstractCodec {
 		int blockLength = explicitLength; 
 		if(isExplicit) { 
 
-			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+			blockLength = readValue(parser, unnamed.Asn1Tag.SEQUENCE);
 		}
 		clear(); 
 
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
 		unnamed.Cursor seq = new unnamed.Cursor();
-		if( reader.matchElement(BACKED[0], BACKED[1], 0, seq, true) ) {
-			firstItem = new Item();
+		if( reader.matchTag(BACKED[0], BACKED[1], 0, seq, true) ) {
+			firstItem = new ChoiceRecord();
 			firstItem.process(parser, true, seq.value);  
 		}
 
-		if( reader.matchElement(BACKED[0], BACKED[1], 1, seq, true) ) {
-			secondItem = new Item();
+		if( reader.matchTag(BACKED[0], BACKED[1], 1, seq, true) ) {
+			secondItem = new ChoiceRecord();
 			secondItem.process(parser, true, seq.value);  
 		}
 
-		if( reader.matchElement(BACKED[0], BACKED[1], 2, seq, true) ) {
+		if( reader.matchTag(BACKED[0], BACKED[1], 2, seq, true) ) {
 			thirdItem = new ItemSequence();
 			thirdItem.process(parser, true, seq.value);  
 		}
@@ -51,7 +51,7 @@ public class OptionalPairRecord extends unnamed.AbstractCodec {
 			if(tag.matches(BACKED[0], BACKED[1], 0) || 
 					tag.matches(BACKED[0], BACKED[1], 1) || 
 					tag.matches(BACKED[0], BACKED[1], 2) ) { 
-				throw new unnamed.ElementOrderException();
+				throw new unnamed.UnexpectedElementException();
 			}
 		}
 	}
@@ -64,21 +64,21 @@ public class OptionalPairRecord extends unnamed.AbstractCodec {
 
 		if(thirdItem != null) {
 			int thirdItem_tag_1 = thirdItem.evaluate(l_output, true);
-			pos += thirdItem_tag_1 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 2, thirdItem_tag_1); 
+			pos += thirdItem_tag_1 + l_output.writeTagFields(BACKED[0], BACKED[1], 2, thirdItem_tag_1); 
 		}
 
 		if(secondItem != null) {
 			int secondItem_tag_2 = secondItem.evaluate(l_output, true);
-			pos += secondItem_tag_2 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 1, secondItem_tag_2); 
+			pos += secondItem_tag_2 + l_output.writeTagFields(BACKED[0], BACKED[1], 1, secondItem_tag_2); 
 		}
 
 		if(firstItem != null) {
 			int firstItem_tag_3 = firstItem.evaluate(l_output, true);
-			pos += firstItem_tag_3 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 0, firstItem_tag_3); 
+			pos += firstItem_tag_3 + l_output.writeTagFields(BACKED[0], BACKED[1], 0, firstItem_tag_3); 
 		}
 
 		if(writeEndOfContent) {
-			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);
 		}
 		return pos;
 	}

@@ -13,7 +13,7 @@ import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
 public class OptionalPairSequence2 extends AbstractCodec {
-	public OctetStringOrSequence primary;
+	public ContentChoice primary;
 	public Validity secondary;
 	
     public OptionalPairSequence2() {
@@ -35,11 +35,11 @@ public class OptionalPairSequence2 extends AbstractCodec {
 		 if (!reader.atEnd()) {
 			Asn1Tag elementTag = parser.readObject();
 			if (elementTag.matches((short)0, (short)0, 4) || elementTag.matches((short)0, (short)32, 16)) {
-				this.primary = new OctetStringOrSequence();
+				this.primary = new ContentChoice();
 				this.primary.process(parser, true, st.value);
 				if (state == 0) {
 					if (state == 0) { 
-						if (reader.matchElement((short)0, (short)32, 16, st, false)) {
+						if (reader.matchTag((short)0, (short)32, 16, st, false)) {
 							this.secondary = new Validity();
 							this.secondary.process(parser, true, st.value);
 						}

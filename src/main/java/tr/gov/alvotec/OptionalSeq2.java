@@ -9,7 +9,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ExtraElementException;
+import unnamed.UnexpectedElementException;
 import unnamed.MissingElementException;
 
 public class OptionalSeq2 extends AbstractCodec
@@ -32,23 +32,23 @@ public class OptionalSeq2 extends AbstractCodec
         BlockReader br = new BlockReader(parser, blockLen);
         Cursor slot = new Cursor();
 
-        if (br.matchesNext((short) 0, (short) 32, 16, slot, false))
+        if (br.matchTag((short) 0, (short) 32, 16, slot, false))
         {
             head = new SequenceOf();
-            head.process(parser, true, slot.position);
+            head.process(parser, true, slot.value);
         }
         else throw new MissingElementException(parser);
 
         if (ParserState.flag != 0) throw new MissingElementException(parser);
 
-        if (br.matchesNext((short) 0, (short) 32, 16, slot, false))
+        if (br.matchTag((short) 0, (short) 32, 16, slot, false))
         {
             tail = new ExtList();
-            tail.process(parser, true, slot.position);
+            tail.process(parser, true, slot.value);
         }
 
         if (!br.atEnd() && parser.readObject().matches((short) 0, (short) 32, 16))
-            throw new ExtraElementException();
+            throw new UnexpectedElementException();
     }
 
     @Override

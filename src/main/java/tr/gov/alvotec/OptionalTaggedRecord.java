@@ -23,7 +23,7 @@ public class OptionalTaggedRecord extends AbstractCodec {
 
    @Override
    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
-      length = explicit ? this.readTag(parser, Asn1Tag.SEQUENCE) : length;
+      length = explicit ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
       this.clearFields();
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();

@@ -23,23 +23,23 @@ public class OptionalTripleRecord extends unnamed.AbstractCodec {
 		int blockLength = explicitLength; 
 		if(isExplicit) { 
 
-			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+			blockLength = readValue(parser, unnamed.Asn1Tag.SEQUENCE);
 		}
 		clear(); 
 
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
 		unnamed.Cursor seq = new unnamed.Cursor();
-		if( reader.matchElement(BACKED[0], BACKED[1], 0, seq, true) ) {
+		if( reader.matchTag(BACKED[0], BACKED[1], 0, seq, true) ) {
 			first = new SingleValueSequence();
 			first.process(parser, true, seq.value);  
 		}
 
-		if( reader.matchElement(BACKED[0], BACKED[1], 1, seq, true) ) {
+		if( reader.matchTag(BACKED[0], BACKED[1], 1, seq, true) ) {
 			second = new ValueRecord();
 			second.process(parser, true, seq.value);  
 		}
 
-		if( reader.matchElement(BACKED[0], BACKED[1], 2, seq, true) ) {
+		if( reader.matchTag(BACKED[0], BACKED[1], 2, seq, true) ) {
 			third = new PairRecord3();
 			third.process(parser, true, seq.value);  
 		}
@@ -51,7 +51,7 @@ public class OptionalTripleRecord extends unnamed.AbstractCodec {
 			if(tag.matches(BACKED[0], BACKED[1], 0) || 
 					tag.matches(BACKED[0], BACKED[1], 1) || 
 					tag.matches(BACKED[0], BACKED[1], 2) ) { 
-				throw new unnamed.ElementOrderException();
+				throw new unnamed.UnexpectedElementException();
 			}
 		}
 	}
@@ -64,21 +64,21 @@ public class OptionalTripleRecord extends unnamed.AbstractCodec {
 
 		if(third != null) {
 			int third_tag_1 = third.evaluate(l_output, true);
-			pos += third_tag_1 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 2, third_tag_1); 
+			pos += third_tag_1 + l_output.writeTagFields(BACKED[0], BACKED[1], 2, third_tag_1); 
 		}
 
 		if(second != null) {
 			int second_tag_2 = second.evaluate(l_output, true);
-			pos += second_tag_2 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 1, second_tag_2); 
+			pos += second_tag_2 + l_output.writeTagFields(BACKED[0], BACKED[1], 1, second_tag_2); 
 		}
 
 		if(first != null) {
 			int first_tag_3 = first.evaluate(l_output, true);
-			pos += first_tag_3 + l_output.writeTagAndLength(BACKED[0], BACKED[1], 0, first_tag_3); 
+			pos += first_tag_3 + l_output.writeTagFields(BACKED[0], BACKED[1], 0, first_tag_3); 
 		}
 
 		if(writeEndOfContent) {
-			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);
 		}
 		return pos;
 	}

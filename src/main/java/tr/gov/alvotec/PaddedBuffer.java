@@ -1,8 +1,8 @@
 package tr.gov.alvotec;
 
-import unnamed.ByteArrayValue;
+import unnamed.BitStringField;
 
-public class PaddedBuffer extends ByteArrayValue {
+public class PaddedBuffer extends BitStringField {
    public PaddedBuffer() {
       this.data = new byte[2];
    }

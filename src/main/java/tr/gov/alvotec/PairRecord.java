@@ -4,9 +4,9 @@ import java.io.IOException;
 
 public class PairRecord extends unnamed.AbstractCodec {
 
-	public TimeValue first;
+	public TimeChoice first;
 
-	public TimeValue second;
+	public TimeChoice second;
 
 	public void clear() {
 
@@ -21,7 +21,7 @@ public class PairRecord extends unnamed.AbstractCodec {
 		int blockLength = explicitLength; 
 		if(isExplicit) { 
 
-			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+			blockLength = readValue(parser, unnamed.Asn1Tag.SEQUENCE);
 		}
 		clear(); 
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
@@ -31,13 +31,13 @@ public class PairRecord extends unnamed.AbstractCodec {
 		if(!reader.atEnd()) {
 			unnamed.Asn1Tag tag = parser.readObject();
 			if(tag.matches(BACKED[0], BACKED[0], 23) || tag.matches(BACKED[0], BACKED[0], 24)) {
-				this.first = new TimeValue();
+				this.first = new TimeChoice();
 				this.first.process(parser, true, seq.value);
 				if(jump == 0) {
 					if(!reader.atEnd()) {
 						unnamed.Asn1Tag nextTag = parser.readObject();
 						if(nextTag.matches(BACKED[0], BACKED[0], 23) || nextTag.matches(BACKED[0], BACKED[0], 24)) {
-							this.second = new TimeValue();
+							this.second = new TimeChoice();
 							this.second.process(parser, true, seq.value);
 							if(jump == 0) return;
 						}
@@ -59,7 +59,7 @@ public class PairRecord extends unnamed.AbstractCodec {
 		pos += first.evaluate(l_output, true);  
 
 		if(writeEndOfContent) {
-			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);
 		}
 		return pos;
 	}

@@ -8,7 +8,7 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
-import unnamed.ElementOrderException;
+import unnamed.UnexpectedElementException;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
@@ -42,7 +42,7 @@ public class PairRecord2 extends AbstractCodec {
         BlockReader bl = new BlockReader(ps, length);
         Cursor cp = new Cursor();
 
-		if(bl.isAtEnd()) throw new MissingElementException(ps);
+		if(bl.atEnd()) throw new MissingElementException(ps);
         
 		Asn1Tag tag = ps.readObject();
 
@@ -64,10 +64,10 @@ public class PairRecord2 extends AbstractCodec {
             record.process(ps, true, cp.value);
         }
 
-		if ( ! bl.isAtEnd() ) {
+		if ( ! bl.atEnd() ) {
 			tag = ps.readObject();
 			if (  tag.matches((short) 0, (short) 32, 16))  {
-				throw  new ElementOrderException();
+				throw  new UnexpectedElementException();
 			}
 		}
 

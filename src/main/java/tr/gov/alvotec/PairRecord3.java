@@ -10,11 +10,11 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.ObjectIdentifierValue;
+import unnamed.ObjectIdentifier;
 import unnamed.UnexpectedElementException;
 
 public class PairRecord3 extends AbstractCodec {
-	public ObjectIdentifierValue version;
+	public ObjectIdentifier version;
 	public DetailsSequence details;
 	
 	public void reset() {
@@ -22,20 +22,20 @@ public class PairRecord3 extends AbstractCodec {
 	} 
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException,IOException  {
-		int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+		int length = doNotDecodeTag ? readValue(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
 		reset();
 		BlockReader reader=new BlockReader(pp,length);
 		Cursor cc=new Cursor();
-		if (reader.matchNext((short)0,(short)0,6,cc,false)) {
-			version=new ObjectIdentifierValue();
-			version.decode(pp,true,cc.length);
+		if (reader.matchTag((short)0,(short)0,6,cc,false)) {
+			version=new ObjectIdentifier();
+			version.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		
-		if (reader.matchNext((short)0,(short)32,16,cc,false)) {
+		if (reader.matchTag((short)0,(short)32,16,cc,false)) {
 			details=new DetailsSequence();
-			details.decode(pp,true,cc.length);
+			details.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		
 		if (!reader.atEnd()) {
@@ -45,9 +45,9 @@ public class PairRecord3 extends AbstractCodec {
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
-		int length = details.encode(pp,true);
-		length += version.encode(pp,true);
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
+		int length = details.evaluate(pp,true);
+		length += version.evaluate(pp,true);
 		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);
 
 		return length;

@@ -15,7 +15,7 @@ public class PairRecordList extends AbstractCodec {
     public PairRecord2[] items = null;
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Registry.state;
         if (withTag) {
@@ -27,7 +27,7 @@ public class PairRecordList extends AbstractCodec {
         while (true) {
             if (!in.atEnd()) {
                 PairRecord2 temp = new PairRecord2();
-                temp.decode(parser, true, i);
+                temp.process(parser, true, i);
                 list.add(temp);
                 if (state == 0) {
                     continue;
@@ -40,7 +40,7 @@ public class PairRecordList extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int state = Registry.state;
         int size = 0;
@@ -49,7 +49,7 @@ public class PairRecordList extends AbstractCodec {
             if (i < 0) {
                 break;
             }
-            size += items[i].encode(writer, true);
+            size += items[i].evaluate(writer, true);
             i--;
             if (state != 0) {
                 break;

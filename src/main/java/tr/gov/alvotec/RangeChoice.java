@@ -5,7 +5,7 @@ import java.io.IOException;
 /**
  * Choice between five string types; the chosen value must hold 1 to 32768 characters.
  */
-public class RangeChoice extends unnamed.AbstractChoice {
+public class RangeChoice extends unnamed.ChoiceBase {
 
     @Override
     public void process(unnamed.Asn1Parser parser, boolean explicit, int implicitLength) throws unnamed.EngineException, IOException {
@@ -15,7 +15,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         int elementLength = parser.readTagAndLength(asn1tag);
         if (asn1tag.matches((short) 0, (short) 0, 12)) {
             parser.reset();
-            unnamed.Utf8Text value = new unnamed.Utf8Text();
+            unnamed.Utf8StringValue value = new unnamed.Utf8StringValue();
             setElement(1, value);
             element.process(parser, true, elementLength);
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[1], value.length());
@@ -23,7 +23,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         }
         if (asn1tag.matches((short) 0, (short) 0, 19)) {
             parser.reset();
-            unnamed.PrintableText value = new unnamed.PrintableText();
+            unnamed.PrintableStringValue value = new unnamed.PrintableStringValue();
             setElement(2, value);
             element.process(parser, true, elementLength);
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[0], value.length());
@@ -31,7 +31,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         }
         if (asn1tag.matches((short) 0, (short) 0, 20)) {
             parser.reset();
-            unnamed.TeletexText value = new unnamed.TeletexText();
+            unnamed.TeletexStringValue value = new unnamed.TeletexStringValue();
             setElement(3, value);
             element.process(parser, true, elementLength);
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[2], value.length());
@@ -47,13 +47,13 @@ public class RangeChoice extends unnamed.AbstractChoice {
         }
         if (asn1tag.matches((short) 0, (short) 0, 30)) {
             parser.reset();
-            unnamed.BmpText value = new unnamed.BmpText();
+            unnamed.BmpStringValue value = new unnamed.BmpStringValue();
             setElement(5, value);
             element.process(parser, true, elementLength);
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[4], value.length());
             if (!flag) return;
         }
-        throw new unnamed.InvalidChoiceException(parser, asn1tag);
+        throw new unnamed.InvalidFieldException(parser, asn1tag);
     }
 
     @Override
@@ -62,19 +62,19 @@ public class RangeChoice extends unnamed.AbstractChoice {
         int length = 0;
         switch (choiceId) {
         case 1: {
-            unnamed.Utf8Text value = (unnamed.Utf8Text) getElement();
+            unnamed.Utf8StringValue value = (unnamed.Utf8StringValue) getElement();
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[1], value.length());
             length += value.evaluate(writer, true);
             if (!flag) return length;
         }
         case 2: {
-            unnamed.PrintableText value = (unnamed.PrintableText) getElement();
+            unnamed.PrintableStringValue value = (unnamed.PrintableStringValue) getElement();
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[0], value.length());
             length += value.evaluate(writer, true);
             if (!flag) return length;
         }
         case 3: {
-            unnamed.TeletexText value = (unnamed.TeletexText) getElement();
+            unnamed.TeletexStringValue value = (unnamed.TeletexStringValue) getElement();
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[2], value.length());
             length += value.evaluate(writer, true);
             if (!flag) return length;
@@ -86,13 +86,13 @@ public class RangeChoice extends unnamed.AbstractChoice {
             if (!flag) return length;
         }
         case 5: {
-            unnamed.BmpText value = (unnamed.BmpText) getElement();
+            unnamed.BmpStringValue value = (unnamed.BmpStringValue) getElement();
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[4], value.length());
             length += value.evaluate(writer, true);
             if (!flag) return length;
         }
         default:
-            throw new unnamed.InvalidChoiceException();
+            throw new unnamed.InvalidFieldException();
         }
     }
 
@@ -104,6 +104,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         int index = 0;
         char[] chars = "".toCharArray();
         int pos = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (pos % 5) {
@@ -119,6 +120,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         decoded[index++] = new String(chars).intern();
         chars = "".toCharArray();
         pos = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (pos % 5) {
@@ -134,6 +136,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         decoded[index++] = new String(chars).intern();
         chars = "".toCharArray();
         pos = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (pos % 5) {
@@ -149,6 +152,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         decoded[index++] = new String(chars).intern();
         chars = "".toCharArray();
         pos = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (pos % 5) {
@@ -164,6 +168,7 @@ public class RangeChoice extends unnamed.AbstractChoice {
         decoded[index++] = new String(chars).intern();
         chars = "".toCharArray();
         pos = 0;
+        if (chars.length > 0)
         do {
             int key;
             switch (pos % 5) {

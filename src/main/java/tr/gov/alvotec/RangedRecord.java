@@ -12,11 +12,11 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.LongValue;
 import unnamed.MissingElementException;
-import unnamed.PayloadType;
+import unnamed.OpenValue;
 
 public class RangedRecord extends AbstractCodec {
 	public LongValue value;
-	public PayloadType payload;
+	public OpenValue payload;
 	
 	public void clear()	{
 		value = null;
@@ -29,24 +29,24 @@ public class RangedRecord extends AbstractCodec {
 		clear();
 		BlockReader reader = new BlockReader(parser, actual);
 		Cursor st = new Cursor();
-		 if (reader.matchElement((short) 128, (short)32, 0, st, true)) { 
+		 if (reader.matchTag((short) 128, (short)0, 0, st, true)) { 
 			;
 		} else {
 			throw new MissingElementException(parser);
 		}
 		 value = new LongValue();
-		 value.process(parser, true, st.value);
+		 value.process(parser, false, st.value);
 
 		 if (value.value >= 0L && value.value <= 256L)
 		 {
-			 if (reader.matchElement((short) 128, (short)32, 1, st, true)) { 
+			 if (reader.matchTag((short) 128, (short)32, 1, st, true)) { 
 						;
 					} else {
 						throw new MissingElementException(parser);
 					}
 					
 			
-					this.payload = new PayloadType();
+					this.payload = new OpenValue();
 					this.payload.process(parser, true, 0);
 					
 					
@@ -72,9 +72,9 @@ public class RangedRecord extends AbstractCodec {
 			throw new ConstraintException(message, this.value.value);
 		}
 
-		int valueLength = this.value.evaluate(w, true);
+		int valueLength = this.value.evaluate(w, false);
 		seq += valueLength;
-		seq += w.writeTagFields((short) 128, (short)32, 0, valueLength);
+		seq += w.writeTagFields((short) 128, (short)0, 0, valueLength);
 	
 		if (rules)
 			seq += w.writeTagWithLength(Asn1Tag.SEQUENCE, seq);
@@ -88,7 +88,7 @@ public class RangedRecord extends AbstractCodec {
 		int pos = 0;
 		int check = 1;
 		int limit = charCount;
-		if (limit <= 1) {
+		if (limit == 1) {
 			check = 0;
 		}
 		while (true) {

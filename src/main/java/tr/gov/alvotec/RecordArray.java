@@ -15,7 +15,7 @@ public class RecordArray extends AbstractCodec {
     @Override
     public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
         int mode = CounterHolder.counter;
-        i = flag ? matchTag(asn1parser, Asn1Tag.SET) : i;
+        i = flag ? readValue(asn1parser, Asn1Tag.SET) : i;
         Object obj = new LinkedList();
         Object obj1 = new BlockReader(asn1parser, i);
         int j = 0;
@@ -32,7 +32,7 @@ public class RecordArray extends AbstractCodec {
             throw new ConstraintException(errText, items.length);
         // Indefinite length: consume the end-of-contents marker
         if (flag && i == -9999) {
-            matchTag(asn1parser, Asn1Tag.EOC);
+            readValue(asn1parser, Asn1Tag.EOC);
             return;
         }
         return;
@@ -62,6 +62,7 @@ public class RecordArray extends AbstractCodec {
     static {
         char ac[] = "".toCharArray();
         int i = 0;
+        if (ac.length > 0)
         do {
             int k;
             switch (i % 5) {

@@ -7,20 +7,20 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
-import unnamed.Digest;
+import unnamed.ValueCodec;
 import unnamed.EngineException;
-import unnamed.Padding;
-import unnamed.ParseException;
+import unnamed.BitStringField;
+import unnamed.MissingElementException;
 
 public class SequenceBody extends AbstractCodec {
     public ExtendedItem2 prefix;
     public Body body;
     public AbSequence trailer;
     public Envelope marker;
-    public Digest digest;
+    public ValueCodec digest;
     public DualValueSequence header;
     public Footer footer;
-    public Padding padding;
+    public BitStringField padding;
     public ItemList items;
 
     public void clear() {
@@ -38,11 +38,11 @@ public class SequenceBody extends AbstractCodec {
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
         boolean traced = ParseState.active;
-        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        int total = wrapped ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
         this.clear();
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
-        if (reader.matchesTag((short) 0, (short) 0, 2, cursor, false)) {
+        if (reader.matchTag((short) 0, (short) 0, 2, cursor, false)) {
             this.prefix = new ExtendedItem2();
             this.prefix.process(parser, true, cursor.value);
         }
@@ -50,53 +50,53 @@ public class SequenceBody extends AbstractCodec {
         if (!reader.atEnd()) {
             Asn1Tag tag = parser.readObject();
             if (!tag.matches((short) 128, (short) 32, 0) && !tag.matches((short) 128, (short) 32, 1)) {
-                throw new ParseException(parser);
+                throw new MissingElementException(parser);
             }
 
             this.body = new Body();
             this.body.process(parser, true, cursor.value);
             if (!traced) {
-                if (traced || !reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
-                    throw new ParseException(parser);
+                if (traced || !reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
+                    throw new MissingElementException(parser);
                 }
 
                 this.trailer = new AbSequence();
                 this.trailer.process(parser, true, cursor.value);
                 if (!traced) {
-                    if (!reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
-                        throw new ParseException(parser);
+                    if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
+                        throw new MissingElementException(parser);
                     }
 
                     this.marker = new Envelope();
                     this.marker.process(parser, true, cursor.value);
                     if (!traced) {
-                        if (!reader.matchesTag((short) 0, (short) 0, 2, cursor, false)) {
-                            throw new ParseException(parser);
+                        if (!reader.matchTag((short) 0, (short) 0, 2, cursor, false)) {
+                            throw new MissingElementException(parser);
                         }
 
-                        this.digest = new Digest();
+                        this.digest = new ValueCodec();
                         this.digest.process(parser, true, cursor.value);
                         if (!traced) {
-                            if (!reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
-                                throw new ParseException(parser);
+                            if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
+                                throw new MissingElementException(parser);
                             }
 
                             this.header = new DualValueSequence();
                             this.header.process(parser, true, cursor.value);
                             if (!traced) {
-                                if (!reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
-                                    throw new ParseException(parser);
+                                if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
+                                    throw new MissingElementException(parser);
                                 }
 
                                 this.footer = new Footer();
                                 this.footer.process(parser, true, cursor.value);
                                 if (!traced) {
-                                    if (reader.matchesTag((short) 0, (short) 0, 3, cursor, false)) {
-                                        this.padding = new Padding();
+                                    if (reader.matchTag((short) 0, (short) 0, 3, cursor, false)) {
+                                        this.padding = new BitStringField();
                                         this.padding.process(parser, true, cursor.value);
                                     }
 
-                                    if (reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
+                                    if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
                                         this.items = new ItemList();
                                         this.items.process(parser, true, cursor.value);
                                     }
@@ -114,7 +114,7 @@ public class SequenceBody extends AbstractCodec {
             }
         }
 
-        throw new ParseException(parser);
+        throw new MissingElementException(parser);
     }
 
     @Override
@@ -139,7 +139,7 @@ public class SequenceBody extends AbstractCodec {
         }
 
         if (wrap) {
-            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+            total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }
 
         return total;

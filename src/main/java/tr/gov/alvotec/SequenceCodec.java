@@ -37,7 +37,7 @@ public class SequenceCodec extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (endParsingUntil.matchTag((short) 0, (short) 0, 6, cursor, false)) {
             this.id = new ObjectIdentifier();
-            this.id.process(reader, true, cursor.length);
+            this.id.process(reader, true, cursor.value);
         } else {
             throw new MissingElementException(reader);
         }
@@ -56,7 +56,7 @@ public class SequenceCodec extends AbstractCodec {
                 throw new MissingElementException(reader);
             }
 
-            if (!endParsingUntil.atEnd() && reader.peekTag().matches((short) 0, (short) 0, 6)) {
+            if (!endParsingUntil.atEnd() && reader.readObject().matches((short) 0, (short) 0, 6)) {
                 throw new UnexpectedElementException();
             }
 

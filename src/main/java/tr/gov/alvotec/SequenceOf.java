@@ -16,14 +16,14 @@ public class SequenceOf extends AbstractCodec {
     public SequenceOf() {}
 	
 	@Override
-	public void decode(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
+	public void process(Asn1Parser pp,boolean doNotDecodeTag,int lengthToDecode)
 	throws EngineException, IOException {
-		int length = doNotDecodeTag ? decodeTag(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
+		int length = doNotDecodeTag ? readValue(pp,Asn1Tag.SEQUENCE) : lengthToDecode;
 		LinkedList ll=new LinkedList();
 		BlockReader reader=new BlockReader(pp,length);
 		while(!reader.atEnd()) {
 			PairRecord2 item=new PairRecord2();
-			item.decode(pp,true,0);
+			item.process(pp,true,0);
 			ll.add(item);
 		}
 		items=new PairRecord2[ll.size()];
@@ -31,11 +31,11 @@ public class SequenceOf extends AbstractCodec {
 	}
 	
 	@Override
-	public int encode(ByteWriter pp,boolean preEncode) throws EngineException {
+	public int evaluate(ByteWriter pp,boolean preEncode) throws EngineException {
 		int length=0;
 		// items are written back to front
 		for (int i=items.length-1; i >=0 ; i--) {
-			length+=items[i].encode(pp,true);
+			length+=items[i].evaluate(pp,true);
 		}
 		if (preEncode) length+=pp.writeTagWithLength(Asn1Tag.SEQUENCE,length);
 		return length;

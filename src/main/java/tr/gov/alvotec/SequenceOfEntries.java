@@ -16,7 +16,7 @@ public class SequenceOfEntries extends unnamed.AbstractCodec {
         LinkedList entryList = new LinkedList();
         unnamed.BlockReader reader = new unnamed.BlockReader(parser, length);
         int entryLength = 0;
-        while (!reader.isDone()) {
+        while (!reader.atEnd()) {
             SequenceEntry entry = new SequenceEntry();
             entry.process(parser, true, entryLength);
             entryList.add(entry);

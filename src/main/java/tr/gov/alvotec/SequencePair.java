@@ -7,10 +7,10 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
-import unnamed.DataBlock;
+import unnamed.GeneralizedTimeValue;
 import unnamed.EngineException;
-import unnamed.TrailingDataException;
-import unnamed.UnexpectedTagException;
+import unnamed.UnexpectedElementException;
+import unnamed.MissingElementException;
 
 /**
  *
@@ -22,7 +22,7 @@ import unnamed.UnexpectedTagException;
 public class SequencePair extends AbstractCodec {
 
   public ChoiceCodec2 header;
-  public DataBlock body;
+  public GeneralizedTimeValue body;
 
   public SequencePair() {
   }
@@ -41,30 +41,30 @@ public class SequencePair extends AbstractCodec {
     Cursor nextPos = new Cursor();
     // 0. parse 'header'
     if (reader.atEnd()) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     } else {
       Asn1Tag tag = parser.readObject();
       if (!tag.matches((short) 128, (short) 32, 1) && !tag.matches((short) 128, (short) 32, 2)) {
-        throw new UnexpectedTagException(parser);
+        throw new MissingElementException(parser);
       }
     }
     header = new ChoiceCodec2();
-    header.encodeBody(parser, true, nextPos.position);
+    header.process(parser, true, nextPos.value);
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 1. parse 'body'
-    if (!reader.readIfTag((short) 0, (short) (0), 24, nextPos, false)) {
-      throw new UnexpectedTagException(parser);
+    if (!reader.matchTag((short) 0, (short) (0), 24, nextPos, false)) {
+      throw new MissingElementException(parser);
     }
-    body = new DataBlock(true);
-    body.process(parser, true, nextPos.position);
+    body = new GeneralizedTimeValue(true);
+    body.process(parser, true, nextPos.value);
     if (debug != 0) {
-      throw new UnexpectedTagException(parser);
+      throw new MissingElementException(parser);
     }
     // 2. no second 'body' may follow
     if (!reader.atEnd() && parser.readObject().matches((short) 0, (short) (0), 24)) {
-      throw new TrailingDataException();
+      throw new UnexpectedElementException();
     }
   }
 
@@ -74,7 +74,7 @@ public class SequencePair extends AbstractCodec {
     // 1. encode 'body'
     valueLength += body.evaluate(writer, true);
     // 0. encode 'header'
-    valueLength += header.bodyLength(writer, true);
+    valueLength += header.evaluate(writer, true);
     // finish
     if (explicit) {
       valueLength += writer.writeTagWithLength(Asn1Tag.SEQUENCE, valueLength);

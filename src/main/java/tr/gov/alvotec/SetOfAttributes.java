@@ -11,7 +11,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
-import unnamed.SizeException;
+import unnamed.ConstraintException;
 import unnamed.TagConstants;
 
 public class SetOfAttributes extends AbstractCodec{
@@ -78,7 +78,7 @@ public class SetOfAttributes extends AbstractCodec{
         list.toArray(elements);
         if(elements.length<1||elements.length>256){
 
-            throw new SizeException(SetOfAttributes.errorMessage,elements.length);
+            throw new ConstraintException(SetOfAttributes.errorMessage,elements.length);
 
         }
     }
@@ -107,7 +107,7 @@ public class SetOfAttributes extends AbstractCodec{
         }
         }
         else {
-            throw new SizeException(SetOfAttributes.errorMessage, elements.length);
+            throw new ConstraintException(SetOfAttributes.errorMessage, elements.length);
         }
         if(isExplicitBlock) {
             length+=writer.writeTagWithLength(Asn1Tag.SET,length);

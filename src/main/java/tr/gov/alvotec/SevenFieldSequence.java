@@ -21,11 +21,11 @@ public class SevenFieldSequence extends AbstractCodec {
 	public LongValueCodec lead;
 	public TaggedChoice2 middle;
 	public Envelope firstExtra;
-	public ExtraInfo extra;
+	public RecordArray extra;
 
 	public Envelope secondExtra;
 	public TagConstants trailer;
-	public FooterSequence footer;
+	public RecordArray footer;
 
 	public void clear()	{
 		lead = null;
@@ -46,7 +46,7 @@ public class SevenFieldSequence extends AbstractCodec {
 		BlockReader reader = new BlockReader(parser, actual);
 		Cursor st = new Cursor();
 		
-		 if (reader.matchElement((short)0, (short)0, 2, st, false)) {
+		 if (reader.matchTag((short)0, (short)0, 2, st, false)) {
 	
 			this.lead = new LongValueCodec();
 			this.lead.process(parser, true, st.value);
@@ -65,14 +65,14 @@ public class SevenFieldSequence extends AbstractCodec {
 						if (state == 0) {
 							if (state != 0) {
 								throw new MissingElementException(parser);
-							} else if (reader.matchElement((short)0, (short)32, 16, st, false))	{
+							} else if (reader.matchTag((short)0, (short)32, 16, st, false))	{
 				
 								this.firstExtra = new Envelope();
 								this.firstExtra.process(parser, true, st.value);
 								if (state == 0) {
-									if (reader.matchElement((short) 128, (short)32, 0, st, true)) {
+									if (reader.matchTag((short) 128, (short)32, 0, st, true)) {
 									
-										extra = new ExtraInfo();
+										extra = new RecordArray();
 										extra.process(parser, false, st.value);
 										// indefinite length: consume the end-of-contents octets
 										if (st.value == -9999) {
@@ -80,16 +80,16 @@ public class SevenFieldSequence extends AbstractCodec {
 										}
 									}
 									
-									if (reader.matchElement((short)0, (short)32, 16, st, false)) {
+									if (reader.matchTag((short)0, (short)32, 16, st, false)) {
 										this.secondExtra = new Envelope();
 										this.secondExtra.process(parser, true, st.value);
 										if (state == 0) {
-											if (reader.matchElement((short) 0, (short)0, 4, st, false)) {
+											if (reader.matchTag((short) 0, (short)0, 4, st, false)) {
 												this.trailer = new TagConstants();
 												this.trailer.process(parser, true, st.value);
 												if (state == 0) {
-													if (reader.matchElement((short) 128, (short)32, 1, st, true)) {
-														this.footer = new FooterSequence();
+													if (reader.matchTag((short) 128, (short)32, 1, st, true)) {
+														this.footer = new RecordArray();
 														this.footer.process(parser, false, st.value);
 														if (st.value == -9999) {
 															readValue(parser, Asn1Tag.EOC);

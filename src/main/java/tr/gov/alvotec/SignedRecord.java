@@ -9,14 +9,14 @@ import unnamed.ByteWriter;
 import unnamed.ConstraintException;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.IntegerValue;
-import unnamed.MalformedEncodingException;
-import unnamed.OctetValue;
-import unnamed.UnexpectedTagException;
+import unnamed.Utf8StringValue;
+import unnamed.UnexpectedElementException;
+import unnamed.ObjectIdentifier;
+import unnamed.MissingElementException;
 
 public class SignedRecord extends AbstractCodec {
-	public OctetValue oid;
-	public IntegerValue entries;
+	public ObjectIdentifier oid;
+	public Utf8StringValue entries;
 
 	public void clear() {
 		entries = null;
@@ -31,29 +31,29 @@ public class SignedRecord extends AbstractCodec {
 
 		BlockReader fieldHelper = new BlockReader(parser, byteLength);
 		/** [OPTIONAL] SignedRecord.entries */
-		if ( fieldHelper.matches((short) 0, (short) 0, 12, cursor, false ) ) {
-			entries = new IntegerValue();
-			entries.process(parser, true, cursor.offset);
-			if ( entries.size() < 1 ) {
-				throw new ConstraintException(errorMessage, entries.size());
+		if ( fieldHelper.matchTag((short) 0, (short) 0, 12, cursor, false ) ) {
+			entries = new Utf8StringValue();
+			entries.process(parser, true, cursor.value);
+			if ( entries.length() < 1 ) {
+				throw new ConstraintException(errorMessage, entries.length());
 			}
 		}
 
 		/** mandatory SignedRecord.oid */
-		if ( fieldHelper.matches((short) 0, (short) 0, 6, cursor, false ) ) {
-			oid = new OctetValue();
-			oid.process(parser, true, cursor.offset);
+		if ( fieldHelper.matchTag((short) 0, (short) 0, 6, cursor, false ) ) {
+			oid = new ObjectIdentifier();
+			oid.process(parser, true, cursor.value);
 			if ( Guard.mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		// a repeated field of this record is malformed
-		if ( !fieldHelper.isEnd() ) {
+		if ( !fieldHelper.atEnd() ) {
 			Asn1Tag nextTag = parser.readObject();
-			if ( nextTag.isTag((short) 0, (short) 0, 12) || nextTag.isTag((short) 0, (short) 0, 6) )
-				throw new MalformedEncodingException();
+			if ( nextTag.matches((short) 0, (short) 0, 12) || nextTag.matches((short) 0, (short) 0, 6) )
+				throw new UnexpectedElementException();
 		}
 	}
 
@@ -63,8 +63,8 @@ public class SignedRecord extends AbstractCodec {
 
 		byteWritten += oid.evaluate(encoder, true);
 		if ( entries != null ) {
-			if ( entries.size() < 1 )
-				throw new ConstraintException(errorMessage, entries.size());
+			if ( entries.length() < 1 )
+				throw new ConstraintException(errorMessage, entries.length());
 			byteWritten += entries.evaluate(encoder, true);
 		}
 
@@ -78,7 +78,7 @@ public class SignedRecord extends AbstractCodec {
 		// each character is XORed with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		do {
+		while (i < chars.length) {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -99,7 +99,7 @@ public class SignedRecord extends AbstractCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		} while (i < chars.length);
+		}
 		errorMessage = new String(chars).intern();
 	}
 }

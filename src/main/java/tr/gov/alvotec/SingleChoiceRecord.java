@@ -9,7 +9,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.IntegerField;
+import unnamed.ValueCodec;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
@@ -17,12 +17,12 @@ public class SingleChoiceRecord extends AbstractCodec {
 
     public SingleChoice first;
 
-    public IntegerField second;
+    public ValueCodec second;
 
     public SingleChoiceRecord() {
     }
 
-    public SingleChoiceRecord(SingleChoice first, IntegerField second) {
+    public SingleChoiceRecord(SingleChoice first, ValueCodec second) {
         this.first = first;
         this.second = second;
     }
@@ -33,7 +33,7 @@ public class SingleChoiceRecord extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Context.state;
         if (withTag) {
@@ -44,7 +44,7 @@ public class SingleChoiceRecord extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             first = new SingleChoice();
-            first.decode(parser, true, cursor.length);
+            first.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -52,8 +52,8 @@ public class SingleChoiceRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            second = new IntegerField();
-            second.decode(parser, true, cursor.length);
+            second = new ValueCodec();
+            second.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -70,18 +70,18 @@ public class SingleChoiceRecord extends AbstractCodec {
         if (withTag && size == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }
-        if (TRACE) {
+        if (trace) {
             state++;
             Context.state = state;
         }
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += second.encode(writer, true);
-        size += first.encode(writer, true);
+        size += second.evaluate(writer, true);
+        size += first.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

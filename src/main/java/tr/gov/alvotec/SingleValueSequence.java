@@ -23,7 +23,7 @@ public class SingleValueSequence extends unnamed.AbstractCodec {
             value.process(parser, true, cursor.value);
             if (CounterHolder.counter == 0) {
                 // a second element with the same tag is not allowed
-                if (!reader.isDone() && parser.readObject().matches((short) 0, (short) 32, 16)) throw new unnamed.UnexpectedElementException();
+                if (!reader.atEnd() && parser.readObject().matches((short) 0, (short) 32, 16)) throw new unnamed.UnexpectedElementException();
                 return;
             }
         }

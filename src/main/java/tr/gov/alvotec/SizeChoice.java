@@ -2,20 +2,20 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-import unnamed.AbstractChoice;
+import unnamed.ChoiceBase;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.BmpStringValue;
 import unnamed.ByteWriter;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
-import unnamed.InvalidChoiceException;
+import unnamed.InvalidFieldException;
 import unnamed.PrintableStringValue;
 import unnamed.TeletexStringValue;
-import unnamed.UniversalStringValue;
+import unnamed.IntList;
 import unnamed.Utf8StringValue;
 
-public class SizeChoice extends AbstractChoice {
+public class SizeChoice extends ChoiceBase {
 	public @Override
 	void process(Asn1Parser parser, boolean explicit, int length)
 			throws EngineException, IOException {
@@ -53,7 +53,7 @@ public class SizeChoice extends AbstractChoice {
 			}
 			 if (tag.matches((short) 0, (short) 0, 28)) {
 				parser.reset();
-				UniversalStringValue mv = new UniversalStringValue();
+				IntList mv = new IntList();
 				setElement(4, mv);
 				element.process(parser, true, conditionalValue);
 				if ((mv.length() < 1) || (mv.length() > 128))
@@ -69,7 +69,7 @@ public class SizeChoice extends AbstractChoice {
 					throw new ConstraintException(messages[0], mv.length());
 				if (index == 0) break found;
 			}		
-			throw new InvalidChoiceException(parser, tag);
+			throw new InvalidFieldException(parser, tag);
 
 		} // found
 
@@ -104,7 +104,7 @@ public class SizeChoice extends AbstractChoice {
 				if (index == 0) return tlvByteCount;
 			}
 			case 4: {
-				UniversalStringValue ca = (UniversalStringValue) getElement();
+				IntList ca = (IntList) getElement();
 				if ((ca.length() < 1) || (ca.length() > 128))
 					throw new ConstraintException(messages[1], ca.length());
 				tlvByteCount += ca.evaluate(os, true);
@@ -120,7 +120,7 @@ public class SizeChoice extends AbstractChoice {
 	
 
 			default: {
-				throw new InvalidChoiceException();
+				throw new InvalidFieldException();
 			}
 			}
 
@@ -136,7 +136,7 @@ public class SizeChoice extends AbstractChoice {
 		int pos1 = 0;
 		int check1 = 1;
 		int limit1 = length1;
-		if (limit1 <= 1) {
+		if (limit1 == 1) {
 			check1 = 0;
 		}
 		while (true) {
@@ -160,7 +160,7 @@ public class SizeChoice extends AbstractChoice {
 				int pos2 = 0;
 				int check2 = 1;
 				int limit2 = length2;
-				if (limit2 <= 1) {
+				if (limit2 == 1) {
 					check2 = 0;
 				}
 				while (true) {
@@ -184,7 +184,7 @@ public class SizeChoice extends AbstractChoice {
 						int pos3 = 0;
 						int check3 = 1;
 						int limit3 = length3;
-						if (limit3 <= 1) {
+						if (limit3 == 1) {
 							check3 = 0;
 						}
 						while (true) {
@@ -208,7 +208,7 @@ public class SizeChoice extends AbstractChoice {
 								int pos4 = 0;
 								int check4 = 1;
 								int limit4 = length4;
-								if (limit4 <= 1) {
+								if (limit4 == 1) {
 									check4 = 0;
 								}
 								while (true) {
@@ -232,7 +232,7 @@ public class SizeChoice extends AbstractChoice {
 										int pos5 = 0;
 										int check5 = 1;
 										int limit5 = length5;
-										if (limit5 <= 1) {
+										if (limit5 == 1) {
 											check5 = 0;
 										}
 										while (true) {

@@ -8,7 +8,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ParseException;
+import unnamed.MissingElementException;
 
 public class SizedPair extends AbstractCodec {
     public ThreeFieldSequence leading;
@@ -21,23 +21,23 @@ public class SizedPair extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
-        int total = wrapped ? this.readValue(parser, Asn1Tag.sequence) : length;
+        int total = wrapped ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
         this.clear();
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
-        if (reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
+        if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             this.leading = new ThreeFieldSequence();
             this.leading.process(parser, true, cursor.value);
             if (TaggedSequence.strictMode) {
-                throw new ParseException(parser);
+                throw new MissingElementException(parser);
             }
 
-            if (reader.matchesTag((short) 0, (short) 32, 16, cursor, false)) {
+            if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
                 this.tail = new CounterHolder();
                 this.tail.process(parser, true, cursor.value);
             }
         } else {
-            throw new ParseException(parser);
+            throw new MissingElementException(parser);
         }
     }
 
@@ -50,7 +50,7 @@ public class SizedPair extends AbstractCodec {
 
         total += this.leading.evaluate(writer, true);
         if (wrap) {
-            total += writer.writeTagWithLength(Asn1Tag.sequence, total);
+            total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }
 
         return total;

@@ -10,7 +10,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
-import unnamed.OctetString;
+import unnamed.OpenValue;
 import unnamed.TagConstants;
 
 /**
@@ -21,7 +21,7 @@ import unnamed.TagConstants;
  */
 public class SortedItemArray extends AbstractCodec {
 
-  public OctetString[] items;
+  public OpenValue[] items;
 
   public SortedItemArray() {
     items = null;
@@ -35,7 +35,7 @@ public class SortedItemArray extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     int index = 0;
     while (!reader.atEnd()) {
-      OctetString e = new OctetString();
+      OpenValue e = new OpenValue();
       e.process(parser, true, index);
       itemList.add(e);
       if (debug != 0) {
@@ -43,7 +43,7 @@ public class SortedItemArray extends AbstractCodec {
         break;
       }
     }
-    items = new OctetString[itemList.size()];
+    items = new OpenValue[itemList.size()];
     itemList.toArray(items);
   }
 

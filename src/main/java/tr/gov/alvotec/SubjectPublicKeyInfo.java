@@ -32,7 +32,7 @@ public class SubjectPublicKeyInfo extends AbstractCodec {
     }
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Envelope.state;
         if (withTag) {
@@ -43,7 +43,7 @@ public class SubjectPublicKeyInfo extends AbstractCodec {
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             first = new Envelope();
-            first.decode(parser, true, cursor.length);
+            first.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -52,7 +52,7 @@ public class SubjectPublicKeyInfo extends AbstractCodec {
         }
         if (in.matchTag((short) 0, (short) 0, 3, cursor, false)) {
             second = new BitStringField();
-            second.decode(parser, true, cursor.length);
+            second.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -62,11 +62,11 @@ public class SubjectPublicKeyInfo extends AbstractCodec {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += second.encode(writer, true);
-        size += first.encode(writer, true);
+        size += second.evaluate(writer, true);
+        size += first.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

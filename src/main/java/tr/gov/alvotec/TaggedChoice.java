@@ -2,9 +2,9 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class TaggedChoice extends unnamed.AbstractChoice {
+public class TaggedChoice extends unnamed.ChoiceBase {
 
-	public void setSequence(SequenceValue aValue) {
+	public void setSequence(MultiPartRecord aValue) {
 		setElement(3, aValue);
 	}
 
@@ -34,7 +34,7 @@ public class TaggedChoice extends unnamed.AbstractChoice {
 
 			parser.reset();  
 
-			unnamed.ObjectIdentifierValue f_1 = new unnamed.ObjectIdentifierValue();
+			unnamed.ObjectIdentifier f_1 = new unnamed.ObjectIdentifier();
 
 			setElement(2, f_1);
 
@@ -45,7 +45,7 @@ public class TaggedChoice extends unnamed.AbstractChoice {
 
 			parser.reset();  
 
-			SequenceValue f_2 = new SequenceValue();
+			MultiPartRecord f_2 = new MultiPartRecord();
 
 			setElement(3, f_2);
 
@@ -54,7 +54,7 @@ public class TaggedChoice extends unnamed.AbstractChoice {
 		}
 
 
-		throw new unnamed.InvalidChoiceException(parser, tag);
+		throw new unnamed.InvalidFieldException(parser, tag);
 	}
 
 	@Override
@@ -70,18 +70,18 @@ public class TaggedChoice extends unnamed.AbstractChoice {
 			if(!jump) return pos;
 		case 2:
 
-			unnamed.ObjectIdentifierValue f_1 = (unnamed.ObjectIdentifierValue)getElement();
+			unnamed.ObjectIdentifier f_1 = (unnamed.ObjectIdentifier)getElement();
 
 			pos += f_1.evaluate(l_output, true);  
 			if(!jump) return pos;
 		case 3:
 
-			SequenceValue f_2 = (SequenceValue)getElement();
+			MultiPartRecord f_2 = (MultiPartRecord)getElement();
 
 			pos += f_2.evaluate(l_output, true);  
 			if(!jump) return pos;
 		default:
-			throw new unnamed.InvalidChoiceException();
+			throw new unnamed.InvalidFieldException();
 		}		
 	}
 	private static final short BACKED[] = {0,32};

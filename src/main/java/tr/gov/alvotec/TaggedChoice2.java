@@ -7,7 +7,7 @@ import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.EngineException;
 import unnamed.TagConstants;
-import unnamed.UnknownChoiceException;
+import unnamed.InvalidFieldException;
 
 /**
  *
@@ -23,53 +23,53 @@ public class TaggedChoice2 extends ChoiceBase {
   }
 
   @Override
-  public void decode(Asn1Parser parser, boolean explicit, int mustBeEmptyForImplicit)
+  public void process(Asn1Parser parser, boolean explicit, int mustBeEmptyForImplicit)
       throws EngineException, IOException {
     int debug = CodecFlags.debug;
     int valueLength = mustBeEmptyForImplicit;
     Asn1Tag tag = new Asn1Tag();
-    parser.skip(8);
+    parser.mark(8);
     valueLength = parser.readTagAndLength(tag);
     // aType
     if (tag.matches((short) (0), (short) (0x20), 16)) {
-      parser.readEoc();
-      select(1, new OptionOne());
-      value.process(parser, true, valueLength);
+      parser.reset();
+      setElement(1, new SingleChoiceRecord());
+      element.process(parser, true, valueLength);
       if (debug == 0) {
         return;
       }
     }
     // bType
     if (tag.matches((short) (0x80), (short) (0), 0)) {
-      select(2, new TagConstants());
-      value.process(parser, false, valueLength);
+      setElement(2, new TagConstants());
+      element.process(parser, false, valueLength);
       if (debug == 0) {
         return;
       }
     }
-    throw new UnknownChoiceException(parser, tag);
+    throw new InvalidFieldException(parser, tag);
   }
 
   @Override
-  public int encodedLength(ByteWriter writer, boolean explicit) throws EngineException {
+  public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
     int debug = CodecFlags.debug;
     int valueLength = 0;
-    switch (selected) {
+    switch (choiceId) {
     case 1:// written as SEQUENCE
-      valueLength += ((OptionOne) current()).evaluate(writer, true);
+      valueLength += ((SingleChoiceRecord) getElement()).evaluate(writer, true);
       if (debug == 0) {
         return valueLength;
       }
       // fall through
     case 2:// written as [0]
-      int helperLength = ((TagConstants) current()).evaluate(writer, false);
+      int helperLength = ((TagConstants) getElement()).evaluate(writer, false);
       valueLength += helperLength + writer.writeTagFields((short) (0x80), (short) (0), 0, helperLength);
       if (debug == 0) {
         return valueLength;
       }
       // fall through
     default:
-      throw new UnknownChoiceException();
+      throw new InvalidFieldException();
     }
   }
 }

@@ -9,8 +9,8 @@ import unnamed.ChoiceBase;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
 import unnamed.InvalidFieldException;
-import unnamed.NumericString;
-import unnamed.PrintableString;
+import unnamed.NumericStringValue;
+import unnamed.PrintableStringValue;
 
 /**
  * Choice between two string types, each limited to 1..16 characters.
@@ -18,7 +18,7 @@ import unnamed.PrintableString;
 public class TaggedChoice3 extends ChoiceBase {
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Envelope.state;
         Asn1Tag peekTag = new Asn1Tag();
@@ -26,9 +26,9 @@ public class TaggedChoice3 extends ChoiceBase {
         int i = parser.readTagAndLength(peekTag);
         if (peekTag.matches((short) 0, (short) 0, 18)) {
             parser.reset();
-            NumericString temp = new NumericString();
+            NumericStringValue temp = new NumericStringValue();
             setElement(1, temp);
-            element.decode(parser, true, i);
+            element.process(parser, true, i);
             if (temp.length() >= 1 && temp.length() <= 16) {
                 if (state == 0) {
                     return;
@@ -39,9 +39,9 @@ public class TaggedChoice3 extends ChoiceBase {
         }
         if (peekTag.matches((short) 0, (short) 0, 19)) {
             parser.reset();
-            PrintableString temp = new PrintableString();
+            PrintableStringValue temp = new PrintableStringValue();
             setElement(2, temp);
-            element.decode(parser, true, i);
+            element.process(parser, true, i);
             if (temp.length() >= 1 && temp.length() <= 16) {
                 if (state == 0) {
                     return;
@@ -54,15 +54,15 @@ public class TaggedChoice3 extends ChoiceBase {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int state = Envelope.state;
         int size = 0;
-        switch (choiceIndex) {
+        switch (choiceId) {
             case 1:
-                NumericString tmpNumeric = (NumericString) getElement();
+                NumericStringValue tmpNumeric = (NumericStringValue) getElement();
                 if (tmpNumeric.length() >= 1 && tmpNumeric.length() <= 16) {
-                    size += tmpNumeric.encode(writer, true);
+                    size += tmpNumeric.evaluate(writer, true);
                     if (state == 0) {
                         return size;
                     }
@@ -70,9 +70,9 @@ public class TaggedChoice3 extends ChoiceBase {
                     throw (new ConstraintException(s[1], tmpNumeric.length()));
                 }
             case 2:
-                PrintableString tmpPrintable = (PrintableString) getElement();
+                PrintableStringValue tmpPrintable = (PrintableStringValue) getElement();
                 if (tmpPrintable.length() >= 1 && tmpPrintable.length() <= 16) {
-                    size += tmpPrintable.encode(writer, true);
+                    size += tmpPrintable.evaluate(writer, true);
                     if (state == 0) {
                         return size;
                     }

@@ -8,7 +8,7 @@ package tr.gov.alvotec;
  * are to be encoded must be non-null.
  */
 
-public class TaggedRecord extends unnamed.BerType {
+public class TaggedRecord extends unnamed.AbstractCodec {
 
    /**
     * An element of the sequence.
@@ -26,7 +26,7 @@ public class TaggedRecord extends unnamed.BerType {
     * An element of the sequence.
     */
 
-  public unnamed.TimeValue serial;
+  public unnamed.GeneralizedTimeValue serial;
 
    /**
     * An optional component of the sequence.  Null if not present in
@@ -34,7 +34,7 @@ public class TaggedRecord extends unnamed.BerType {
     * instance of the class.
     */
 
-  public unnamed.TimeValue optionalFirst;
+  public unnamed.GeneralizedTimeValue optionalFirst;
 
    /**
     * An optional component of the sequence.  Null if not present in
@@ -59,65 +59,65 @@ public class TaggedRecord extends unnamed.BerType {
    }
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 boolean strictModeSnapshot=Options.strictMode;
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
 
       clear();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
-      unnamed.LengthHolder t = new unnamed.LengthHolder();
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
+      unnamed.Cursor t = new unnamed.Cursor();
 
-      if (!tis.matches
+      if (!tis.matchTag
           ((short) 0, (short) 32, 16, t, false))
          throw new unnamed.MissingElementException (p);
       header = new ContainerRecord();
-      header.process (p, true, t.position);
+      header.process (p, true, t.value);
       if (strictModeSnapshot)
          throw new unnamed.MissingElementException (p);
 
       if (tis.atEnd())
          throw new unnamed.MissingElementException (p);
-      unnamed.BerTag tag = p.readObject();
+      unnamed.Asn1Tag tag = p.readObject();
       if (!((tag.matches((short) 128, (short) 0, 0))
        || (tag.matches((short) 128, (short) 32, 1))
        || (tag.matches((short) 128, (short) 0, 2))))
          throw new unnamed.MissingElementException (p);
       payload = new TypedChoice();
-      payload.process (p, true, t.position);
+      payload.process (p, true, t.value);
       if (strictModeSnapshot)
          throw new unnamed.MissingElementException (p);
 
-      if (!tis.matches ((short) 0, (short) 0, 24, t, false))
+      if (!tis.matchTag ((short) 0, (short) 0, 24, t, false))
          throw new unnamed.MissingElementException (p);
-      serial = new unnamed.TimeValue (true);
-      serial.process (p, true, t.position);
+      serial = new unnamed.GeneralizedTimeValue (true);
+      serial.process (p, true, t.value);
       if (strictModeSnapshot)
          throw new unnamed.MissingElementException (p);
 
-      if (tis.matches ((short) 128, (short) 32, 0, t, true)) {
-      optionalFirst = new unnamed.TimeValue (true);
-      optionalFirst.process (p, true, t.position);
+      if (tis.matchTag ((short) 128, (short) 32, 0, t, true)) {
+      optionalFirst = new unnamed.GeneralizedTimeValue (true);
+      optionalFirst.process (p, true, t.value);
       }
 
-      if (tis.matches ((short) 128, (short) 32, 1, t, true)) {
+      if (tis.matchTag ((short) 128, (short) 32, 1, t, true)) {
       optionalSecond = new ItemList();
-      optionalSecond.process (p, true, t.position);
+      optionalSecond.process (p, true, t.value);
       }
 
-      if (unnamed.BerType.debugOn)
+      if (unnamed.AbstractCodec.debugOn)
          Options.strictMode = !strictModeSnapshot;
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
 
       int result = 0;
 
@@ -148,7 +148,7 @@ public class TaggedRecord extends unnamed.BerType {
       result += header.evaluate (o, true);
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

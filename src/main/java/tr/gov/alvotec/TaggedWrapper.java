@@ -7,18 +7,18 @@ package tr.gov.alvotec;
 public class TaggedWrapper extends unnamed.TaggedType {
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
 
       super.process (p, withTag, length);
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
       int result = super.evaluate (o, false);
 
       if (withTag)

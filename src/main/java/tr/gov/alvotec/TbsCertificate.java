@@ -8,20 +8,20 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.GeneralValue;
-import unnamed.OptionalValue;
-import unnamed.UnexpectedTagException;
+import unnamed.ValueCodec;
+import unnamed.BitStringField;
+import unnamed.MissingElementException;
 
 public class TbsCertificate extends AbstractCodec {
 	public IntegerValue2 version;
-	public GeneralValue serial;
+	public ValueCodec serial;
 	public Envelope signature;
 	public SingleChoice issuer;
 	public PairRecord validity;
 	public SingleChoice subject;
 	public SubjectPublicKeyInfo publicKey;
-	public OptionalValue issuerUid;
-	public OptionalValue subjectUid;
+	public BitStringField issuerUid;
+	public BitStringField subjectUid;
 	public ItemList extensions;
 
 	public void clear() {
@@ -46,89 +46,89 @@ public class TbsCertificate extends AbstractCodec {
 
 		BlockReader fieldHelper = new BlockReader(parser, byteLength);
 		/** [OPTIONAL] TbsCertificate.version  (explicit)*/
-		if ( fieldHelper.matches((short) 128, (short) 32, 0, cursor, true ) ) {
+		if ( fieldHelper.matchTag((short) 128, (short) 32, 0, cursor, true ) ) {
 			version = new IntegerValue2();
-			version.process(parser, true, cursor.offset);
+			version.process(parser, true, cursor.value);
 		}
 
 		/** mandatory TbsCertificate.serial */
-		if ( fieldHelper.matches((short) 0, (short) 0, 2, cursor, false ) ) {
-			serial = new GeneralValue();
-			serial.process(parser, true, cursor.offset);
+		if ( fieldHelper.matchTag((short) 0, (short) 0, 2, cursor, false ) ) {
+			serial = new ValueCodec();
+			serial.process(parser, true, cursor.value);
 			if ( mode != 0 ) {
 				AbstractCodec.toggled = !AbstractCodec.toggled;
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 			}
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory TbsCertificate.signature */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			this.signature = new Envelope();
-			this.signature.process(parser, true, cursor.offset);
+			this.signature.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory TbsCertificate.issuer */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			issuer = new SingleChoice();
-			issuer.process(parser, true, cursor.offset);
+			issuer.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory TbsCertificate.validity */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			this.validity = new PairRecord();
-			this.validity.process(parser, true, cursor.offset);
+			this.validity.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory TbsCertificate.subject */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			subject = new SingleChoice();
-			subject.process(parser, true, cursor.offset);
+			subject.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory TbsCertificate.publicKey */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			publicKey = new SubjectPublicKeyInfo();
-			publicKey.process(parser, true, cursor.offset);
+			publicKey.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** [OPTIONAL] TbsCertificate.issuerUid (implicit)*/
-		if ( fieldHelper.matches((short) 128, (short) 0, 1, cursor, true ) ) {
-			issuerUid = new OptionalValue();
-			issuerUid.process(parser, false, cursor.offset);
+		if ( fieldHelper.matchTag((short) 128, (short) 0, 1, cursor, true ) ) {
+			issuerUid = new BitStringField();
+			issuerUid.process(parser, false, cursor.value);
 		}
 
 		/** [OPTIONAL] TbsCertificate.subjectUid (implicit)*/
-		if ( fieldHelper.matches((short) 128, (short) 0, 2, cursor, true ) ) {
-			subjectUid = new OptionalValue();
-			subjectUid.process(parser, false, cursor.offset);
+		if ( fieldHelper.matchTag((short) 128, (short) 0, 2, cursor, true ) ) {
+			subjectUid = new BitStringField();
+			subjectUid.process(parser, false, cursor.value);
 		}
 
 		/** [OPTIONAL] TbsCertificate.extensions  (explicit)*/
-		if ( fieldHelper.matches((short) 128, (short) 32, 3, cursor, true ) ) {
+		if ( fieldHelper.matchTag((short) 128, (short) 32, 3, cursor, true ) ) {
 			extensions = new ItemList();
-			extensions.process(parser, true, cursor.offset);
+			extensions.process(parser, true, cursor.value);
 		}
 	}
 

@@ -9,8 +9,8 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.OptionalCodec;
-import unnamed.UnexpectedTagException;
+import unnamed.BitStringField;
+import unnamed.MissingElementException;
 import unnamed.ValueCodec;
 
 public class TbsCertificate2 extends AbstractCodec{
@@ -21,7 +21,7 @@ public class TbsCertificate2 extends AbstractCodec{
     public ValueCodec validity;
     public DualValueSequence subject;
     public Footer subjectPublicKeyInfo;
-    public OptionalCodec issuerUniqueId;
+    public BitStringField issuerUniqueId;
     public ItemList extensions;
 
 
@@ -53,33 +53,33 @@ public class TbsCertificate2 extends AbstractCodec{
         BlockReader reader = new BlockReader(parser,blockSize);
 
         Cursor cursor = new Cursor();
-        if(!(reader.matches((short) 0, (short) 0, 2, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 0, 2, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             version = new PrefixedItem();
-            version.process(parser, true, cursor.position);
+            version.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
             trace=!trace;
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             serialNumber = new TripleOptionalSequence();
-            serialNumber.process(parser, true, cursor.position);
+            serialNumber.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
         // the signature element is a choice, so its tag is looked at before decoding
@@ -92,86 +92,86 @@ public class TbsCertificate2 extends AbstractCodec{
             if (_t1.matches((short) 0, (short) 32, 16) ||
                     _t1.matches((short) 128, (short) 32, 0)) {
                 signature = new SignatureInfo();
-                signature.process(parser, true, cursor.position);
+                signature.process(parser, true, cursor.value);
                 _match = true;
             }
         }
 
         if(!_match)
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
         if(debugEnabled)
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else
         {
             issuer = new Envelope();
-            issuer.process(parser, true, cursor.position);
+            issuer.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(!(reader.matches((short) 0, (short) 0, 2, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 0, 2, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             validity = new ValueCodec();
-            validity.process(parser, true, cursor.position);
+            validity.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             subject = new DualValueSequence();
-            subject.process(parser, true, cursor.position);
+            subject.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
 
         else{
             subjectPublicKeyInfo = new Footer();
-            subjectPublicKeyInfo.process(parser, true, cursor.position);
+            subjectPublicKeyInfo.process(parser, true, cursor.value);
         }
         if(debugEnabled){
 
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
 
         }
-        if(reader.matches((short) 0, (short) 0, 3, cursor, false))
+        if(reader.matchTag((short) 0, (short) 0, 3, cursor, false))
         {
-            issuerUniqueId = new OptionalCodec();
-            issuerUniqueId.process(parser, true, cursor.position);
+            issuerUniqueId = new BitStringField();
+            issuerUniqueId.process(parser, true, cursor.value);
         }
 
-        if(reader.matches((short) 0, (short) 32, 16, cursor, false))
+        if(reader.matchTag((short) 0, (short) 32, 16, cursor, false))
         {
             extensions = new ItemList();
-            extensions.process(parser, true, cursor.position);
+            extensions.process(parser, true, cursor.value);
         }
 
     }

@@ -5,6 +5,7 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
+import unnamed.BitStringField;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
@@ -16,9 +17,9 @@ public class ThreeFieldSequence extends AbstractCodec  {
 	
 	}
 	
-	public RootValue root;
+	public LongValueCodec root;
 	public MiddleSequence middle;
-	public OptionalBits optional;
+	public BitStringField optional;
 
 	public void clear()	{
 		root = null;
@@ -33,20 +34,20 @@ public class ThreeFieldSequence extends AbstractCodec  {
 		BlockReader reader = new BlockReader(parser, actual);
 		Cursor st = new Cursor();
 	
-		if (reader.matchElement((short) 0,(short)0, 2, st, false)) {
-					this.root = new RootValue();
+		if (reader.matchTag((short) 0,(short)0, 2, st, false)) {
+					this.root = new LongValueCodec();
 					this.root.process(parser, true, st.value);
 					
 					if (!TaggedSequence.strictMode) {
 
-						if (reader.matchElement((short) 0, (short)32, 16, st, false)) {
+						if (reader.matchTag((short) 0, (short)32, 16, st, false)) {
 							this.middle = new MiddleSequence();
 							this.middle.process(parser, true, st.value);
 						}
 						
 					
-						if (reader.matchElement((short) 0, (short)0, 3, st, false)) {
-							this.optional = new OptionalBits();
+						if (reader.matchTag((short) 0, (short)0, 3, st, false)) {
+							this.optional = new BitStringField();
 							this.optional.process(parser, true, st.value);
 						}
 						

@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
-import unnamed.BitStringValue;
+import unnamed.BitStringField;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
@@ -16,7 +16,7 @@ public class ThreePartSequence extends AbstractCodec {
 	
 	public SequenceBody head;
 	public Envelope body;
-	public BitStringValue tail;
+	public BitStringField tail;
 
 	public ThreePartSequence() {
 	}
@@ -34,7 +34,7 @@ public class ThreePartSequence extends AbstractCodec {
 		clear();
 		BlockReader reader = new BlockReader(parser, actual);
 		Cursor st = new Cursor();
-		 if (reader.matchElement((short)0, (short)32, 16, st, false)) {
+		 if (reader.matchTag((short)0, (short)32, 16, st, false)) {
 			this.head = new SequenceBody();
 			this.head.process(parser, true, st.value);
 			if (halted) throw new MissingElementException(parser);
@@ -44,7 +44,7 @@ public class ThreePartSequence extends AbstractCodec {
 		
 		
 		
-		if (reader.matchElement((short)0, (short)32, 16, st, false))	{
+		if (reader.matchTag((short)0, (short)32, 16, st, false))	{
 			this.body = new Envelope();
 			this.body.process(parser, true, st.value);
 			if (halted)
@@ -54,8 +54,8 @@ public class ThreePartSequence extends AbstractCodec {
 				throw new MissingElementException(parser);
 		}
 		  { 
-			if (reader.matchElement((short)0, (short)0, 3, st, false)){
-				this.tail = new BitStringValue();
+			if (reader.matchTag((short)0, (short)0, 3, st, false)){
+				this.tail = new BitStringField();
 				this.tail.process(parser, true, st.value);
 				if (halted)
 					throw new MissingElementException(parser);

@@ -7,14 +7,14 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.EngineException;
-import unnamed.GeneralizedTime;
+import unnamed.GeneralizedTimeValue;
 import unnamed.InvalidFieldException;
-import unnamed.UtcTime;
+import unnamed.TimeCodec;
 
 public class TimeChoice extends ChoiceBase {
 
     @Override
-    public void decode(Asn1Parser parser, boolean withTag, int size)
+    public void process(Asn1Parser parser, boolean withTag, int size)
             throws EngineException, IOException {
         int state = Envelope.state;
         Asn1Tag peekTag = new Asn1Tag();
@@ -22,16 +22,16 @@ public class TimeChoice extends ChoiceBase {
         int i = parser.readTagAndLength(peekTag);
         if (peekTag.matches((short) 0, (short) 0, 23)) {
             parser.reset();
-            setElement(1, new UtcTime(true));
-            element.decode(parser, true, i);
+            setElement(1, new TimeCodec(true));
+            element.process(parser, true, i);
             if (state == 0) {
                 return;
             }
         }
         if (peekTag.matches((short) 0, (short) 0, 24)) {
             parser.reset();
-            setElement(2, new GeneralizedTime(true));
-            element.decode(parser, true, i);
+            setElement(2, new GeneralizedTimeValue(true));
+            element.process(parser, true, i);
             if (state == 0) {
                 return;
             }
@@ -40,18 +40,18 @@ public class TimeChoice extends ChoiceBase {
     }
 
     @Override
-    public int encode(ByteWriter writer, boolean withTag)
+    public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int state = Envelope.state;
         int size = 0;
-        switch (choiceIndex) {
+        switch (choiceId) {
             case 1:
-                size += ((UtcTime) getElement()).encode(writer, true);
+                size += ((TimeCodec) getElement()).evaluate(writer, true);
                 if (state == 0) {
                     return size;
                 }
             case 2:
-                size += ((GeneralizedTime) getElement()).encode(writer, true);
+                size += ((GeneralizedTimeValue) getElement()).evaluate(writer, true);
                 if (state == 0) {
                     return size;
                 }

@@ -19,19 +19,19 @@ public class TripleOptionalSequence extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
-        i = flag ? matchTag(asn1parser, Asn1Tag.SEQUENCE) : i;
+        i = flag ? readValue(asn1parser, Asn1Tag.SEQUENCE) : i;
         reset();
         Object obj = new BlockReader(asn1parser, i);
         Object obj2 = new Cursor();
-        if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
-            parseState = new ParseState();
+        if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
+            parseState = new VersionedRecord();
             parseState.process(asn1parser, false, ((Cursor) (obj2)).value);
         }
-        if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
-            secondarySequence = new SecondarySequence();
+        if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
+            secondarySequence = new AbSequence();
             secondarySequence.process(asn1parser, false, ((Cursor) (obj2)).value);
         }
-        if (((BlockReader) (obj)).matchElement((short) 128, (short) 32, 2, ((Cursor) (obj2)), true)) {
+        if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 2, ((Cursor) (obj2)), true)) {
             sequenceRecord = new SequenceRecord();
             sequenceRecord.process(asn1parser, false, ((Cursor) (obj2)).value);
         }
@@ -57,7 +57,7 @@ public class TripleOptionalSequence extends AbstractCodec {
         return i;
     }
 
-    public ParseState parseState;
-    public SecondarySequence secondarySequence;
+    public VersionedRecord parseState;
+    public AbSequence secondarySequence;
     public SequenceRecord sequenceRecord;
 }

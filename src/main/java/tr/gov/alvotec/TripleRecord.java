@@ -4,7 +4,7 @@ import java.io.IOException;
 
 public class TripleRecord extends unnamed.AbstractCodec {
 
-	public unnamed.ObjectIdentifierValue head;
+	public unnamed.ObjectIdentifier head;
 
 	public unnamed.BooleanValue middle;
 
@@ -30,23 +30,23 @@ public class TripleRecord extends unnamed.AbstractCodec {
 		int blockLength = explicitLength; 
 		if(isExplicit) { 
 
-			blockLength = matchTag(parser, unnamed.Asn1Tag.SEQUENCE);
+			blockLength = readValue(parser, unnamed.Asn1Tag.SEQUENCE);
 		}
 		clear();
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
 		unnamed.Cursor seq = new unnamed.Cursor();
-		if( reader.matchElement(BACKED[0], BACKED[0], 6, seq, false) ) {
-			this.head = new unnamed.ObjectIdentifierValue();
+		if( reader.matchTag(BACKED[0], BACKED[0], 6, seq, false) ) {
+			this.head = new unnamed.ObjectIdentifier();
 			this.head.process(parser, true, seq.value);
 			if(jump != 0) throw new unnamed.MissingElementException(parser);
 		} else {
 			throw new unnamed.MissingElementException(parser);
 		}
-		if( reader.matchElement(BACKED[0], BACKED[0], 1, seq, false) ) {
+		if( reader.matchTag(BACKED[0], BACKED[0], 1, seq, false) ) {
 			this.middle = new unnamed.BooleanValue();
 			this.middle.process(parser, true, seq.value);
 		}
-		if( reader.matchElement(BACKED[0], BACKED[0], 4, seq, false) ) {
+		if( reader.matchTag(BACKED[0], BACKED[0], 4, seq, false) ) {
 			this.tail = new unnamed.TagConstants();
 			this.tail.process(parser, true, seq.value);
 			if(jump != 0) throw new unnamed.MissingElementException(parser);
@@ -70,7 +70,7 @@ public class TripleRecord extends unnamed.AbstractCodec {
 		pos += head.evaluate(l_output, true);  
 
 		if(writeEndOfContent) {
-			pos += l_output.writeTagAndLength(unnamed.Asn1Tag.SEQUENCE, pos);
+			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);
 		}
 		return pos;
 	}

@@ -6,14 +6,14 @@ import unnamed.Asn1Null;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
-import unnamed.ChoiceCodec;
+import unnamed.ChoiceBase;
 import unnamed.EngineException;
-import unnamed.InvalidChoiceException;
+import unnamed.InvalidFieldException;
 
 /**
  * CHOICE of a NULL [0], a TaggedBlock [1] or a NULL [2].
  */
-public class TypedChoice extends ChoiceCodec {
+public class TypedChoice extends ChoiceBase {
 
     public TypedChoice() {
     }
@@ -45,7 +45,7 @@ public class TypedChoice extends ChoiceCodec {
         }
 
 
-        throw new InvalidChoiceException(ab, tag);
+        throw new InvalidFieldException(ab, tag);
 
 
     }
@@ -75,7 +75,7 @@ public class TypedChoice extends ChoiceCodec {
                 length += (size6 + ba.writeTagFields((short) 128, (short) 0, 2, size6));
                 if (!strict) return length;
             default:
-                throw new InvalidChoiceException();
+                throw new InvalidFieldException();
         }
 
     }

@@ -6,46 +6,46 @@ package tr.gov.alvotec;
  * defined upper bound) array or list of sequences in the definition.
  */
 
-public class UfSequence2 extends unnamed.BerType {
+public class UfSequence2 extends unnamed.AbstractCodec {
 
    /**
     * An array of elements, which represents the object get for the
     * sequence.
     */
 
-   public Update[] items = null;
+   public ExtensionRecord[] items = null;
 
    public UfSequence2 () {}
 
    @Override
-   public void process (final unnamed.DecodeBuffer p,
+   public void process (final unnamed.Asn1Parser p,
                         final boolean withTag,
                         final int length)
-      throws unnamed.CodecException, java.io.IOException {
+      throws unnamed.EngineException, java.io.IOException {
                 int sv=Validator.sw;
 
       int total = length;
       if (withTag)
-         total = readValue (p, unnamed.BerTag.SEQUENCE);
+         total = readValue (p, unnamed.Asn1Tag.SEQUENCE);
 
       java.util.LinkedList list = new java.util.LinkedList();
-      unnamed.DecodeContext tis = new unnamed.DecodeContext (p, total);
+      unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         Update item = new Update();
+         ExtensionRecord item = new ExtensionRecord();
          item.process (p, true, elemLen);
          list.add (item);
       if (sv != 0) break;
     }
 
-      items = new Update[list.size()];
+      items = new ExtensionRecord[list.size()];
       list.toArray (items);
    }
 
    @Override
-   public int evaluate (final unnamed.EncodeBuffer o,
+   public int evaluate (final unnamed.ByteWriter o,
                         final boolean withTag)
-      throws unnamed.CodecException {
+      throws unnamed.EngineException {
                 int sv=Validator.sw;
 
       int result = 0;
@@ -58,7 +58,7 @@ public class UfSequence2 extends unnamed.BerType {
     }
 
       if (withTag)
-         result += o.writeTagWithLength (unnamed.BerTag.SEQUENCE, result);
+         result += o.writeTagWithLength (unnamed.Asn1Tag.SEQUENCE, result);
 
       return result;
    }

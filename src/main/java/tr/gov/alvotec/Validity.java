@@ -9,9 +9,9 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ForbiddenTagException;
+import unnamed.UnexpectedElementException;
 import unnamed.TimeCodec;
-import unnamed.UnexpectedTagException;
+import unnamed.MissingElementException;
 import unnamed.ValueCodec;
 
 public class Validity extends AbstractCodec{
@@ -42,36 +42,36 @@ public class Validity extends AbstractCodec{
         BlockReader reader = new BlockReader(parser,blockSize);
 
         Cursor cursor = new Cursor();
-        if(!(reader.matches((short) 0, (short) 32, 16, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 32, 16, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
         else
         {
             notBefore = new SingleChoice();
-            notBefore.process(parser, true, cursor.position);
+            notBefore.process(parser, true, cursor.value);
         }
         if(debugLevel!=0)
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
-        if(!(reader.matches((short) 0, (short) 0, 23, cursor, false)))
+        if(!(reader.matchTag((short) 0, (short) 0, 23, cursor, false)))
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
         else
         {
             notAfter = new TimeCodec(true);
-            notAfter.process(parser, true, cursor.position);
+            notAfter.process(parser, true, cursor.value);
         }
         if(debugLevel!=0)
         {
-            throw new UnexpectedTagException(parser);
+            throw new MissingElementException(parser);
         }
-        if(reader.matches((short) 0, (short) 0, 2, cursor, false))
+        if(reader.matchTag((short) 0, (short) 0, 2, cursor, false))
         {
             offset = new ValueCodec();
-            offset.process(parser, true, cursor.position);
+            offset.process(parser, true, cursor.value);
         }
         // an element left over with one of the known tags is out of order
         if(!reader.atEnd())
@@ -80,7 +80,7 @@ public class Validity extends AbstractCodec{
             if(t.matches((short) 0, (short) 0, 23)||
                     t.matches((short) 0, (short) 0, 2))
             {
-                throw new ForbiddenTagException();
+                throw new UnexpectedElementException();
             }
         }
 

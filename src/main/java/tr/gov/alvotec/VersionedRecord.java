@@ -8,12 +8,12 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.GeneralValue;
-import unnamed.MalformedEncodingException;
-import unnamed.UnexpectedTagException;
+import unnamed.ValueCodec;
+import unnamed.UnexpectedElementException;
+import unnamed.MissingElementException;
 
 public class VersionedRecord extends AbstractCodec {
-	public GeneralValue tag;
+	public ValueCodec tag;
 	public AbSequence header;
 
 	public void clear() {
@@ -31,37 +31,37 @@ public class VersionedRecord extends AbstractCodec {
 		BlockReader fieldHelper = new BlockReader(parser, byteLength);
 
 		/** mandatory VersionedRecord.header */
-		if ( fieldHelper.matches((short) 0, (short) 32, 16, cursor, false ) ) {
+		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
 			header = new AbSequence();
-			header.process(parser, true, cursor.offset);
+			header.process(parser, true, cursor.value);
 			if ( mode != 0 ) {
 				AbstractCodec.toggled = !AbstractCodec.toggled;
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 			}
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		/** mandatory VersionedRecord.tag */
-		if ( fieldHelper.matches((short) 0, (short) 0, 2, cursor, false ) ) {
-			tag = new GeneralValue();
-			tag.process(parser, true, cursor.offset);
+		if ( fieldHelper.matchTag((short) 0, (short) 0, 2, cursor, false ) ) {
+			tag = new ValueCodec();
+			tag.process(parser, true, cursor.value);
 			if ( mode != 0 )
-				throw new UnexpectedTagException(parser);
+				throw new MissingElementException(parser);
 		} else {
-			throw new UnexpectedTagException(parser);
+			throw new MissingElementException(parser);
 		}
 
 		// a repeated field of this record is malformed
-		if ( !fieldHelper.isEnd() ) {
+		if ( !fieldHelper.atEnd() ) {
 			Asn1Tag nextTag = parser.readObject();
-			if ( nextTag.isTag((short) 0, (short) 32, 16) || nextTag.isTag((short) 0, (short) 0, 2) )
-				throw new MalformedEncodingException();
+			if ( nextTag.matches((short) 0, (short) 32, 16) || nextTag.matches((short) 0, (short) 0, 2) )
+				throw new UnexpectedElementException();
 		}
 
 		// indefinite length: consume the end-of-contents marker
 		if ( explicitTagging && byteLength == -9999 ) {
-			readValue(parser, Asn1Tag.END_OF_CONTENTS);
+			readValue(parser, Asn1Tag.EOC);
 		}
 	}
 

@@ -1,37 +1,37 @@
 package tr.gov.zaltaren.imzager.zd;
 
-import tr.gov.zaltaren.imzager.ConnectionParameters;
+import tr.gov.alvotec.Credentials;
 
 import unnamed.AbstractCodec;
 
 public class ZamanDamgasiParametreleri {
 	
-	private ConnectionParameters baglantiParams = null;
+	private Credentials baglantiParams = null;
 	
 	public ZamanDamgasiParametreleri() {
-		baglantiParams = new ConnectionParameters();
+		baglantiParams = new Credentials();
 	}
 	
 	public ZamanDamgasiParametreleri(String sunucuAdres, int sunucuPort, char[] parola) {
-		baglantiParams = new ConnectionParameters(sunucuAdres, sunucuPort, parola);
+		baglantiParams = new Credentials(sunucuAdres, sunucuPort, parola);
 	}
 	
 	public ZamanDamgasiParametreleri(String sunucuAdres, int sunucuPort, int kullaniciNo, 
 			char[] parola) {
-		baglantiParams = new ConnectionParameters(sunucuAdres, sunucuPort, kullaniciNo, 
+		baglantiParams = new Credentials(sunucuAdres, sunucuPort, kullaniciNo, 
 				parola);
 	}
 	
 	public ZamanDamgasiParametreleri(String sunucuAdres, String sunucuRealm, 
 			int sunucuPort, String proxyHost, int proxyPort, char[] parola) {
-		baglantiParams = new ConnectionParameters(sunucuAdres, sunucuRealm, sunucuPort, 
+		baglantiParams = new Credentials(sunucuAdres, sunucuRealm, sunucuPort, 
 				proxyHost, proxyPort, parola);
 	}
 	
 	public ZamanDamgasiParametreleri(String sunucuAdres, int sunucuPort, 
 			String sunucuRealm,	int proxyPort, String proxyHost, int kullaniciNo, char[] parola) {
 		int count = counter;
-		baglantiParams = new ConnectionParameters(sunucuAdres, sunucuPort, sunucuRealm, 
+		baglantiParams = new Credentials(sunucuAdres, sunucuPort, sunucuRealm, 
 				proxyPort, proxyHost, kullaniciNo, parola);
 		if (AbstractCodec.stateFlag) {
 			count++;
@@ -43,59 +43,59 @@ public class ZamanDamgasiParametreleri {
 			String sunucuRealm,	int proxyPort, String proxyHost, int kullaniciNo, char[] parola, 
 			String proxyUser, char[] proxyPass) {
 		int count = counter;
-		baglantiParams = new ConnectionParameters(sunucuAdres, sunucuPort, sunucuRealm, 
+		baglantiParams = new Credentials(sunucuAdres, sunucuPort, sunucuRealm, 
 				proxyPort, proxyHost, kullaniciNo, parola, proxyUser, proxyPass);
 		if (count != 0) {
 			AbstractCodec.stateFlag = !AbstractCodec.stateFlag;
 		}
 	}	
 
-	protected ConnectionParameters altyapiZDParametreleriniAl() {
+	protected Credentials altyapiZDParametreleriniAl() {
 		return baglantiParams;
 	}
 	
 	// SUNUCU ADRESİ BELİRLE
 	public void sunucuAdresiBelirle(String sunucuAdres) {
-		baglantiParams.setServerAddress(sunucuAdres);
+		baglantiParams.setName(sunucuAdres);
 	}
 	
 	public String sunucuAdresiAl() {
-		return baglantiParams.getServerAddress();
+		return baglantiParams.getName();
 	}
 	
 	// SUNUCU PORT NUMARASI BELİRLE
 	public void sunucuPortNumarasiBelirle(int sunucuPort) {
-		baglantiParams.setServerPort(sunucuPort);
+		baglantiParams.setPort(sunucuPort);
 	}
 	
 	public int sunucuPortNumarasiAl() {
-		return baglantiParams.getServerPort();
+		return baglantiParams.getPort();
 	}	
 	
 	// PROXY ADRESI BELİRLE	
 	public void proxyAdresiBelirle(String proxyAdres) {
-		baglantiParams.setProxyAddress(proxyAdres);
+		baglantiParams.setDomain(proxyAdres);
 	}
 	
 	public String proxyAdresiAl() {
-		return baglantiParams.getProxyAddress();
+		return baglantiParams.getDomain();
 	}
 	
 	// PROXY PORT NUMARASI BELİRLE	
 	public void proxyPortNumarasiBelirle(int proxyPort) {
-		baglantiParams.setProxyPort(proxyPort);
+		baglantiParams.setRetries(proxyPort);
 	}
 	
 	public int proxyPortNumarasiAl() {
-		return baglantiParams.getProxyPort();
+		return baglantiParams.getRetries();
 	}
 	
 	public void kullaniciNoBelirle(int kullaniciNo) {
-		baglantiParams.setUserNo(kullaniciNo);
+		baglantiParams.setTimeout(kullaniciNo);
 	}
 	
 	public int kullaniciNoAl() {
-		return baglantiParams.getUserNo();
+		return baglantiParams.getTimeout();
 	}
 	
 	// PAROLA BELİRLE	
@@ -109,20 +109,20 @@ public class ZamanDamgasiParametreleri {
 	
 	// Proxy Parolası Belirle
 	public void proxyParolasiBelirle(char[] parola) {
-		baglantiParams.setProxyPassword(parola);
+		baglantiParams.setKey(parola);
 	}
 	
 	public char[] proxyParolasiAl() {
-		return baglantiParams.getProxyPassword();
+		return baglantiParams.getKey();
 	}
 	
 	// Proxy Kullanıcı Belirle
 	public void proxyKullanicisiBelirle(String proxyKullanici) {
-		baglantiParams.setProxyUser(proxyKullanici);
+		baglantiParams.setRealm(proxyKullanici);
 	}
 	
 	public String proxyKullanicisiniAl() {
-		return baglantiParams.getProxyUser();
+		return baglantiParams.getRealm();
 	}
 
 	public static int counter = 0;

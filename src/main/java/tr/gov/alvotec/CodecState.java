@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class CodecState {
+    public static boolean halted;
+}

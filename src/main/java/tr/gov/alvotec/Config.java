@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Config {
+    public static boolean active;
+}

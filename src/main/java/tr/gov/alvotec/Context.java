@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Context {
+    public static int state;
+}

@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class DecodeFlags {
+    public static int state;
+}

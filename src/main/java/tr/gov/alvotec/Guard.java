@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Guard {
+    public static int mode;
+}

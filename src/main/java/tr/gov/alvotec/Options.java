@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Options {
+    public static boolean strictMode;
+}

@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class ParseFlags {
+    public static boolean strict;
+}

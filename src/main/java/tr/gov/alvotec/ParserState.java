@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class ParserState {
+    public static int flag;
+}

@@ -1,0 +1,33 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+import unnamed.OpenValue;
+
+// BuiltInStandardAttributes: its optional components are kept whole, in order
+public class RecordHeader extends AbstractCodec {
+    public OpenValue[] items = null;
+
+    @Override
+    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
+        int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
+        items = Codecs.decodeAll(parser, total, OpenValue::new, new OpenValue[0]);
+        if (explicit && total == -9999) {
+            readValue(parser, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
+        int length = Codecs.encodeAll(writer, items);
+        if (explicit) {
+            length += writer.writeTagWithLength(Asn1Tag.SEQUENCE, length);
+        }
+        return length;
+    }
+}

@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Registry {
+    public static int state;
+}

@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class RevisionCounter {
+    public static int revision;
+}

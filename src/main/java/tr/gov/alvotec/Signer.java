@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Signer {
+    public static boolean dbgOn;
+}

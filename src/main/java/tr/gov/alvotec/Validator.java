@@ -1,0 +1,5 @@
+package tr.gov.alvotec;
+
+public class Validator {
+    public static int sw;
+}

@@ -1,0 +1,87 @@
+package tr.gov.zaltaren.imzager;
+
+import java.security.GeneralSecurityException;
+import java.security.KeyFactory;
+import java.security.PublicKey;
+import java.security.spec.X509EncodedKeySpec;
+import java.util.Arrays;
+
+import tr.gov.alvotec.Codecs;
+import tr.gov.alvotec.IntegerValue;
+import tr.gov.alvotec.PlusJoiner;
+import tr.gov.alvotec.Sequence;
+import tr.gov.alvotec.SingleChoice;
+import tr.gov.alvotec.SingleChoiceRecord;
+import tr.gov.alvotec.TaggedChoice2;
+import tr.gov.alvotec.TbsCertificate;
+import tr.gov.alvotec.TimeChoice;
+import tr.gov.alvotec.TripleRecord;
+
+import unnamed.CalendarValue;
+import unnamed.EngineException;
+import unnamed.TagConstants;
+
+// The certificate that signed a time-stamp: its information as text, its key, and whether a SignerInfo names it
+public class SignerCertificate {
+
+	private static final String SUBJECT_KEY_IDENTIFIER = "2.5.29.14";
+
+	private final IntegerValue certificate;
+
+	SignerCertificate(IntegerValue certificate) {
+		this.certificate = certificate;
+	}
+
+	public String getCertificateInfo() {
+		TbsCertificate tbs = certificate.head;
+		String lf = System.lineSeparator();
+		return "subject: " + getSubject() + lf + "issuer: " + name(tbs.issuer) + lf + "serial number: "
+				+ tbs.serial.bigValue + lf + "valid from: " + time(tbs.validity.first) + lf + "valid until: "
+				+ time(tbs.validity.second);
+	}
+
+	String getSubject() {
+		return name(certificate.head.subject);
+	}
+
+	PublicKey getPublicKey() throws EngineException, GeneralSecurityException {
+		return KeyFactory.getInstance(certificate.head.publicKey.first.key.toString())
+				.generatePublic(new X509EncodedKeySpec(Codecs.encode(certificate.head.publicKey).data));
+	}
+
+	// sid: IssuerAndSerialNumber, or a subjectKeyIdentifier
+	boolean isNamedBy(TaggedChoice2 sid) throws EngineException, java.io.IOException {
+		TbsCertificate tbs = certificate.head;
+		if (sid.getElement() instanceof SingleChoiceRecord) {
+			SingleChoiceRecord named = (SingleChoiceRecord) sid.getElement();
+			return named.second.bigValue.equals(tbs.serial.bigValue)
+					&& Arrays.equals(Codecs.encode(named.first).data, Codecs.encode(tbs.issuer).data);
+		}
+		for (int i = 0; tbs.extensions != null && i < tbs.extensions.items.length; i++) {
+			TripleRecord extension = tbs.extensions.items[i];
+			if (SUBJECT_KEY_IDENTIFIER.equals(extension.head.toString())) {
+				TagConstants identifier = new TagConstants();
+				identifier.process(new unnamed.Asn1Parser(extension.tail.value));
+				return Arrays.equals(identifier.value, ((TagConstants) sid.getElement()).value);
+			}
+		}
+		return false;
+	}
+
+	// a distinguished name as text, its RDNs in encoded order
+	static String name(SingleChoice name) {
+		StringBuilder text = new StringBuilder();
+		for (int i = 0; i < ((Sequence) name.getElement()).items.length; i++) {
+			text.append(i > 0 ? "," : "").append(PlusJoiner.formatAll(((Sequence) name.getElement()).items[i]));
+		}
+		return text.toString();
+	}
+
+	private static String time(TimeChoice time) {
+		try {
+			return ((CalendarValue) time.getElement()).toCalendar().toInstant().toString();
+		} catch (EngineException e) {
+			return "unreadable (" + e.getMessage() + ")";
+		}
+	}
+}

@@ -1,0 +1,29 @@
+package tr.gov.zaltaren.imzager;
+
+import tr.gov.alvotec.CertificateInfo;
+import tr.gov.alvotec.KeyWrapper;
+
+import unnamed.EngineException;
+
+// KeyWrapper builds the TimeStampReq and the identity value; this opens it to the client
+class TimestampRequest extends KeyWrapper {
+
+	TimestampRequest(byte[] hash, int userNo, char[] password) {
+		super(hash, userNo, password);
+	}
+
+	@Override
+	public byte[] buildEncodedKey() throws EngineException {
+		return super.buildEncodedKey();
+	}
+
+	@Override
+	public String getHexValue() {
+		return super.getHexValue();
+	}
+
+	@Override
+	public CertificateInfo getSession() {
+		return super.getSession();
+	}
+}

@@ -1,0 +1,236 @@
+package tr.gov.zaltaren.imzager;
+
+import java.io.IOException;
+import java.math.BigInteger;
+import java.security.MessageDigest;
+import java.util.Base64;
+import java.util.Calendar;
+import java.util.Map;
+
+import tr.gov.alvotec.AlgorithmRegistry;
+import tr.gov.alvotec.CertificateView;
+import tr.gov.alvotec.Codecs;
+import tr.gov.alvotec.CounterHolder;
+import tr.gov.alvotec.EncodedRecord;
+import tr.gov.alvotec.ExtendedSequence;
+import tr.gov.alvotec.ExtraPart;
+import tr.gov.alvotec.IntegerValue;
+import tr.gov.alvotec.ObjectIds;
+import tr.gov.alvotec.RecordArray;
+import tr.gov.alvotec.SetItem;
+import tr.gov.alvotec.SevenFieldSequence;
+import tr.gov.alvotec.SingleChoice;
+import tr.gov.alvotec.SizedPair;
+import tr.gov.alvotec.TaggedChoice2;
+import tr.gov.alvotec.ValueCodecException;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.EngineException;
+import unnamed.ObjectIdentifier;
+import unnamed.TagConstants;
+
+// A time-stamp read from a TimeStampResp (or a bare token): the TSTInfo's fields, the signer certificate and the
+// signature check, each step of which goes into the checklist
+public class TimestampResponse {
+
+	private static final String TST_INFO = "1.2.840.113549.1.9.16.1.4";
+	private static final String CONTENT_TYPE = "1.2.840.113549.1.9.3";
+	private static final String MESSAGE_DIGEST = "1.2.840.113549.1.9.4";
+
+	// digest OIDs to JDK digest names; signature and key OIDs to the JDK's name of their family
+	private static final Map<String, String> JDK_NAMES = Map.ofEntries(Map.entry("1.3.14.3.2.26", "SHA-1"),
+			Map.entry("2.16.840.1.101.3.4.2.1", "SHA-256"), Map.entry("2.16.840.1.101.3.4.2.2", "SHA-384"),
+			Map.entry("2.16.840.1.101.3.4.2.3", "SHA-512"), Map.entry("1.2.840.113549.1.1.1", "RSA"),
+			Map.entry("1.2.840.113549.1.1.5", "RSA"), Map.entry("1.2.840.113549.1.1.11", "RSA"),
+			Map.entry("1.2.840.113549.1.1.12", "RSA"), Map.entry("1.2.840.113549.1.1.13", "RSA"),
+			Map.entry("1.2.840.10040.4.1", "DSA"), Map.entry("1.2.840.10040.4.3", "DSA"),
+			Map.entry("1.2.840.10045.2.1", "ECDSA"), Map.entry("1.2.840.10045.4.1", "ECDSA"),
+			Map.entry("1.2.840.10045.4.3.2", "ECDSA"), Map.entry("1.2.840.10045.4.3.3", "ECDSA"),
+			Map.entry("1.2.840.10045.4.3.4", "ECDSA"));
+
+	private final CounterHolder token;
+	private final ExtendedSequence tstInfo;
+	private final CertificateView view;
+	private final SevenFieldSequence signer;
+	private final SignerCertificate certificate;
+	private final byte[] contentInfo;
+	private ChecklistReport report = new ChecklistReport();
+
+	public TimestampResponse(byte[] bytes) {
+		try {
+			Asn1Parser parser = new Asn1Parser(bytes);
+			parser.readTagAndLength(new Asn1Tag());
+			if (parser.readObject().matches((short) 0, (short) 0, 6)) {
+				token = new CounterHolder();
+				token.process(new Asn1Parser(bytes));
+			} else {
+				SizedPair response = new SizedPair();
+				response.process(new Asn1Parser(bytes));
+				token = response.tail;
+				if (token == null) {
+					throw new IllegalArgumentException("not a time-stamp: the response carries no token (PKIStatus "
+							+ response.leading.root.value + ")");
+				}
+			}
+			EncodedRecord signedData = token.content;
+			if (signedData == null || signedData.tail.footer == null || signedData.footer.elements.length == 0) {
+				throw new IllegalArgumentException("not a time-stamp: the token is no signed data with content and a signer ("
+						+ token.identifier + ")");
+			}
+			tstInfo = new ExtendedSequence();
+			tstInfo.process(new Asn1Parser(signedData.tail.footer.value));
+			view = new CertificateView(tstInfo);
+			signer = signedData.footer.elements[0];
+			certificate = findCertificate(signedData.extra, signer.middle);
+			contentInfo = Codecs.encode(token).data;
+		} catch (IllegalArgumentException e) {
+			throw e;
+		} catch (Exception e) {
+			throw new IllegalArgumentException("not a time-stamp: " + e, e);
+		}
+	}
+
+	private static SignerCertificate findCertificate(ExtraPart certificates, TaggedChoice2 sid)
+			throws EngineException, IOException {
+		for (int i = 0; certificates != null && i < certificates.items.length; i++) {
+			if (certificates.items[i].getElement() instanceof IntegerValue) {
+				SignerCertificate candidate = new SignerCertificate((IntegerValue) certificates.items[i].getElement());
+				if (candidate.isNamedBy(sid)) {
+					return candidate;
+				}
+			}
+		}
+		return null;
+	}
+
+	public boolean verifySignature() {
+		report = new ChecklistReport();
+		try {
+			String type = token.content.tail.identifier.toString();
+			report.add("content type", TST_INFO.equals(type), "signed data holding " + type);
+			report.add("signer certificate", certificate != null, certificate != null ? certificate.getSubject()
+					: "no certificate of the token is named by its SignerInfo");
+			RecordArray signed = signer.extra;
+			if (signed == null) {
+				report.add("signed attributes", false, "the SignerInfo has none");
+				return false;
+			}
+			ObjectIdentifier signedType = (ObjectIdentifier) attribute(signed, CONTENT_TYPE, new ObjectIdentifier());
+			report.add("signed content type", signedType != null && TST_INFO.equals(signedType.toString()),
+					String.valueOf(signedType));
+			String digestName = jdkName(signer.firstExtra.key);
+			TagConstants digest = (TagConstants) attribute(signed, MESSAGE_DIGEST, new TagConstants());
+			byte[] actual = MessageDigest.getInstance(digestName).digest(token.content.tail.footer.value);
+			report.add("message digest", digest != null && MessageDigest.isEqual(digest.value, actual),
+					digestName + " of the TSTInfo");
+			String algorithm = digestName.replace("-", "") + "with" + jdkName(signer.secondExtra.key);
+			boolean valid = certificate != null && new SignatureChecker().verify(Codecs.encode(signed).data,
+					signer.trailer.value, certificate.getPublicKey(), algorithm, null);
+			report.add("signature", valid, algorithm + " over the signed attributes");
+		} catch (Exception e) {
+			report.add("signature check", false, e.toString());
+		}
+		return report.allPassed();
+	}
+
+	// the single value of a signed attribute, read into value; null when absent
+	private static AbstractCodec attribute(RecordArray attributes, String type, AbstractCodec value)
+			throws EngineException, IOException {
+		for (SetItem item : attributes.items) {
+			if (type.equals(item.type.toString()) && item.values.items.length == 1) {
+				value.process(new Asn1Parser(item.values.items[0].data));
+				return value;
+			}
+		}
+		return null;
+	}
+
+	private static String jdkName(ObjectIdentifier oid) {
+		return JDK_NAMES.getOrDefault(oid.toString(), oid.toString());
+	}
+
+	public ChecklistReport getChecklistReport() {
+		return report;
+	}
+
+	public long getVersion() {
+		return view.getSerialNumber();
+	}
+
+	// the registry's name of the imprint's hash algorithm, or its dotted OID where that name is hidden
+	public String getDigestAlgorithmName() {
+		try {
+			return AlgorithmRegistry.lookupShortName(tstInfo.taggedSequence.header);
+		} catch (ValueCodecException e) {
+			return tstInfo.taggedSequence.header.key.toString();
+		}
+	}
+
+	public byte[] getDigest() {
+		return view.getRawBytes();
+	}
+
+	public String getDigestBase64() {
+		return Base64.getEncoder().encodeToString(getDigest());
+	}
+
+	public BigInteger getSerialNumber() {
+		return view.getModulus();
+	}
+
+	public Calendar getTime() {
+		try {
+			return view.getTime();
+		} catch (EngineException e) {
+			return null;
+		}
+	}
+
+	public BigInteger getSeconds() {
+		return view.getOptionalFirstValue();
+	}
+
+	public BigInteger getMillis() {
+		return view.getOptionalSecondValue();
+	}
+
+	public BigInteger getMicros() {
+		return view.getOptionalThirdValue();
+	}
+
+	public BigInteger getNonce() {
+		return view.getOptionalExponent();
+	}
+
+	public SignerCertificate getCertificate() {
+		return certificate;
+	}
+
+	public byte[] getContentInfo() {
+		return contentInfo.clone();
+	}
+
+	// genTime as the TSA sent it, with its accuracy, after the TSA's name when the token gives it
+	public String getAuthorityTimeInfo() {
+		Calendar time = getTime();
+		return (tstInfo.choiceSeq == null ? "" : getAuthorityName() + ": ") + (time == null ? "?" : time.toInstant())
+				+ (tstInfo.detailSequence == null ? "" : ", accuracy") + (getSeconds() == null ? "" : " " + getSeconds() + " s")
+				+ (getMillis() == null ? "" : " " + getMillis() + " ms") + (getMicros() == null ? "" : " " + getMicros() + " us");
+	}
+
+	private String getAuthorityName() {
+		AbstractCodec name = tstInfo.choiceSeq.getElement();
+		return name instanceof SingleChoice ? SignerCertificate.name((SingleChoice) name) : String.valueOf(name);
+	}
+
+	@Override
+	public String toString() {
+		String lf = System.lineSeparator();
+		return "version: " + getVersion() + lf + "policy: " + tstInfo.objectIdentifier + lf + "digest algorithm: "
+				+ getDigestAlgorithmName() + lf + "digest: " + getDigestBase64() + lf + "serial number: "
+				+ getSerialNumber() + lf + "authority time: " + getAuthorityTimeInfo() + lf + "ordering: "
+				+ tstInfo.booleanValue.hasValue(true) + lf + "nonce: " + getNonce();
+	}
+}

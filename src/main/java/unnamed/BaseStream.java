@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Root of the encode buffers.
+ */
+public abstract class BaseStream {
+}

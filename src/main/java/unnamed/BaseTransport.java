@@ -1,0 +1,20 @@
+package unnamed;
+
+/**
+ * A named transform applied block by block.
+ */
+abstract class BaseTransport
+{
+	final String name;
+	int blockSize;
+	boolean traceEnabled;
+
+	BaseTransport(String name)
+	{
+		this.name = name;
+	}
+
+	public abstract void initialize();
+
+	public abstract byte[] transformBlock(byte[] input, int offset, int length);
+}

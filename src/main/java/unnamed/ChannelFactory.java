@@ -1,0 +1,6 @@
+package unnamed;
+
+public interface ChannelFactory
+{
+	BaseChannel create(String name);
+}

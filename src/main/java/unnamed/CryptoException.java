@@ -1,0 +1,10 @@
+package unnamed;
+
+/**
+ * Thrown when curve data or a point encoding is not valid.
+ */
+public class CryptoException extends Exception {
+    public CryptoException(String message) {
+        super(message);
+    }
+}

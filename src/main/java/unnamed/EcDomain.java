@@ -1,0 +1,7 @@
+package unnamed;
+
+/**
+ * Supertype of {@link Defaults}; it has no members.
+ */
+class EcDomain {
+}
