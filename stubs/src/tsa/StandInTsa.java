@@ -63,11 +63,11 @@ import com.sun.net.httpserver.HttpServer;
 public class StandInTsa {
 
 	// the client's choices (tr.gov.alvotec.KeyDeriver, DefaultCipherEngine): PBKDF2 PRF and AES padding
-	static final String KDF = "PBKDF2WithHmacSHA256";
+	static final String KDF = "PBKDF2WithHmacSHA1";
 	static final String CIPHER = "AES/CBC/PKCS5Padding";
 
 	// a policy under the example arc, used only when a request names none
-	private static final ASN1ObjectIdentifier DEFAULT_POLICY = new ASN1ObjectIdentifier("2.999.1");
+	private static final ASN1ObjectIdentifier DEFAULT_POLICY = new ASN1ObjectIdentifier("2.999.2");
 
 	private final HttpServer server;
 	private final TimeStampTokenGenerator tokens;

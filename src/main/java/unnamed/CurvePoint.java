@@ -109,7 +109,12 @@ public abstract class CurvePoint extends ECPoint implements Cloneable {
             return null;
         }
         CurvePoint r = (CurvePoint) a.clone();
-        r.addInPlace(b);
+        try {
+            r.addInPlace(b);
+        } catch (IllegalArgumentException e) {
+            // a and b share a raw coordinate without being equal: go round, a + 2b - b
+            return sum(sum(a, b.twice()), b.negate());
+        }
         return r;
     }
 

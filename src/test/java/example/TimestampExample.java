@@ -7,10 +7,11 @@ import java.nio.file.Paths;
 import java.util.Properties;
 
 import tr.gov.zaltaren.imzager.zd.Damgaci;
+import tr.gov.zaltaren.imzager.zd.ZamanDamgasi;
 import tr.gov.zaltaren.imzager.zd.ZamanDamgasiParametreleri;
 
 // Time-stamps a file's bytes at the stand-in TSA (settings from stubs/tsa.properties), prints the checklist
-// and writes the TimeStampResp to a file.
+// and writes the TimeStampResp to a file; then reads the token back, verifies it and prints what it holds.
 // Arguments: <file> <token file> [password, default the stand-in's]
 public class TimestampExample {
 
@@ -31,5 +32,10 @@ public class TimestampExample {
 		}
 		Files.write(Paths.get(args[1]), token);
 		System.out.println("token written to " + args[1]);
+		ZamanDamgasi read = new ZamanDamgasi(Files.readAllBytes(Paths.get(args[1])));
+		System.out.println(read);
+		System.out.println("signature valid: " + read.imzasiGecerliMi());
+		System.out.println(read.imzaGecerlilikKontrolListesiAl());
+		System.out.println(read.sertifikaBilgileriniAl());
 	}
 }

@@ -4,13 +4,14 @@ import static org.junit.Assert.assertArrayEquals;
 
 import java.math.BigInteger;
 import java.nio.charset.StandardCharsets;
+import java.util.Arrays;
 
 import org.junit.Test;
 
 public class TripleDesCipherTest {
     private static byte[] bytes(String hex) {
         byte[] b = new BigInteger("01" + hex, 16).toByteArray();
-        return java.util.Arrays.copyOfRange(b, 1, b.length);
+        return Arrays.copyOfRange(b, 1, b.length);
     }
 
     @Test

@@ -135,6 +135,7 @@ public class TimeStampRecordsTest {
         assertArrayEquals(subject.getEncoded("DER"), der(certificate.head.subject));
         MixedPairRecord cn = ((Sequence) certificate.head.subject.getElement()).items[0].entries[0];
         assertEquals("2.5.4.3", cn.first.toString());
+        assertEquals("2.5.4.3=Test TSA", PlusJoiner.formatAll(((Sequence) certificate.head.subject.getElement()).items[0]));
 
         assertArrayEquals(encoded, der(response));
     }

@@ -25,6 +25,7 @@ import unnamed.TagConstants;
 public class SignerCertificate {
 
 	private static final String SUBJECT_KEY_IDENTIFIER = "2.5.29.14";
+	private static final String EC_PUBLIC_KEY = "1.2.840.10045.2.1";
 
 	private final IntegerValue certificate;
 
@@ -45,7 +46,8 @@ public class SignerCertificate {
 	}
 
 	PublicKey getPublicKey() throws EngineException, GeneralSecurityException {
-		return KeyFactory.getInstance(certificate.head.publicKey.first.key.toString())
+		String algorithm = certificate.head.publicKey.first.key.toString();
+		return KeyFactory.getInstance(EC_PUBLIC_KEY.equals(algorithm) ? "EC" : algorithm) // the JDK knows RSA and DSA by OID
 				.generatePublic(new X509EncodedKeySpec(Codecs.encode(certificate.head.publicKey).data));
 	}
 

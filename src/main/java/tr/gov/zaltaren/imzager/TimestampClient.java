@@ -108,7 +108,8 @@ public class TimestampClient {
 		report.add("reply is a TimeStampResp", true, reply.length + " bytes");
 		long status = response.leading.root.value;
 		if (status != 0 && status != 1) {
-			report.add("PKIStatus", false, "the TSA refused the request: status " + status);
+			String text = response.leading.middle == null ? "" : ": " + Arrays.toString(response.leading.middle.items);
+			report.add("PKIStatus", false, "the TSA refused the request: status " + status + text);
 			return false;
 		}
 		report.add("PKIStatus", true, status == 0 ? "granted" : "granted with modifications");

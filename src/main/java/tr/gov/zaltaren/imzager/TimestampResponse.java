@@ -88,7 +88,8 @@ public class TimestampResponse {
 		} catch (IllegalArgumentException e) {
 			throw e;
 		} catch (Exception e) {
-			throw new IllegalArgumentException("not a time-stamp: " + e, e);
+			throw new IllegalArgumentException("not a time-stamp: the bytes do not decode as a TimeStampResp or a token ("
+					+ e + ")", e);
 		}
 	}
 

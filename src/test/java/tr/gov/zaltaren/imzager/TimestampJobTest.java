@@ -84,7 +84,7 @@ public class TimestampJobTest {
 		KeyExchangeRecord identity = new KeyExchangeRecord();
 		identity.process(new Asn1Parser(new BigInteger(request.getHexValue(), 16).toByteArray()));
 		assertEquals(USER, identity.first.value);
-		byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA256").generateSecret(new PBEKeySpec(
+		byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
 				PASSWORD.toCharArray(), identity.second.value, (int) identity.third.value, 256)).getEncoded();
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
 		cipher.init(Cipher.DECRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(identity.fourth.value));
