@@ -150,9 +150,7 @@ public class StandInTsa {
 			return responses.generateFailResponse(PKIStatus.REJECTION, PKIFailureInfo.badRequest,
 					"identity refused: " + refusal);
 		}
-		synchronized (this) {
-			return responses.generate(request, BigInteger.valueOf(serial.incrementAndGet()), new Date());
-		}
+		return responses.generate(request, BigInteger.valueOf(serial.incrementAndGet()), new Date());
 	}
 
 	// the client's steps again: PBKDF2 from the user's password, AES-CBC decrypt, compare with the imprint
@@ -161,22 +159,27 @@ public class StandInTsa {
 			return "no identity header";
 		}
 		ASN1Sequence record;
+		int number;
+		byte[] salt;
+		int iterations;
+		byte[] iv;
+		byte[] encrypted;
 		try {
 			record = ASN1Sequence.getInstance(new BigInteger(identity.trim(), 16).toByteArray());
+			number = ASN1Integer.getInstance(record.getObjectAt(0)).intValueExact();
+			salt = ASN1OctetString.getInstance(record.getObjectAt(1)).getOctets();
+			iterations = ASN1Integer.getInstance(record.getObjectAt(2)).intValueExact();
+			iv = ASN1OctetString.getInstance(record.getObjectAt(3)).getOctets();
+			encrypted = ASN1OctetString.getInstance(record.getObjectAt(4)).getOctets();
 		} catch (Exception e) {
 			return "identity is not an identity record";
 		}
 		if (record.size() != 5) {
 			return "identity is not an identity record";
 		}
-		int number = ASN1Integer.getInstance(record.getObjectAt(0)).intValueExact();
 		if (number != user) {
 			return "unknown user " + number;
 		}
-		byte[] salt = ASN1OctetString.getInstance(record.getObjectAt(1)).getOctets();
-		int iterations = ASN1Integer.getInstance(record.getObjectAt(2)).intValueExact();
-		byte[] iv = ASN1OctetString.getInstance(record.getObjectAt(3)).getOctets();
-		byte[] encrypted = ASN1OctetString.getInstance(record.getObjectAt(4)).getOctets();
 		byte[] decrypted;
 		try {
 			byte[] key = SecretKeyFactory.getInstance(KDF).generateSecret(

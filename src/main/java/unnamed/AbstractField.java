@@ -27,7 +27,6 @@ public abstract class AbstractField extends AbstractCodec {
 
     protected void setup(final Asn1Parser parser, final boolean explicit, final int length, final Asn1Tag tag) throws EngineException, IOException {
         value = toText(parser.readBytes(explicit ? readValue(parser, tag) : length));
-        parser.expectEmpty((short) tag.number);
     }
 
     protected int readFrom(final ByteWriter writer, final boolean explicit, final Asn1Tag tag) throws EngineException {

@@ -5,13 +5,11 @@ package unnamed;
  */
 abstract class BaseTransport
 {
-	final String name;
 	int blockSize;
 	boolean traceEnabled;
 
 	BaseTransport(String name)
 	{
-		this.name = name;
 	}
 
 	public abstract void initialize();

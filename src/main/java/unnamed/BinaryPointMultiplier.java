@@ -76,7 +76,7 @@ public class BinaryPointMultiplier extends CurvePoint {
         FieldElement beta = xe.add(c.coeffA).add(c.coeffB.multiply(xe.multiply(xe).invert()));
         FieldElement z = beta.solveQuadratic();
         if (z == null) {
-            throw new CryptoException("no point with this x");
+            throw new CryptoException();
         }
         if ((z.toBigInteger().testBit(0) ? 1 : 0) != yBit) {
             z = z.add(c.one);

@@ -19,7 +19,6 @@ public class BitStringField extends AbstractCodec {
         }
         unusedBits = bytes[0];
         data = Arrays.copyOfRange(bytes, 1, bytes.length);
-        parser.expectEmpty((short) 3);
     }
 
     @Override

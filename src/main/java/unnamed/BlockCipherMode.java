@@ -7,7 +7,6 @@ package unnamed;
  */
 public abstract class BlockCipherMode implements BlockCipher {
     public static int singleStep;
-    private final String name;
     protected final BlockCipher cipher;
     protected final int blockSize;
     protected int feedbackSize;
@@ -15,7 +14,6 @@ public abstract class BlockCipherMode implements BlockCipher {
     protected int counter;
 
     protected BlockCipherMode(String name, BlockCipher cipher, int blockSize) {
-        this.name = name;
         this.cipher = cipher;
         this.blockSize = blockSize;
         this.feedbackSize = blockSize;
@@ -25,8 +23,6 @@ public abstract class BlockCipherMode implements BlockCipher {
     public abstract void initialize();
 
     public abstract void destroy();
-
-    public abstract void encryptBlock(byte[] in, int inOffset, byte[] out, int outOffset);
 
     public abstract void decryptBlock(byte[] in, int inOffset, byte[] out, int outOffset);
 

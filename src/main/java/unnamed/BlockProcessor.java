@@ -24,7 +24,7 @@ final class BlockProcessor
 	byte[] process(byte[] message)
 	{
 		if (message.length > size - 11)
-			throw new IllegalArgumentException("message too long for a block of " + size + " bytes");
+			throw new IllegalArgumentException();
 		byte[] block = new byte[size];
 		block[1] = 2;
 		int end = size - message.length - 1;

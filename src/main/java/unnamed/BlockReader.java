@@ -22,11 +22,11 @@ public class BlockReader {
         if (length != -9999) {
             return parser.position - start >= length;
         }
-        parser.mark(2);
-        final int first = parser.readByte();
-        final int second = parser.readByte();
-        parser.reset();
-        return first < 0 || (first == 0 && second == 0);
+        try {
+            return parser.readObject().isEndOfContents();
+        } catch (EndOfStreamException x) {
+            return true;
+        }
     }
 
     /**

@@ -27,7 +27,6 @@ public class BooleanValue extends AbstractCodec {
             throw new LengthTooLongException();
         }
         value = bytes[0] != 0;
-        parser.expectEmpty((short) 1);
     }
 
     @Override

@@ -199,6 +199,7 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
         setDefaults();
         Cursor cursor = new Cursor(0);
         try {
+            requireDigits(text, 0, yearDigits + 6);
             year = parseDigits(text, cursor, yearDigits);
             if (yearDigits == 2) {
                 year += year < 50 ? 2000 : 1900;
@@ -231,7 +232,7 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
             if (daylightSaving) {
                 cursor.value++;
             } else if (ch == '+' || ch == '-') {
-                cursor.value++;
+                requireDigits(text, ++cursor.value, 4);
                 zoneHours = parseDigits(text, cursor, 2);
                 zoneMinutes = parseDigits(text, cursor, 2);
                 if (ch == '-') {
@@ -248,6 +249,15 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
         }
         value = text;
         parsed = true;
+    }
+
+    /** Throw NumberFormatException unless the count characters from index are ASCII digits. */
+    private static void requireDigits(String text, int index, int count) {
+        for (int i = index; i < index + count; i++) {
+            if (charAtOrNul(text, i) < '0' || charAtOrNul(text, i) > '9') {
+                throw new NumberFormatException();
+            }
+        }
     }
 
     /**

@@ -29,10 +29,10 @@ public abstract class CurvePoint extends ECPoint implements Cloneable {
         } else if (encoded != null && encoded.length == 1 + size && (encoded[0] == 2 || encoded[0] == 3)) {
             x = this.field.fromBytes(Arrays.copyOfRange(encoded, 1, encoded.length));
         } else {
-            throw new CryptoException("unsupported point encoding");
+            throw new CryptoException();
         }
         if (x.compareTo(this.field.characteristic) >= 0 || (y != null && y.compareTo(this.field.characteristic) >= 0)) {
-            throw new CryptoException("coordinate out of range");
+            throw new CryptoException();
         }
         if (y == null) {
             y = decompressY(x, encoded[0] & 1);
@@ -49,7 +49,7 @@ public abstract class CurvePoint extends ECPoint implements Cloneable {
         try {
             sum.addInPlace(p);
         } catch (IllegalArgumentException e) {
-            throw new CryptoException("points cannot be added");
+            throw new CryptoException();
         }
         return sum;
     }

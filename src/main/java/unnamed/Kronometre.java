@@ -4,12 +4,10 @@ package unnamed;
  * A stopwatch: baslat starts it, durdur stops it and adds the time passed.
  */
 public class Kronometre {
-    private final String label;
     private long started;
     private long elapsed;
 
     public Kronometre(String label) {
-        this.label = label;
     }
 
     public void baslat() {

@@ -20,7 +20,7 @@ public final class ModularSqrt {
         BigInteger pMinusOne = p.subtract(ONE);
         BigInteger half = pMinusOne.shiftRight(1);
         if (!a.modPow(half, p).equals(ONE)) {
-            throw new CryptoException("no square root");
+            throw new CryptoException();
         }
         if (p.testBit(1)) {
             return a.modPow(p.add(ONE).shiftRight(2), p);
@@ -40,7 +40,7 @@ public final class ModularSqrt {
             while (!t2.equals(ONE)) {
                 t2 = t2.multiply(t2).mod(p);
                 if (++i == m) {
-                    throw new CryptoException("no square root");
+                    throw new CryptoException();
                 }
             }
             BigInteger b = c.modPow(ONE.shiftLeft(m - i - 1), p);

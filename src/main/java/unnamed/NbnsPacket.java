@@ -97,11 +97,4 @@ class NbnsPacket
 	{
 		return 0;
 	}
-
-	@Override
-	public String toString()
-	{
-		return "transactionId=" + transactionId + ",resultCode=" + resultCode + ",questionType=" + questionType
-				+ ",recordType=" + recordType + ",context=" + context + ",address=" + address;
-	}
 }

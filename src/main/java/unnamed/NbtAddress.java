@@ -8,7 +8,7 @@ import java.net.InetAddress;
 class NbtAddress
 {
 	/** Placeholder name of an address whose name is not yet known. */
-	static final Context defaultContext = new Context("0.0.0.0", 0, null);
+	static final Context defaultContext = new Context();
 	static InetAddress[] serverAddresses = new InetAddress[0];
 	static int repeatResponses;
 	static int guard;

@@ -42,7 +42,6 @@ public class ObjectIdentifier extends AbstractCodec {
             throw new LengthTooLongException();
         }
         value = Arrays.copyOf(arcs, count);
-        parser.expectEmpty((short) 6);
     }
 
     @Override

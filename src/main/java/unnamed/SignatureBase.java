@@ -7,13 +7,11 @@ import java.security.PublicKey;
  * and hand the signature to the subclass hooks.
  */
 public abstract class SignatureBase implements Cloneable {
-    private final String name;
     protected PublicKey publicKey;
     protected Object parameters;
     protected Digest digest;
 
     protected SignatureBase(String name, Digest digest) {
-        this.name = name;
         this.digest = digest;
     }
 

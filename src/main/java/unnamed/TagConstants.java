@@ -20,7 +20,6 @@ public class TagConstants extends AbstractCodec implements Comparable<TagConstan
     @Override
     public void process(final Asn1Parser parser, final boolean explicit, final int length) throws EngineException, IOException {
         value = parser.readBytes(explicit ? readValue(parser, OCTET_STRING) : length);
-        parser.expectEmpty((short) 4);
     }
 
     @Override

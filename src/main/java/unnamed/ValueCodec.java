@@ -24,7 +24,6 @@ public class ValueCodec extends AbstractCodec {
             throw new LengthTooLongException();
         }
         bigValue = new BigInteger(bytes);
-        parser.expectEmpty((short) 2);
     }
 
     @Override

@@ -2,6 +2,9 @@ package unnamed;
 
 import static org.junit.Assert.assertEquals;
 
+import java.net.URL;
+import java.net.URLClassLoader;
+import java.text.DateFormat;
 import java.util.Date;
 import java.util.TimeZone;
 
@@ -10,12 +13,17 @@ import org.junit.Test;
 public class LogTimeFormatTest
 {
 	@Test
-	public void formatsTimeOfDay()
+	public void formatsTimeOfDay() throws Exception
 	{
-		LogTimeFormat format = new LogTimeFormat();
-		format.setTimeZone(TimeZone.getTimeZone("UTC"));
-		assertEquals("00:00:00,000", format.format(new Date(0)));
-		assertEquals("23:31:30,123", format.format(new Date(1234567890123L)));
-		assertEquals("23:31:30,007", format.format(new Date(1234567890007L)));
+		// a fresh copy of the class, so its cache is empty whatever ran before in this JVM
+		URL classes = LogTimeFormat.class.getProtectionDomain().getCodeSource().getLocation();
+		try (URLClassLoader loader = new URLClassLoader(new URL[] {classes}, null))
+		{
+			DateFormat format = (DateFormat) loader.loadClass(LogTimeFormat.class.getName()).getConstructor().newInstance();
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			assertEquals("00:00:00,000", format.format(new Date(0)));
+			assertEquals("23:31:30,123", format.format(new Date(1234567890123L)));
+			assertEquals("23:31:30,007", format.format(new Date(1234567890007L)));
+		}
 	}
 }

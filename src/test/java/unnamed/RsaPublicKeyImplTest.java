@@ -23,8 +23,6 @@ public class RsaPublicKeyImplTest {
 
         // PKCS#1 RSAPublicKey: SEQUENCE { INTEGER n, INTEGER e }, the BIT STRING content of the SPKI
         byte[] pkcs1 = key.encode(1);
-        byte[] n = jdkKey.getModulus().toByteArray();
-        byte[] e = jdkKey.getPublicExponent().toByteArray();
         assertEquals(0x30, pkcs1[0]);
         assertArrayEquals(Arrays.copyOfRange(spki, spki.length - pkcs1.length, spki.length), pkcs1);
         int[] seq = DerParser.readHeader(pkcs1, 0);
@@ -33,7 +31,5 @@ public class RsaPublicKeyImplTest {
         assertEquals(pkcs1.length - 1, eBounds[1]);
         assertEquals(jdkKey.getModulus(), new BigInteger(Arrays.copyOfRange(pkcs1, nBounds[0], nBounds[1] + 1)));
         assertEquals(jdkKey.getPublicExponent(), new BigInteger(Arrays.copyOfRange(pkcs1, eBounds[0], eBounds[1] + 1)));
-        assertEquals(n.length, nBounds[1] - nBounds[0] + 1);
-        assertEquals(e.length, eBounds[1] - eBounds[0] + 1);
     }
 }

@@ -103,8 +103,8 @@ public class AlgorithmRegistry {
       if (url != null && url.equals(messageTemplates[1])) {
         Identifier algoId = new Identifier();
         algoId.algorithm = lookupId(untypedName);
-        algoId.parameters = new Envelope(ObjectIds.signatureSchemeOid, Codecs.encode(algoId.algorithm));
-        parameters = Codecs.encode(algoId);
+        algoId.parameters = new Envelope(ObjectIds.signatureSchemeOid, DerCodec.encode(algoId.algorithm));
+        parameters = DerCodec.encode(algoId);
       } else {
         parameters = new OpenValue(new byte[] {});
         isUntypedId = true;

@@ -13,7 +13,7 @@ public class BfSequence extends unnamed.AbstractCodec {
     * sequence.
     */
 
-   public BlockEntry[] entries = null;
+   public unnamed.OpenValue[] entries = null;
 
    public BfSequence () {}
 
@@ -32,13 +32,13 @@ public class BfSequence extends unnamed.AbstractCodec {
       unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         BlockEntry item = new BlockEntry();
+         unnamed.OpenValue item = new unnamed.OpenValue();
          item.process (p, true, elemLen);
          list.add (item);
       if (svf != 0) break;
     }
 
-      entries = new BlockEntry[list.size()];
+      entries = new unnamed.OpenValue[list.size()];
       list.toArray (entries);
       // An indefinite-length encoding ends with an end-of-contents marker
       if (withTag && (total == -9999))

@@ -56,6 +56,9 @@ public class ChoiceSeq extends ChoiceBase {
         }
         this.setElement(tag.number + 1, value);
         this.element.process(parser, false, header);
+        if (header == -9999) {
+            this.readValue(parser, Asn1Tag.EOC);
+        }
     }
 
     @Override

@@ -8,18 +8,9 @@ import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
-import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
-import unnamed.OpenValue;
 
-public class Codecs {
-
-    // the DER encoding of a value, as an open type
-    public static OpenValue encode(AbstractCodec value) throws EngineException {
-        DefaultByteWriter writer = new DefaultByteWriter();
-        value.evaluate(writer, true);
-        return new OpenValue(writer.toByteArray());
-    }
+class Codecs {
 
     // reads the elements of a SEQUENCE OF or SET OF body
     static <T extends AbstractCodec> T[] decodeAll(Asn1Parser parser, int length, Supplier<T> factory, T[] none)

@@ -19,10 +19,10 @@ public class Credentials {
 		super();
 	}
 
-	public Credentials(String name, int port, char[] password) {
+	public Credentials(String name, int timeout, char[] password) {
 		super();
 		this.name = name;
-		this.port = port;
+		this.port = timeout;
 		this.password = password;
 	}
 
@@ -34,13 +34,13 @@ public class Credentials {
 		this.password = password;
 	}
 
-	public Credentials(String name, String host, int port, String domain, int retries, char[] password) {
+	public Credentials(String name, String host, int retries, String domain, int timeout, char[] password) {
 		super();
 		this.name = name;
 		this.host = host;
-		this.port = port;
+		this.port = retries;
 		this.domain = domain;
-		this.retries = retries;
+		this.retries = timeout;
 		this.password = password;
 	}
 

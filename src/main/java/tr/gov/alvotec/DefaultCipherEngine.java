@@ -18,9 +18,6 @@ class DefaultCipherEngine implements CipherEngine {
     }
 
     public byte[] process(byte[] data, byte[] key) throws ValueCodecException {
-        if (this.spec.getMode() != 1) {
-            throw new ValueCodecException("unsupported cipher mode " + this.spec.getMode());
-        }
         try {
             Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
             cipher.init(Cipher.ENCRYPT_MODE, new SecretKeySpec(key, "AES"), new IvParameterSpec(this.spec.getIv()));

@@ -9,13 +9,14 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
+import unnamed.OpenValue;
 
 /**
- * SEQUENCE OF ListItem.
+ * SEQUENCE OF OpenValue.
  */
 public class ItemList2 extends AbstractCodec {
 
-    public ListItem[] items = null;
+    public OpenValue[] items = null;
 
 
 
@@ -42,14 +43,14 @@ public class ItemList2 extends AbstractCodec {
 
         index = 0;
         while (!seq.atEnd()) {
-            ListItem item = new ListItem();
+            OpenValue item = new OpenValue();
             item.process(ab, true, index);
 
             eItems.add(item);
 
             if (mode != 0) break;
         }
-        items = new ListItem[eItems.size()];
+        items = new OpenValue[eItems.size()];
         eItems.toArray(items);
     }
 

@@ -116,5 +116,10 @@ public class ObjectIds {
     public static final int[] domainComponentOid=new int[]{0,9,2342,19200300,100,1,25};
     public static final int[] uidOid=new int[]{0,9,2342,19200300,100,1,1};
     public static final int[] nsCertTypeOid=new int[]{2,16,840,1,113730,1,1};
+    public static final int[] subjectKeyIdentifierOid=new int[]{2,5,29,14};
+    public static final int[] idEcPublicKeyOid=new int[]{1,2,840,10045,2,1};
+    public static final int[] contentTypeOid=new int[]{1,2,840,113549,1,9,3};
+    public static final int[] messageDigestOid=new int[]{1,2,840,113549,1,9,4};
+    public static final int[] tstInfoOid=new int[]{1,2,840,113549,1,9,16,1,4};
     public static boolean enabled=false;
 }

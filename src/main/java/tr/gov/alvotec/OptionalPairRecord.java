@@ -8,7 +8,7 @@ public class OptionalPairRecord extends unnamed.AbstractCodec {
 
 	public ChoiceRecord secondItem; 
 
-	public ItemSequence thirdItem; 
+	public ChoiceRecordList thirdItem; 
 
 	public void clear() {
 
@@ -40,7 +40,7 @@ public class OptionalPairRecord extends unnamed.AbstractCodec {
 		}
 
 		if( reader.matchTag(BACKED[0], BACKED[1], 2, seq, true) ) {
-			thirdItem = new ItemSequence();
+			thirdItem = new ChoiceRecordList();
 			thirdItem.process(parser, true, seq.value);  
 		}
 

@@ -11,11 +11,12 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
+import unnamed.OpenValue;
 import unnamed.UnexpectedElementException;
 
 public class PairRecord3 extends AbstractCodec {
 	public ObjectIdentifier version;
-	public DetailsSequence details;
+	public OpenValue details;
 	
 	public void reset() {
 		version=null; details=null;
@@ -34,7 +35,7 @@ public class PairRecord3 extends AbstractCodec {
 		} else throw new MissingElementException(pp);
 		
 		if (reader.matchTag((short)0,(short)32,16,cc,false)) {
-			details=new DetailsSequence();
+			details=new OpenValue();
 			details.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		

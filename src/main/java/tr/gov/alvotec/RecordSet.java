@@ -18,7 +18,7 @@ public class RecordSet extends AbstractCodec {
 
     public RecordHeader header;
 
-    public ItemSequence items;
+    public BoundedPairList items;
 
     public SetOfAttributes attributes;
 
@@ -54,7 +54,7 @@ public class RecordSet extends AbstractCodec {
         }
 
         if (bl.matchTag((short) 0, (short) 32, 16, cp, false)) {
-            items = new ItemSequence();
+            items = new BoundedPairList();
             items.process(ps, true, cp.value);
         }
 

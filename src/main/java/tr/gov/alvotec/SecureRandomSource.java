@@ -5,7 +5,7 @@ import java.security.SecureRandom;
 /**
  * The shared source of random bytes (salts, IVs, nonces).
  */
-public final class SecureRandomSource {
+final class SecureRandomSource {
     private static final SecureRandom random = new SecureRandom();
 
     private SecureRandomSource() {

@@ -8,9 +8,10 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
+import unnamed.OpenValue;
 
 public class SequenceOfCodec extends AbstractCodec {
-    public ListItem[] items = null;
+    public OpenValue[] items = null;
 
     public SequenceOfCodec() {
     }
@@ -27,7 +28,7 @@ public class SequenceOfCodec extends AbstractCodec {
         int itemLength = 0;
 
         while (!block.atEnd()) {
-            ListItem item = new ListItem();
+            OpenValue item = new OpenValue();
             item.process(reader, true, itemLength);
             list.add(item);
             if (flag != 0) {
@@ -35,7 +36,7 @@ public class SequenceOfCodec extends AbstractCodec {
             }
         }
 
-        this.items = new ListItem[list.size()];
+        this.items = new OpenValue[list.size()];
         list.toArray(this.items);
     }
 

@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.util.LinkedList;
 
 public class SequenceOfEntries extends unnamed.AbstractCodec {
-    public SequenceEntry[] entries = null;
+    public unnamed.OpenValue[] entries = null;
 
     @Override
     public void process(unnamed.Asn1Parser parser, boolean explicit, int implicitLength) throws unnamed.EngineException,
@@ -17,12 +17,12 @@ public class SequenceOfEntries extends unnamed.AbstractCodec {
         unnamed.BlockReader reader = new unnamed.BlockReader(parser, length);
         int entryLength = 0;
         while (!reader.atEnd()) {
-            SequenceEntry entry = new SequenceEntry();
+            unnamed.OpenValue entry = new unnamed.OpenValue();
             entry.process(parser, true, entryLength);
             entryList.add(entry);
             if (flag) break;
         }
-        entries = new SequenceEntry[entryList.size()];
+        entries = new unnamed.OpenValue[entryList.size()];
         entryList.toArray(entries);
     }
 

@@ -78,7 +78,8 @@ public class SignedRecord extends AbstractCodec {
 		// each character is XORed with a five-value key
 		char[] chars = "".toCharArray();
 		int i = 0;
-		while (i < chars.length) {
+		if (chars.length > 0)
+		do {
 			int key;
 			switch (i % 5) {
 				case 0:
@@ -99,7 +100,7 @@ public class SignedRecord extends AbstractCodec {
 			}
 			chars[i] = (char) (chars[i] ^ key);
 			i++;
-		}
+		} while (i < chars.length);
 		errorMessage = new String(chars).intern();
 	}
 }

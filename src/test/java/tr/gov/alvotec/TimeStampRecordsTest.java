@@ -5,45 +5,30 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 
-import java.math.BigInteger;
-import java.security.KeyPair;
-import java.security.KeyPairGenerator;
+import java.net.HttpURLConnection;
+import java.net.URL;
 import java.security.MessageDigest;
-import java.util.Date;
+import java.util.Properties;
 
-import org.bouncycastle.asn1.ASN1ObjectIdentifier;
-import org.bouncycastle.asn1.x500.X500Name;
-import org.bouncycastle.asn1.x509.BasicConstraints;
-import org.bouncycastle.asn1.x509.ExtendedKeyUsage;
-import org.bouncycastle.asn1.x509.Extension;
-import org.bouncycastle.asn1.x509.GeneralName;
-import org.bouncycastle.asn1.x509.KeyPurposeId;
-import org.bouncycastle.cert.X509CertificateHolder;
-import org.bouncycastle.cert.jcajce.JcaX509v3CertificateBuilder;
-import org.bouncycastle.cert.jcajce.JcaCertStore;
-import org.bouncycastle.cms.jcajce.JcaSimpleSignerInfoGeneratorBuilder;
-import org.bouncycastle.operator.jcajce.JcaContentSignerBuilder;
-import org.bouncycastle.operator.jcajce.JcaDigestCalculatorProviderBuilder;
 import org.bouncycastle.asn1.cmp.PKIFailureInfo;
+import org.bouncycastle.asn1.x500.X500Name;
 import org.bouncycastle.tsp.TSPAlgorithms;
 import org.bouncycastle.tsp.TimeStampRequest;
-import org.bouncycastle.tsp.TimeStampRequestGenerator;
 import org.bouncycastle.tsp.TimeStampResponse;
 import org.bouncycastle.tsp.TimeStampResponseGenerator;
-import org.bouncycastle.tsp.TimeStampTokenGenerator;
+import org.bouncycastle.tsp.TimeStampToken;
 import org.junit.Test;
 
+import tsa.StandInTsa;
 import unnamed.Asn1Parser;
-import unnamed.BooleanValue;
 import unnamed.DefaultByteWriter;
 import unnamed.ObjectIdentifier;
-import unnamed.ValueCodec;
 
 // TSP, CMS and X.509 records against BouncyCastle as the independent generator and parser
 public class TimeStampRecordsTest {
 
     private static final byte[] HASH = sha256("records");
-    private static final BigInteger NONCE = new BigInteger("-1234567890123456789012345");
+    private static final String PASSWORD = "test-password";
 
     private static byte[] sha256(String text) {
         try {
@@ -61,54 +46,46 @@ public class TimeStampRecordsTest {
 
     @Test
     public void requestBuiltLikeKeyWrapperIsReadByBouncyCastle() throws Exception {
-        TaggedSequence imprint = new TaggedSequence(new Envelope(AlgorithmRegistry.sha256Algorithm), HASH);
-        CertificateInfo request = new CertificateInfo(new LongValueCodec(1L), imprint,
-                new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS), new ValueCodec(NONCE), new BooleanValue(true), null);
-        byte[] encoded = der(request);
+        KeyWrapper wrapper = new KeyWrapper(HASH, 3, PASSWORD.toCharArray());
+        byte[] encoded = wrapper.buildEncodedKey();
 
         TimeStampRequest bc = new TimeStampRequest(encoded);
         assertEquals(1, bc.getVersion());
         assertEquals("2.16.840.1.101.3.4.2.1", bc.getMessageImprintAlgOID().getId());
         assertArrayEquals(HASH, bc.getMessageImprintDigest());
         assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), bc.getReqPolicy().getId());
-        assertEquals(NONCE, bc.getNonce());
+        assertNotNull(bc.getNonce());
         assertTrue(bc.getCertReq());
         assertArrayEquals(bc.toASN1Structure().getEncoded("DER"), encoded);
+        CertificateInfo request = new CertificateInfo();
+        request.process(new Asn1Parser(encoded));
+        assertEquals(bc.getNonce(), request.publicKey.bigValue);
+        assertArrayEquals(encoded, der(request));
     }
 
     @Test
     public void responseFromBouncyCastleDecodesAndReencodes() throws Exception {
-        KeyPairGenerator generator = KeyPairGenerator.getInstance("RSA");
-        generator.initialize(2048);
-        KeyPair keys = generator.generateKeyPair();
-        X500Name subject = new X500Name("CN=Test TSA,O=Alvotec,C=TR");
-        BigInteger certSerial = BigInteger.valueOf(4242);
-        Date now = new Date();
-        X509CertificateHolder cert = new JcaX509v3CertificateBuilder(subject, certSerial, now,
-                new Date(now.getTime() + 86400000L), subject, keys.getPublic())
-                .addExtension(Extension.extendedKeyUsage, true, new ExtendedKeyUsage(KeyPurposeId.id_kp_timeStamping))
-                .addExtension(Extension.basicConstraints, false, new BasicConstraints(false))
-                .build(new JcaContentSignerBuilder("SHA256withRSA").build(keys.getPrivate()));
-
-        String policy = "1.3.6.1.4.1.99999.1";
-        TimeStampTokenGenerator tokens = new TimeStampTokenGenerator(
-                new JcaSimpleSignerInfoGeneratorBuilder().build("SHA256withRSA", keys.getPrivate(), cert),
-                new JcaDigestCalculatorProviderBuilder().build().get(
-                        new org.bouncycastle.asn1.x509.AlgorithmIdentifier(TSPAlgorithms.SHA1)),
-                new ASN1ObjectIdentifier(policy));
-        tokens.setAccuracySeconds(1);
-        tokens.setAccuracyMillis(2);
-        tokens.setAccuracyMicros(3);
-        tokens.setTSA(new GeneralName(new X500Name("CN=Test TSA")));
-        tokens.addCertificates(new JcaCertStore(java.util.Collections.singletonList(cert)));
-        TimeStampRequestGenerator requests = new TimeStampRequestGenerator();
-        requests.setCertReq(true);
-        TimeStampRequest request = requests.generate(TSPAlgorithms.SHA256, HASH, NONCE);
-        BigInteger serial = BigInteger.valueOf(77);
-        Date genTime = new Date(now.getTime() / 1000 * 1000);
-        TimeStampResponse bc = new TimeStampResponseGenerator(tokens, TSPAlgorithms.ALLOWED)
-                .generate(request, serial, genTime);
-        byte[] encoded = bc.getEncoded();
+        // the stand-in TSA (BouncyCastle) answers a request that KeyWrapper built
+        Properties settings = new Properties();
+        settings.setProperty("user", "3");
+        settings.setProperty("password", PASSWORD);
+        settings.setProperty("accuracy.seconds", "1");
+        settings.setProperty("accuracy.millis", "2");
+        settings.setProperty("accuracy.micros", "3");
+        StandInTsa tsa = StandInTsa.start(0, settings);
+        KeyWrapper wrapper = new KeyWrapper(HASH, 3, PASSWORD.toCharArray());
+        byte[] request = wrapper.buildEncodedKey();
+        byte[] encoded;
+        try {
+            HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + tsa.getPort() + "/").openConnection();
+            http.setDoOutput(true);
+            http.setRequestProperty("identity", wrapper.getHexValue());
+            http.getOutputStream().write(request);
+            encoded = http.getInputStream().readAllBytes();
+        } finally {
+            tsa.stop();
+        }
+        TimeStampToken bc = new TimeStampResponse(encoded).getTimeStampToken();
 
         SizedPair response = new SizedPair();
         response.process(new Asn1Parser(encoded));
@@ -118,24 +95,24 @@ public class TimeStampRecordsTest {
         assertEquals("1.2.840.113549.1.9.16.1.4", signedData.tail.identifier.toString());
         ExtendedSequence info = new ExtendedSequence();
         info.process(new Asn1Parser(signedData.tail.footer.value));
-        assertEquals(policy, info.objectIdentifier.toString());
+        assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), info.objectIdentifier.toString());
         assertArrayEquals(HASH, info.taggedSequence.data.value);
-        assertEquals(serial, info.integerValue.bigValue);
-        assertEquals(genTime.getTime(), info.timeValue.toCalendar().getTimeInMillis());
+        assertEquals(bc.getTimeStampInfo().getSerialNumber(), info.integerValue.bigValue);
+        assertEquals(bc.getTimeStampInfo().getGenTime().getTime(), info.timeValue.toCalendar().getTimeInMillis());
         assertEquals(1, info.detailSequence.first.value);
         assertEquals(2, info.detailSequence.second.value);
         assertEquals(3, info.detailSequence.third.value);
-        assertEquals(NONCE, info.optionalInteger.bigValue);
+        assertEquals(wrapper.getSession().publicKey.bigValue, info.optionalInteger.bigValue);
         assertEquals(5, info.choiceSeq.choiceId);
         assertEquals(1, signedData.footer.elements.length);
         assertNotNull(signedData.footer.elements[0].extra);
 
         IntegerValue certificate = (IntegerValue) signedData.extra.items[0].getElement();
-        assertEquals(certSerial, certificate.head.serial.bigValue);
-        assertArrayEquals(subject.getEncoded("DER"), der(certificate.head.subject));
+        assertEquals(bc.getSID().getSerialNumber(), certificate.head.serial.bigValue);
+        assertArrayEquals(new X500Name("CN=Stand-in TSA,O=stubs").getEncoded("DER"), der(certificate.head.subject));
         MixedPairRecord cn = ((Sequence) certificate.head.subject.getElement()).items[0].entries[0];
         assertEquals("2.5.4.3", cn.first.toString());
-        assertEquals("2.5.4.3=Test TSA", PlusJoiner.formatAll(((Sequence) certificate.head.subject.getElement()).items[0]));
+        assertEquals("2.5.4.3=Stand-in TSA", PlusJoiner.formatAll(((Sequence) certificate.head.subject.getElement()).items[0]));
 
         assertArrayEquals(encoded, der(response));
     }
@@ -149,7 +126,7 @@ public class TimeStampRecordsTest {
         response.process(new Asn1Parser(encoded));
         assertEquals(2, response.leading.root.value);
         assertEquals("unknown hash", response.leading.middle.items[0].toString());
-        assertNotNull(response.leading.optional);
+        assertArrayEquals(new byte[] { (byte) 0x80 }, response.leading.optional.data); // bit 0: badAlg
         assertEquals(null, response.tail);
         assertArrayEquals(encoded, der(response));
     }

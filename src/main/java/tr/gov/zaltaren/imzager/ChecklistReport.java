@@ -11,7 +11,7 @@ public class ChecklistReport {
 	private boolean passed = true;
 
 	public void add(String check, boolean ok, String detail) {
-		lines.add((ok ? "PASS " : "FAIL ") + check + (detail == null ? "" : ": " + detail));
+		lines.add((ok ? "PASS " : "FAIL ") + check + ": " + detail);
 		passed = passed && ok;
 	}
 

@@ -1,13 +1,15 @@
 package tr.gov.zaltaren.imzager;
 
+import java.io.IOException;
 import java.security.GeneralSecurityException;
 import java.security.KeyFactory;
 import java.security.PublicKey;
 import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 
-import tr.gov.alvotec.Codecs;
+import tr.gov.alvotec.DerCodec;
 import tr.gov.alvotec.IntegerValue;
+import tr.gov.alvotec.ObjectIds;
 import tr.gov.alvotec.PlusJoiner;
 import tr.gov.alvotec.Sequence;
 import tr.gov.alvotec.SingleChoice;
@@ -19,13 +21,11 @@ import tr.gov.alvotec.TripleRecord;
 
 import unnamed.CalendarValue;
 import unnamed.EngineException;
+import unnamed.ObjectIdentifier;
 import unnamed.TagConstants;
 
 // The certificate that signed a time-stamp: its information as text, its key, and whether a SignerInfo names it
 public class SignerCertificate {
-
-	private static final String SUBJECT_KEY_IDENTIFIER = "2.5.29.14";
-	private static final String EC_PUBLIC_KEY = "1.2.840.10045.2.1";
 
 	private final IntegerValue certificate;
 
@@ -45,23 +45,24 @@ public class SignerCertificate {
 		return name(certificate.head.subject);
 	}
 
-	PublicKey getPublicKey() throws EngineException, GeneralSecurityException {
-		String algorithm = certificate.head.publicKey.first.key.toString();
-		return KeyFactory.getInstance(EC_PUBLIC_KEY.equals(algorithm) ? "EC" : algorithm) // the JDK knows RSA and DSA by OID
-				.generatePublic(new X509EncodedKeySpec(Codecs.encode(certificate.head.publicKey).data));
+	PublicKey getPublicKey() throws EngineException, GeneralSecurityException, IOException {
+		ObjectIdentifier algorithm = certificate.head.publicKey.first.key;
+		return KeyFactory.getInstance(new ObjectIdentifier(ObjectIds.idEcPublicKeyOid).equals(algorithm) ? "EC"
+				: algorithm.toString()) // the JDK knows RSA and DSA by OID
+				.generatePublic(new X509EncodedKeySpec(DerCodec.encode(certificate.head.publicKey).data));
 	}
 
 	// sid: IssuerAndSerialNumber, or a subjectKeyIdentifier
-	boolean isNamedBy(TaggedChoice2 sid) throws EngineException, java.io.IOException {
+	boolean isNamedBy(TaggedChoice2 sid) throws EngineException, IOException {
 		TbsCertificate tbs = certificate.head;
 		if (sid.getElement() instanceof SingleChoiceRecord) {
 			SingleChoiceRecord named = (SingleChoiceRecord) sid.getElement();
 			return named.second.bigValue.equals(tbs.serial.bigValue)
-					&& Arrays.equals(Codecs.encode(named.first).data, Codecs.encode(tbs.issuer).data);
+					&& Arrays.equals(DerCodec.encode(named.first).data, DerCodec.encode(tbs.issuer).data);
 		}
 		for (int i = 0; tbs.extensions != null && i < tbs.extensions.items.length; i++) {
 			TripleRecord extension = tbs.extensions.items[i];
-			if (SUBJECT_KEY_IDENTIFIER.equals(extension.head.toString())) {
+			if (new ObjectIdentifier(ObjectIds.subjectKeyIdentifierOid).equals(extension.head)) {
 				TagConstants identifier = new TagConstants();
 				identifier.process(new unnamed.Asn1Parser(extension.tail.value));
 				return Arrays.equals(identifier.value, ((TagConstants) sid.getElement()).value);

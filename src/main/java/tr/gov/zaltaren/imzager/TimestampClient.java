@@ -109,13 +109,16 @@ public class TimestampClient {
 		long status = response.leading.root.value;
 		if (status != 0 && status != 1) {
 			String text = response.leading.middle == null ? "" : ": " + Arrays.toString(response.leading.middle.items);
+			for (int i = 0; response.leading.optional != null && i < response.leading.optional.data.length * 8; i++) {
+				text += (response.leading.optional.data[i / 8] & 0x80 >> i % 8) == 0 ? "" : ", failInfo bit " + i;
+			}
 			report.add("PKIStatus", false, "the TSA refused the request: status " + status + text);
 			return false;
 		}
 		report.add("PKIStatus", true, status == 0 ? "granted" : "granted with modifications");
 		TimestampResponse token = new TimestampResponse(reply);
 		boolean imprint = Arrays.equals(request.name.data.value, token.getDigest());
-		report.add("message imprint", imprint, imprint ? "SHA-256 " + HexFormat.of().formatHex(request.name.data.value)
+		report.add("message imprint", imprint, imprint ? HexFormat.of().formatHex(request.name.data.value)
 				: "the reply's imprint differs from the request's");
 		BigInteger nonce = token.getNonce();
 		boolean sameNonce = request.publicKey.bigValue.equals(nonce);

@@ -3,14 +3,17 @@ package tr.gov.zaltaren.imzager;
 import java.io.IOException;
 import java.math.BigInteger;
 import java.security.MessageDigest;
+import java.security.Provider;
+import java.security.PublicKey;
+import java.security.Security;
+import java.security.interfaces.ECPublicKey;
 import java.util.Base64;
 import java.util.Calendar;
-import java.util.Map;
 
 import tr.gov.alvotec.AlgorithmRegistry;
 import tr.gov.alvotec.CertificateView;
-import tr.gov.alvotec.Codecs;
 import tr.gov.alvotec.CounterHolder;
+import tr.gov.alvotec.DerCodec;
 import tr.gov.alvotec.EncodedRecord;
 import tr.gov.alvotec.ExtendedSequence;
 import tr.gov.alvotec.ExtraPart;
@@ -34,21 +37,6 @@ import unnamed.TagConstants;
 // A time-stamp read from a TimeStampResp (or a bare token): the TSTInfo's fields, the signer certificate and the
 // signature check, each step of which goes into the checklist
 public class TimestampResponse {
-
-	private static final String TST_INFO = "1.2.840.113549.1.9.16.1.4";
-	private static final String CONTENT_TYPE = "1.2.840.113549.1.9.3";
-	private static final String MESSAGE_DIGEST = "1.2.840.113549.1.9.4";
-
-	// digest OIDs to JDK digest names; signature and key OIDs to the JDK's name of their family
-	private static final Map<String, String> JDK_NAMES = Map.ofEntries(Map.entry("1.3.14.3.2.26", "SHA-1"),
-			Map.entry("2.16.840.1.101.3.4.2.1", "SHA-256"), Map.entry("2.16.840.1.101.3.4.2.2", "SHA-384"),
-			Map.entry("2.16.840.1.101.3.4.2.3", "SHA-512"), Map.entry("1.2.840.113549.1.1.1", "RSA"),
-			Map.entry("1.2.840.113549.1.1.5", "RSA"), Map.entry("1.2.840.113549.1.1.11", "RSA"),
-			Map.entry("1.2.840.113549.1.1.12", "RSA"), Map.entry("1.2.840.113549.1.1.13", "RSA"),
-			Map.entry("1.2.840.10040.4.1", "DSA"), Map.entry("1.2.840.10040.4.3", "DSA"),
-			Map.entry("1.2.840.10045.2.1", "ECDSA"), Map.entry("1.2.840.10045.4.1", "ECDSA"),
-			Map.entry("1.2.840.10045.4.3.2", "ECDSA"), Map.entry("1.2.840.10045.4.3.3", "ECDSA"),
-			Map.entry("1.2.840.10045.4.3.4", "ECDSA"));
 
 	private final CounterHolder token;
 	private final ExtendedSequence tstInfo;
@@ -84,7 +72,7 @@ public class TimestampResponse {
 			view = new CertificateView(tstInfo);
 			signer = signedData.footer.elements[0];
 			certificate = findCertificate(signedData.extra, signer.middle);
-			contentInfo = Codecs.encode(token).data;
+			contentInfo = DerCodec.encode(token).data;
 		} catch (IllegalArgumentException e) {
 			throw e;
 		} catch (Exception e) {
@@ -109,8 +97,8 @@ public class TimestampResponse {
 	public boolean verifySignature() {
 		report = new ChecklistReport();
 		try {
-			String type = token.content.tail.identifier.toString();
-			report.add("content type", TST_INFO.equals(type), "signed data holding " + type);
+			ObjectIdentifier type = token.content.tail.identifier;
+			report.add("content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(type), "signed data holding " + type);
 			report.add("signer certificate", certificate != null, certificate != null ? certificate.getSubject()
 					: "no certificate of the token is named by its SignerInfo");
 			RecordArray signed = signer.extra;
@@ -118,38 +106,55 @@ public class TimestampResponse {
 				report.add("signed attributes", false, "the SignerInfo has none");
 				return false;
 			}
-			ObjectIdentifier signedType = (ObjectIdentifier) attribute(signed, CONTENT_TYPE, new ObjectIdentifier());
-			report.add("signed content type", signedType != null && TST_INFO.equals(signedType.toString()),
+			ObjectIdentifier signedType = (ObjectIdentifier) attribute(signed, ObjectIds.contentTypeOid, new ObjectIdentifier());
+			report.add("signed content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(signedType),
 					String.valueOf(signedType));
-			String digestName = jdkName(signer.firstExtra.key);
-			TagConstants digest = (TagConstants) attribute(signed, MESSAGE_DIGEST, new TagConstants());
-			byte[] actual = MessageDigest.getInstance(digestName).digest(token.content.tail.footer.value);
+			String digestOid = signer.firstExtra.key.toString();
+			TagConstants digest = (TagConstants) attribute(signed, ObjectIds.messageDigestOid, new TagConstants());
+			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.tail.footer.value);
 			report.add("message digest", digest != null && MessageDigest.isEqual(digest.value, actual),
-					digestName + " of the TSTInfo");
-			String algorithm = digestName.replace("-", "") + "with" + jdkName(signer.secondExtra.key);
-			boolean valid = certificate != null && new SignatureChecker().verify(Codecs.encode(signed).data,
-					signer.trailer.value, certificate.getPublicKey(), algorithm, null);
-			report.add("signature", valid, algorithm + " over the signed attributes");
+					digestOid + " of the TSTInfo");
+			String signatureOid = signer.secondExtra.key.toString();
+			boolean valid = certificate != null && verify(DerCodec.encode(signed).data, signatureOid, digestOid);
+			report.add("signature", valid, signatureOid + " with digest " + digestOid + " over the signed attributes");
 		} catch (Exception e) {
 			report.add("signature check", false, e.toString());
 		}
 		return report.allPassed();
 	}
 
-	// the single value of a signed attribute, read into value; null when absent
-	private static AbstractCodec attribute(RecordArray attributes, String type, AbstractCodec value)
-			throws EngineException, IOException {
-		for (SetItem item : attributes.items) {
-			if (type.equals(item.type.toString()) && item.values.items.length == 1) {
-				value.process(new Asn1Parser(item.values.items[0].data));
-				return value;
+	// the signature over the DER of the signed attributes: by the JDK's algorithm that the signature OID names, or
+	// where it names only the key's family, by the one of the digest and the key
+	private boolean verify(byte[] data, String signatureOid, String digestOid) throws Exception {
+		PublicKey key = certificate.getPublicKey();
+		String algorithm = jdkName("Signature", signatureOid);
+		if (algorithm == null) {
+			algorithm = jdkName("MessageDigest", digestOid).replace("-", "") + "with"
+					+ (key instanceof ECPublicKey ? "ECDSA" : key.getAlgorithm());
+		}
+		return new SignatureChecker().verify(data, signer.trailer.value, key, algorithm, null);
+	}
+
+	// the standard name under which a provider of the JDK serves an algorithm given by its OID; null when none does
+	private static String jdkName(String type, String oid) {
+		for (Provider provider : Security.getProviders()) {
+			if (provider.getService(type, oid) != null) {
+				return provider.getService(type, oid).getAlgorithm();
 			}
 		}
 		return null;
 	}
 
-	private static String jdkName(ObjectIdentifier oid) {
-		return JDK_NAMES.getOrDefault(oid.toString(), oid.toString());
+	// the single value of a signed attribute, read into value; null when absent
+	private static AbstractCodec attribute(RecordArray attributes, int[] type, AbstractCodec value)
+			throws EngineException, IOException {
+		for (SetItem item : attributes.items) {
+			if (new ObjectIdentifier(type).equals(item.type) && item.values.items.length == 1) {
+				value.process(new Asn1Parser(item.values.items[0].data));
+				return value;
+			}
+		}
+		return null;
 	}
 
 	public ChecklistReport getChecklistReport() {
@@ -206,6 +211,9 @@ public class TimestampResponse {
 	}
 
 	public SignerCertificate getCertificate() {
+		if (certificate == null) {
+			throw new IllegalStateException("the token carries no certificate named by its SignerInfo");
+		}
 		return certificate;
 	}
 

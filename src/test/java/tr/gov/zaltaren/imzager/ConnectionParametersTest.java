@@ -29,10 +29,6 @@ public class ConnectionParametersTest {
 		assertEquals(5, nine.kullaniciNoAl());
 		assertEquals("user", nine.proxyKullanicisiniAl());
 		assertArrayEquals("secret".toCharArray(), nine.proxyParolasiAl());
-	}
-
-	@Test
-	public void settersAreRead() {
 		ZamanDamgasiParametreleri params = new ZamanDamgasiParametreleri();
 		params.sunucuAdresiBelirle("tsa");
 		params.sunucuPortNumarasiBelirle(8080);

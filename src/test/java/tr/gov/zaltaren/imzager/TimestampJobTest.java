@@ -72,7 +72,8 @@ public class TimestampJobTest {
 				new ZamanDamgasiParametreleri("localhost", tsa.getPort(), USER, "wrong-password".toCharArray()));
 		String checklist = Damgaci.zamanDamgalaKontrolListesiAl();
 		assertNull(reply);
-		assertTrue(checklist, checklist.contains("FAIL PKIStatus") && checklist.contains("refused"));
+		assertTrue(checklist, checklist.contains("FAIL PKIStatus")
+				&& checklist.contains("identity refused") && checklist.contains("failInfo bit 2"));
 	}
 
 	@Test

@@ -30,7 +30,7 @@ public class TimestampResponseTest {
 	private static final byte[] DATA = "data to time-stamp".getBytes(StandardCharsets.UTF_8);
 	private static StandInTsa tsa;
 	private static byte[] reply;
-	private static String sentNonce;
+	private static String checklist;
 
 	@BeforeClass
 	public static void getToken() throws Exception {
@@ -43,8 +43,8 @@ public class TimestampResponseTest {
 		tsa = StandInTsa.start(0, settings);
 		reply = Damgaci.zamanDamgala(DATA,
 				new ZamanDamgasiParametreleri("localhost", tsa.getPort(), 3, "test-password".toCharArray()));
-		sentNonce = Damgaci.zamanDamgalaKontrolListesiAl();
-		assertNotNull(sentNonce, reply);
+		checklist = Damgaci.zamanDamgalaKontrolListesiAl();
+		assertNotNull(checklist, reply);
 	}
 
 	@AfterClass
@@ -64,7 +64,7 @@ public class TimestampResponseTest {
 		assertEquals("2.16.840.1.101.3.4.2.1", token.mesajOzetiAlgoritmasiStringAl());
 		assertArrayEquals(digest, token.mesajOzetiAl());
 		assertEquals(Base64.getEncoder().encodeToString(digest), token.mesajOzetiBase64Al());
-		assertTrue(sentNonce, sentNonce.contains("sent " + token.nonceAl() + ","));
+		assertTrue(checklist, checklist.contains("sent " + token.nonceAl() + ","));
 		assertEquals(BigInteger.valueOf(2), token.saniyeAl());
 		assertEquals(BigInteger.valueOf(20), token.milisaniyeAl());
 		assertEquals(BigInteger.valueOf(300), token.mikrosaniyeAl());

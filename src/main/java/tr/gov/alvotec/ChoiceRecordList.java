@@ -1,0 +1,32 @@
+package tr.gov.alvotec;
+
+import java.io.IOException;
+
+import unnamed.AbstractCodec;
+import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
+import unnamed.ByteWriter;
+import unnamed.EngineException;
+
+// PostalAddress ::= SEQUENCE SIZE (1..6) OF DirectoryString
+public class ChoiceRecordList extends AbstractCodec {
+    public ChoiceRecord[] items = null;
+
+    @Override
+    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
+        int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
+        items = Codecs.decodeAll(parser, total, ChoiceRecord::new, new ChoiceRecord[0]);
+        if (explicit && total == -9999) {
+            readValue(parser, Asn1Tag.EOC);
+        }
+    }
+
+    @Override
+    public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
+        int length = Codecs.encodeAll(writer, items);
+        if (explicit) {
+            length += writer.writeTagWithLength(Asn1Tag.SEQUENCE, length);
+        }
+        return length;
+    }
+}
