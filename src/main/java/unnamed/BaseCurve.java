@@ -8,7 +8,6 @@ import java.security.spec.EllipticCurve;
  */
 public abstract class BaseCurve extends EllipticCurve {
     public static boolean checkFlag;
-    public static boolean debug;
     protected final FiniteField field;
     protected final BigInteger coefficientA;
     protected final BigInteger coefficientB;

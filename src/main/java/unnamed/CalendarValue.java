@@ -373,11 +373,11 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
 
         version = in.readShort();
         this.year = in.readShort();
-        this.month = in.read();
-        this.day = in.read();
-        this.hour = in.read();
-        this.minute = in.read();
-        this.second = in.read();
+        this.month = in.readByte();
+        this.day = in.readByte();
+        this.hour = in.readByte();
+        this.minute = in.readByte();
+        this.second = in.readByte();
         // the stored form of the fraction depends on the stream version
         if (!EngineException.extended && version == 1) {
             this.fraction = Integer.toString(in.read());
@@ -389,8 +389,8 @@ public abstract class CalendarValue extends AbstractField implements Comparable 
         } else {
             this.fraction = (String)in.readObject();
         }
-        this.zoneHours = in.read();
-        this.zoneMinutes = in.read();
+        this.zoneHours = in.readByte();
+        this.zoneMinutes = in.readByte();
         this.daylightSaving = in.readBoolean();
         this.parsed = in.readBoolean();
         this.utc = in.readBoolean();

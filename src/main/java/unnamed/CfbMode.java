@@ -54,6 +54,8 @@ public class CfbMode extends BlockCipherMode
     private CfbMode(CfbMode source)
     {
         this ( (BlockCipher)source.cipher.clone(), source.blockSize );
+        feedbackSize = source.feedbackSize;
+        iv = source.iv.clone();
     }
     
     @Override

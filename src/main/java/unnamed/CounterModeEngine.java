@@ -13,6 +13,7 @@ public class CounterModeEngine extends BlockCipherMode implements Cloneable
     
     private CounterModeEngine(final CounterModeEngine counterModeEngine) {
         this((BlockCipher)counterModeEngine.cipher.clone(), counterModeEngine.blockSize);
+        this.iv = counterModeEngine.iv.clone();
     }
     
     @Override
@@ -29,7 +30,7 @@ public class CounterModeEngine extends BlockCipherMode implements Cloneable
         final byte[] array = new byte[this.blockSize + 1];
         array[0] = -128;
         for (int i = 0; i < this.blockSize; ++i) {
-            array[i + 1] = (byte)(256 - this.blockSize + i);
+            array[i + 1] = this.iv[i];
             if (singleStep != 0) {
                 break;
             }

@@ -70,6 +70,7 @@ public class IntList extends AbstractCodec {
       int mode = EngineException.mode;
       int total = readTag ? this.readValue(err, emptyTag) : length;
       Cursor cursor = new Cursor(0);
+      values = emptyArray;
       Asn1Tag value = err.getTag();
 
       if (value == null || !value.isConstructed()) {
@@ -111,8 +112,8 @@ public class IntList extends AbstractCodec {
          value = values[index];
 
          for (int k = 0; k < 4; ++k) {
-            int low = value % 256;
-            value /= 256;
+            int low = value & 255;
+            value >>>= 8;
             byteWriter.writeByte((byte) low);
             if (mode != 0) {
                break;
@@ -134,6 +135,9 @@ public class IntList extends AbstractCodec {
 
    public boolean equals(Object other) {
       boolean flag = EngineException.verbose;
+      if (!(other instanceof IntList)) {
+         return false;
+      }
       IntList that = (IntList) other;
       int index = values.length;
       if (!flag) {

@@ -57,7 +57,6 @@ public class LogTimeFormat extends DateFormat
 			lastSecond = secondMillis;
 			if (traceFlag != 0) {
 				AbstractCodec.trace = !AbstractCodec.trace;
-				sbuf.append(cachedPrefix);
 			}
 		}
 		else
@@ -79,8 +78,8 @@ public class LogTimeFormat extends DateFormat
 	@Override
 	public Date parse(String source, ParsePosition pos){ return null; }
 
-	private static long lastSecond = -1L;
-	private static char[] cachedPrefix = new char[9];  // "HH:mm:ss," (9 chars)
+	private long lastSecond = -1L;
+	private char[] cachedPrefix = new char[9];  // "HH:mm:ss," (9 chars)
 	
 	private static final long serialVersionUID = -388856345976723342L;
 }

@@ -41,7 +41,7 @@ public class LongValue extends AbstractCodec
     
     @Override
     public boolean equals(final Object o) {
-        return (EngineException.verbose ? ((this.value < ((LongValue)o).value) ? -1 : ((this.value == ((LongValue)o).value) ? 0 : 1)) : ((this.value == ((LongValue)o).value) ? 1 : 0)) != 0;
+        return o instanceof LongValue && (EngineException.verbose ? ((this.value < ((LongValue)o).value) ? -1 : ((this.value == ((LongValue)o).value) ? 0 : 1)) : ((this.value == ((LongValue)o).value) ? 1 : 0)) != 0;
     }
     
     @Override

@@ -256,14 +256,13 @@ public class NamedCurveSpec extends ECParameterSpec {
     public synchronized static NamedCurveSpec fromOid(final int[] _oid) {
         final OidKey key = new OidKey(_oid);
         final NamedCurveSpec spec = (NamedCurveSpec)oidToCurve.get(key);
-        spec.oid = _oid;
+        if(spec != null) spec.oid = _oid;
         return spec;
     }
 
     // Builds the odd multiples G, 3G, 5G, ... of the base point.
     private CurvePoint[] computePowers()
     {
-        boolean doOnce = BaseCurve.debug;
         CurvePoint[] pows = new CurvePoint[16];
         final CurvePoint pt2 = (CurvePoint)this.basePoint.clone();
         pows[0] = pt2;
@@ -272,8 +271,6 @@ public class NamedCurveSpec extends ECParameterSpec {
             int i;
             for(i = 1; i < pows.length; ++i) {
                 pows[i] = pows[i - 1].add(pt4);
-                if(doOnce) return pows;
-
             }
             return pows;
         } catch (CryptoException ex) {

@@ -26,4 +26,22 @@ public class LogTimeFormatTest
 			assertEquals("23:31:30,007", format.format(new Date(1234567890007L)));
 		}
 	}
+
+	@Test
+	public void formatsOnceWhileTracing() throws Exception
+	{
+		boolean trace = AbstractCodec.trace;
+		Logger.level = 1;
+		try
+		{
+			DateFormat format = new LogTimeFormat();
+			format.setTimeZone(TimeZone.getTimeZone("UTC"));
+			assertEquals("01:02:03,004", format.format(new Date(3723004L)));
+		}
+		finally
+		{
+			Logger.level = 0;
+			AbstractCodec.trace = trace;
+		}
+	}
 }
