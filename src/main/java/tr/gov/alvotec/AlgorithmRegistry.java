@@ -127,9 +127,6 @@ public class AlgorithmRegistry {
       String oidText = "" + id.key.value[0];
       for (int i = 1; i < id.key.value.length; i++) {
         oidText = oidText + "" + id.key.value[i];
-        if (lookupHits != 0) {
-          break;
-        }
       }
       throw new InvalidEncodingException(Messages.format(messageTemplates[0], new String[] { oidText + "" + id.payload }));
     } else {

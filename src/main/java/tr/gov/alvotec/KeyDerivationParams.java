@@ -34,7 +34,7 @@ public class KeyDerivationParams {
 
     /**
      * constructor with password.
-     * uses default iteration count (100) and a randomly generated salt.
+     * uses default iteration count (10000) and a randomly generated salt.
      * @param password
      * @throws ParameterException if password is too short
      */
@@ -43,13 +43,13 @@ public class KeyDerivationParams {
     }
     /**
      * constructor with password and salt.
-     * uses default iteration count (100).
+     * uses default iteration count (10000).
      * @param password
      * @param salt
      * @throws ParameterException if password is too short
      */
     public KeyDerivationParams(char[] password, byte[] salt) throws ParameterException {
-        this(password, salt, 100);
+        this(password, salt, 10000);
     }
     /**
      * constructor with password, salt and iteration count

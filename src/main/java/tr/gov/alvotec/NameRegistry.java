@@ -40,6 +40,6 @@ class NameRegistry {
 
     public Class classOf(ObjectIdentifier key) {
         String name = nameOf(key);
-        return (Class)classesByKey.get(name);
+        return name == null ? null : (Class)classesByKey.get(name);
     }
 }

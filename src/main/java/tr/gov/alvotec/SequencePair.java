@@ -66,6 +66,9 @@ public class SequencePair extends AbstractCodec {
     if (!reader.atEnd() && parser.readObject().matches((short) 0, (short) (0), 24)) {
       throw new UnexpectedElementException();
     }
+    if (explicit && pos == -9999) {
+      readValue(parser, Asn1Tag.EOC);
+    }
   }
 
   @Override

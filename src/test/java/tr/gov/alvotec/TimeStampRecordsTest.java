@@ -3,6 +3,7 @@ package tr.gov.alvotec;
 import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import java.net.HttpURLConnection;
@@ -17,10 +18,12 @@ import org.bouncycastle.tsp.TimeStampRequest;
 import org.bouncycastle.tsp.TimeStampResponse;
 import org.bouncycastle.tsp.TimeStampResponseGenerator;
 import org.bouncycastle.tsp.TimeStampToken;
+import org.bouncycastle.util.encoders.Hex;
 import org.junit.Test;
 
 import tsa.StandInTsa;
 import unnamed.Asn1Parser;
+import unnamed.Asn1Tag;
 import unnamed.DefaultByteWriter;
 import unnamed.ObjectIdentifier;
 
@@ -129,5 +132,22 @@ public class TimeStampRecordsTest {
         assertArrayEquals(new byte[] { (byte) 0x80 }, response.leading.optional.data); // bit 0: badAlg
         assertEquals(null, response.tail);
         assertArrayEquals(encoded, der(response));
+    }
+
+    @Test
+    public void indefiniteLengthRecordEndsAtItsEndOfContents() throws Exception {
+        // OcspIdentifier { [2] { OCTET STRING }, GeneralizedTime } in indefinite form, then NULL
+        Asn1Parser parser = new Asn1Parser(Hex.decode("3080A203040107180F32303236313231323134313530305A00000500"));
+        SequencePair identifier = new SequencePair();
+        identifier.process(parser);
+        assertEquals("20261212141500Z", identifier.body.value);
+        Asn1Tag next = new Asn1Tag();
+        assertEquals(0, parser.readTagAndLength(next));
+        assertTrue(next.matches((short) 0, (short) 0, 5));
+    }
+
+    @Test
+    public void unregisteredIdentifierHasNoClass() {
+        assertNull(new NameRegistry().classOf(new ObjectIdentifier(new int[] { 1, 2, 3 })));
     }
 }

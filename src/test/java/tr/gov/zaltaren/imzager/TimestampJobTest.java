@@ -85,6 +85,7 @@ public class TimestampJobTest {
 		KeyExchangeRecord identity = new KeyExchangeRecord();
 		identity.process(new Asn1Parser(new BigInteger(request.getHexValue(), 16).toByteArray()));
 		assertEquals(USER, identity.first.value);
+		assertTrue(identity.third.value >= 10000);
 		byte[] key = SecretKeyFactory.getInstance("PBKDF2WithHmacSHA1").generateSecret(new PBEKeySpec(
 				PASSWORD.toCharArray(), identity.second.value, (int) identity.third.value, 256)).getEncoded();
 		Cipher cipher = Cipher.getInstance("AES/CBC/PKCS5Padding");
