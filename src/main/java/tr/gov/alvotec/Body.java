@@ -18,7 +18,7 @@ public class Body extends ChoiceBase {
         if (tag.matches((short) 128, (short) 32, 0)) {
             this.setElement(1, new VersionedRecord());
         } else if (tag.matches((short) 128, (short) 32, 1)) {
-            this.setElement(2, new AbSequence());
+            this.setElement(2, new GeneralNames());
         } else {
             throw new InvalidFieldException(parser, tag);
         }

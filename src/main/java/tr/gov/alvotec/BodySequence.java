@@ -13,8 +13,8 @@ import unnamed.MissingElementException;
 // ExtendedCertificateInfo ::= SEQUENCE { version CMSVersion, certificate Certificate, attributes UnauthAttributes }
 public class BodySequence extends AbstractCodec {
     public LongValueCodec version;
-    public IntegerValue certificate;
-    public RecordArray attributes;
+    public Certificate certificate;
+    public AttributeSet attributes;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
@@ -29,12 +29,12 @@ public class BodySequence extends AbstractCodec {
         if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
             throw new MissingElementException(parser);
         }
-        certificate = new IntegerValue();
+        certificate = new Certificate();
         certificate.process(parser, true, cursor.value);
         if (!reader.matchTag((short) 0, (short) 32, 17, cursor, false)) {
             throw new MissingElementException(parser);
         }
-        attributes = new RecordArray();
+        attributes = new AttributeSet();
         attributes.process(parser, true, cursor.value);
         if (explicit && actual == -9999) {
             readValue(parser, Asn1Tag.EOC);

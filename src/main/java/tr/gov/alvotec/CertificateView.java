@@ -6,15 +6,15 @@ import java.util.Calendar;
 
 public class CertificateView {
 
-	private ExtendedSequence	source;
+	private TstInfo	source;
 	
-	public CertificateView(ExtendedSequence source) {
+	public CertificateView(TstInfo source) {
 		this.source = source;
 	}
 
 	public CertificateView(byte[] source) throws unnamed.EngineException, IOException {
 		unnamed.Asn1Parser reader = new unnamed.Asn1Parser(source);
-		this.source = new ExtendedSequence();
+		this.source = new TstInfo();
 		this.source.process(reader);
 	}
 	

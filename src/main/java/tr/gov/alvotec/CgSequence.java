@@ -13,7 +13,7 @@ public class CgSequence extends unnamed.AbstractCodec {
     * sequence.
     */
 
-   public IntegerValue[] elements = null;
+   public Certificate[] elements = null;
 
    public CgSequence () {}
 
@@ -32,13 +32,13 @@ public class CgSequence extends unnamed.AbstractCodec {
       unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         IntegerValue element = new IntegerValue();
+         Certificate element = new Certificate();
          element.process (p, true, elemLen);
          list.add (element);
       if (sv != 0) break;
     }
 
-      elements = new IntegerValue[list.size()];
+      elements = new Certificate[list.size()];
       list.toArray (elements);
    }
 

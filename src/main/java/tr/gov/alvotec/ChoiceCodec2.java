@@ -23,7 +23,7 @@ public class ChoiceCodec2 extends ChoiceBase {
         reader.mark(8);
         int elementLength = reader.readTagAndLength(tag);
         if (tag.matches((short) 128, (short) 32, 1)) {
-            this.setElement(1, new SingleChoice());
+            this.setElement(1, new Name());
             this.element.process(reader, true, elementLength);
             if (!flag) {
                 return;
@@ -49,7 +49,7 @@ public class ChoiceCodec2 extends ChoiceBase {
         {
             switch (this.choiceId) {
                 case 1: {
-                    int elementLength = ((SingleChoice) this.getElement()).evaluate(writer, true);
+                    int elementLength = ((Name) this.getElement()).evaluate(writer, true);
                     length += elementLength + writer.writeTagFields((short) 128, (short) 32, 1, elementLength);
                     if (flag) {
                         break;

@@ -15,14 +15,14 @@ import unnamed.MissingElementException;
  *
  * ChoiceRecord2 ::= SEQUENCE {
  * key OBJECT IDENTIFIER,
- * usage ChoiceSeq }
+ * usage GeneralName }
  *
  * 
  */
 public class ChoiceRecord2 extends AbstractCodec {
 
   public ObjectIdentifier key;
-  public ChoiceSeq usage;
+  public GeneralName usage;
 
   public ChoiceRecord2() {
   }
@@ -66,7 +66,7 @@ public class ChoiceRecord2 extends AbstractCodec {
       }
     }
     {
-      usage = new ChoiceSeq();
+      usage = new GeneralName();
       usage.process(parser, true, nextPos.value);
     }
     if (debug != 0) {

@@ -23,14 +23,14 @@ public class ChoiceType extends ChoiceBase
 
         if (next.matches((short) 128, (short) 32, 0))
         {
-            setElement(1, new AbSequence());
+            setElement(1, new GeneralNames());
             element.process(parser, false, blockLen);
             if (flag == 0) return;
         }
 
         if (next.matches((short) 128, (short) 32, 1))
         {
-            setElement(2, new VfSetOf());
+            setElement(2, new RelativeDistinguishedName());
             element.process(parser, false, blockLen);
             if (flag == 0) return;
         }
@@ -48,13 +48,13 @@ public class ChoiceType extends ChoiceBase
         switch (choiceId)
         {
         case 1:
-            int len = ((AbSequence) getElement()).evaluate(out, false);
+            int len = ((GeneralNames) getElement()).evaluate(out, false);
             totalLen += len;
             totalLen += out.writeTagFields((short) 128, (short) 32, 0, len);
             if (flag == 0) return totalLen;
 
         case 2:
-            len = ((VfSetOf) getElement()).evaluate(out, false);
+            len = ((RelativeDistinguishedName) getElement()).evaluate(out, false);
             totalLen += len;
             totalLen += out.writeTagFields((short) 128, (short) 32, 1, len);
             if (flag == 0) return totalLen;

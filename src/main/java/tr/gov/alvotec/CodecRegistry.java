@@ -119,7 +119,7 @@ public class CodecRegistry {
         }
     }
 
-    public static void loadCodec(MixedPairRecord record) throws EngineException {
+    public static void loadCodec(AttributeTypeAndValue record) throws EngineException {
         int[] components = record.first.value;
         String key = "" + components[0];
         int index = 1;

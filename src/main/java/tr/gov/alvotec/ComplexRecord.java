@@ -17,7 +17,7 @@ public class ComplexRecord extends AbstractCodec {
 
     public ObjectIdentifier first;
 
-    public TaggedSequence second;
+    public MessageImprint second;
 
     public EntrySequence third;
 
@@ -47,7 +47,7 @@ public class ComplexRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            second = new TaggedSequence();
+            second = new MessageImprint();
             second.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);

@@ -19,7 +19,7 @@ public class ContentChoice extends ChoiceBase {
         if (tag.matches((short) 0, (short) 0, 4)) {
             this.setElement(1, new TagConstants());
         } else if (tag.matches((short) 0, (short) 32, 16)) {
-            this.setElement(2, new TaggedSequence());
+            this.setElement(2, new MessageImprint());
         } else {
             throw new InvalidFieldException(parser, tag);
         }

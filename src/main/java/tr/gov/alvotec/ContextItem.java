@@ -17,14 +17,14 @@ import unnamed.LongValue;
  * bases[i], minimums[i] and maximums[i] (null when absent).
  */
 public class ContextItem extends AbstractCodec {
-    public ChoiceSeq[] bases;
+    public GeneralName[] bases;
     public LongValue[] minimums;
     public LongValue[] maximums;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
         int actual = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
-        ArrayList<ChoiceSeq> base = new ArrayList<>();
+        ArrayList<GeneralName> base = new ArrayList<>();
         ArrayList<LongValue> min = new ArrayList<>();
         ArrayList<LongValue> max = new ArrayList<>();
         BlockReader reader = new BlockReader(parser, actual);
@@ -32,7 +32,7 @@ public class ContextItem extends AbstractCodec {
         while (!reader.atEnd()) {
             int size = readValue(parser, Asn1Tag.SEQUENCE);
             BlockReader entry = new BlockReader(parser, size);
-            ChoiceSeq name = new ChoiceSeq();
+            GeneralName name = new GeneralName();
             name.process(parser, true, 0);
             base.add(name);
             min.add(null);
@@ -49,7 +49,7 @@ public class ContextItem extends AbstractCodec {
                 readValue(parser, Asn1Tag.EOC);
             }
         }
-        bases = base.toArray(new ChoiceSeq[0]);
+        bases = base.toArray(new GeneralName[0]);
         minimums = min.toArray(new LongValue[0]);
         maximums = max.toArray(new LongValue[0]);
         if (explicit && actual == -9999) {

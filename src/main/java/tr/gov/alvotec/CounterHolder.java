@@ -14,13 +14,13 @@ import unnamed.OpenValue;
 
 /**
  * ContentInfo ::= SEQUENCE { contentType OBJECT IDENTIFIER, content [0] EXPLICIT ANY DEFINED BY contentType OPTIONAL }.
- * Signed data is read as {@link EncodedRecord} into {@code content}, any other content is kept whole in {@code other}.
+ * Signed data is read as {@link SignedData} into {@code content}, any other content is kept whole in {@code other}.
  */
 public class CounterHolder extends AbstractCodec {
     public static int counter;
 
     public ObjectIdentifier identifier;
-    public EncodedRecord content;
+    public SignedData content;
     public OpenValue other;
 
     public void clear() {
@@ -42,7 +42,7 @@ public class CounterHolder extends AbstractCodec {
         this.identifier.process(parser, true, cursor.value);
         if (reader.matchTag((short) 128, (short) 32, 0, cursor, true)) {
             if (this.identifier.equals(new ObjectIdentifier(ObjectIds.signedDataOid))) {
-                this.content = new EncodedRecord();
+                this.content = new SignedData();
                 this.content.process(parser, true, 0);
             } else {
                 this.other = new OpenValue();

@@ -17,7 +17,7 @@ public class ExtendedRecord2 extends AbstractCodec {
 	public ChoiceCodec2 body;
 	public GeneralizedTimeValue trailer;
 	public EntryArray header;
-	public ItemList extras;
+	public Extensions extras;
 
 	public void reset() {
 		preamble=null; body=null; trailer=null; header=null; extras=null;
@@ -52,7 +52,7 @@ public class ExtendedRecord2 extends AbstractCodec {
 		} else throw new MissingElementException(pp);
 		
 		if (reader.matchTag((short)128,(short)32,1,cc,true)) {
-			extras=new ItemList();
+			extras=new Extensions();
 			extras.process(pp,true,cc.value);
 		}
 	}

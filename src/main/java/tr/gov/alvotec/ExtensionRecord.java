@@ -15,7 +15,7 @@ import unnamed.MissingElementException;
 public class ExtensionRecord extends AbstractCodec {
    public ValueCodec first;                                                     // !0x02
    public TimeChoice second;                                                    // !0x17|0x18
-   public ItemList third;                                                     // !0x20/0x10
+   public Extensions third;                                                     // !0x20/0x10
 
    public void clearFields() {
       this.first = null;
@@ -45,7 +45,7 @@ public class ExtensionRecord extends AbstractCodec {
                      }
 
                      if (reader.matchTag((short)0, (short)32, 16, cursor, false)) {
-                        this.third = new ItemList();
+                        this.third = new Extensions();
                         this.third.process(parser, true, cursor.value);
                      }
 

@@ -10,12 +10,12 @@ import unnamed.EngineException;
 
 // SEQUENCE OF Attribute
 public class Footer extends AbstractCodec {
-    public SetItem[] items = null;
+    public Attribute[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
         int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
-        items = Codecs.decodeAll(parser, total, SetItem::new, new SetItem[0]);
+        items = Codecs.decodeAll(parser, total, Attribute::new, new Attribute[0]);
         if (explicit && total == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }

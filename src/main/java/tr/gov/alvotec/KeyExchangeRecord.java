@@ -42,7 +42,7 @@ public class KeyExchangeRecord extends AbstractCodec {
 
    @Override
    public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
-      boolean strict = TaggedSequence.strictMode;
+      boolean strict = MessageImprint.strictMode;
       length = explicit ? this.readValue(parser, Asn1Tag.SEQUENCE) : length;
       this.clearFields();
       BlockReader reader = new BlockReader(parser, length);
@@ -75,7 +75,7 @@ public class KeyExchangeRecord extends AbstractCodec {
                                     }
 
                                     if (AbstractCodec.trace) {
-                                       TaggedSequence.strictMode = !strict;
+                                       MessageImprint.strictMode = !strict;
                                     }
 
                                     return;

@@ -22,7 +22,7 @@ public class KeyWrapper {
    private int keySize;
    private char[] password;
    private String hexValue;
-   protected CertificateInfo session = null;
+   protected TimeStampReq session = null;
    private static String errorMessage;
 
    protected KeyWrapper(byte[] rawKey, int keySize, char[] password) {
@@ -39,9 +39,9 @@ public class KeyWrapper {
 
       byte[] encoded;
       try {
-         TaggedSequence sequence = new TaggedSequence(cipherSpec, this.rawKey);
+         MessageImprint sequence = new MessageImprint(cipherSpec, this.rawKey);
          this.hexValue = this.encryptKey(this.rawKey);
-         this.session = new CertificateInfo(curveSpec, sequence, paramSpec, serial, flag, null);
+         this.session = new TimeStampReq(curveSpec, sequence, paramSpec, serial, flag, null);
          this.session.evaluate(writer);
       } catch (Exception e) {
          logger.error(errorMessage, e);
@@ -89,7 +89,7 @@ public class KeyWrapper {
       return chunkWriter.encodeBytes(content);
    }
 
-   protected CertificateInfo getSession() {
+   protected TimeStampReq getSession() {
       return this.session;
    }
 

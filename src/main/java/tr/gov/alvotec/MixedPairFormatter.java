@@ -7,7 +7,7 @@ import unnamed.Asn1Parser;
 // Formats one attribute type and value as "type=value"
 public class MixedPairFormatter
 {
-    public static String format(MixedPairRecord record)
+    public static String format(AttributeTypeAndValue record)
     {
         String name;
         try

@@ -14,7 +14,7 @@ import unnamed.UnexpectedElementException;
 
 public class OptionalPairSequence2 extends AbstractCodec {
 	public ContentChoice primary;
-	public Validity secondary;
+	public CrlIdentifier secondary;
 	
     public OptionalPairSequence2() {
         //Empty
@@ -40,7 +40,7 @@ public class OptionalPairSequence2 extends AbstractCodec {
 				if (state == 0) {
 					if (state == 0) { 
 						if (reader.matchTag((short)0, (short)32, 16, st, false)) {
-							this.secondary = new Validity();
+							this.secondary = new CrlIdentifier();
 							this.secondary.process(parser, true, st.value);
 						}
 						

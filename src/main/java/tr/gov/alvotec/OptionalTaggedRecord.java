@@ -13,7 +13,7 @@ import unnamed.EngineException;
 public class OptionalTaggedRecord extends AbstractCodec {
    public ChoiceType first;                                                             // #0x00
    public DefaultByteBuffer second;                                                             // #0x01
-   public AbSequence third;                                                             // #0x02
+   public GeneralNames third;                                                             // #0x02
 
    public void clearFields() {
       this.first = null;
@@ -38,7 +38,7 @@ public class OptionalTaggedRecord extends AbstractCodec {
       }
 
       if (reader.matchTag((short)128, (short)32, 2, cursor, true)) {
-         this.third = new AbSequence();
+         this.third = new GeneralNames();
          this.third.process(parser, false, cursor.value);
       }
 

@@ -3,9 +3,9 @@ package tr.gov.alvotec;
 // Join all formatted entries into a plus separated value string
 public class PlusJoiner
 {
-    public static String formatAll(VfSetOf values)
+    public static String formatAll(RelativeDistinguishedName values)
     {
-        MixedPairRecord[] items = values.entries;
+        AttributeTypeAndValue[] items = values.entries;
         int flag = (items == null) || (items.length == 0) ? 1 : 0;
         String result = "";
 

@@ -15,13 +15,13 @@ import unnamed.MissingElementException;
 public class SequenceBody extends AbstractCodec {
     public ExtendedItem2 prefix;
     public Body body;
-    public AbSequence trailer;
+    public GeneralNames trailer;
     public Envelope marker;
     public ValueCodec digest;
     public DualValueSequence header;
     public Footer footer;
     public BitStringField padding;
-    public ItemList items;
+    public Extensions items;
 
     public void clear() {
         this.prefix = null;
@@ -60,7 +60,7 @@ public class SequenceBody extends AbstractCodec {
                     throw new MissingElementException(parser);
                 }
 
-                this.trailer = new AbSequence();
+                this.trailer = new GeneralNames();
                 this.trailer.process(parser, true, cursor.value);
                 if (!traced) {
                     if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
@@ -97,7 +97,7 @@ public class SequenceBody extends AbstractCodec {
                                     }
 
                                     if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-                                        this.items = new ItemList();
+                                        this.items = new Extensions();
                                         this.items.process(parser, true, cursor.value);
                                     }
 

@@ -17,7 +17,7 @@ public class SignatureInfo extends ChoiceBase {
         parser.mark(8);
         int header = parser.readTagAndLength(tag);
         if (tag.matches((short) 0, (short) 32, 16)) {
-            this.setElement(1, new AbSequence());
+            this.setElement(1, new GeneralNames());
         } else if (tag.matches((short) 128, (short) 32, 0)) {
             this.setElement(2, new OpenValue());
         } else {

@@ -42,7 +42,7 @@ public class TaggedRecord extends unnamed.AbstractCodec {
     * instance of the class.
     */
 
-  public ItemList optionalSecond;
+  public Extensions optionalSecond;
 
    public TaggedRecord () {}
 
@@ -106,7 +106,7 @@ public class TaggedRecord extends unnamed.AbstractCodec {
       }
 
       if (tis.matchTag ((short) 128, (short) 32, 1, t, true)) {
-      optionalSecond = new ItemList();
+      optionalSecond = new Extensions();
       optionalSecond.process (p, true, t.value);
       }
 

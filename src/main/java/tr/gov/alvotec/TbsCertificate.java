@@ -16,13 +16,13 @@ public class TbsCertificate extends AbstractCodec {
 	public IntegerValue2 version;
 	public ValueCodec serial;
 	public Envelope signature;
-	public SingleChoice issuer;
-	public PairRecord validity;
-	public SingleChoice subject;
+	public Name issuer;
+	public ValidityPeriod validity;
+	public Name subject;
 	public SubjectPublicKeyInfo publicKey;
 	public BitStringField issuerUid;
 	public BitStringField subjectUid;
-	public ItemList extensions;
+	public Extensions extensions;
 
 	public void clear() {
 		version = null;
@@ -75,7 +75,7 @@ public class TbsCertificate extends AbstractCodec {
 
 		/** mandatory TbsCertificate.issuer */
 		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
-			issuer = new SingleChoice();
+			issuer = new Name();
 			issuer.process(parser, true, cursor.value);
 			if ( mode != 0 )
 				throw new MissingElementException(parser);
@@ -85,7 +85,7 @@ public class TbsCertificate extends AbstractCodec {
 
 		/** mandatory TbsCertificate.validity */
 		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
-			this.validity = new PairRecord();
+			this.validity = new ValidityPeriod();
 			this.validity.process(parser, true, cursor.value);
 			if ( mode != 0 )
 				throw new MissingElementException(parser);
@@ -95,7 +95,7 @@ public class TbsCertificate extends AbstractCodec {
 
 		/** mandatory TbsCertificate.subject */
 		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
-			subject = new SingleChoice();
+			subject = new Name();
 			subject.process(parser, true, cursor.value);
 			if ( mode != 0 )
 				throw new MissingElementException(parser);
@@ -127,7 +127,7 @@ public class TbsCertificate extends AbstractCodec {
 
 		/** [OPTIONAL] TbsCertificate.extensions  (explicit)*/
 		if ( fieldHelper.matchTag((short) 128, (short) 32, 3, cursor, true ) ) {
-			extensions = new ItemList();
+			extensions = new Extensions();
 			extensions.process(parser, true, cursor.value);
 		}
 	}

@@ -22,7 +22,7 @@ public class TbsCertificate2 extends AbstractCodec{
     public DualValueSequence subject;
     public Footer subjectPublicKeyInfo;
     public BitStringField issuerUniqueId;
-    public ItemList extensions;
+    public Extensions extensions;
 
 
     public void clear(){
@@ -170,7 +170,7 @@ public class TbsCertificate2 extends AbstractCodec{
 
         if(reader.matchTag((short) 0, (short) 32, 16, cursor, false))
         {
-            extensions = new ItemList();
+            extensions = new Extensions();
             extensions.process(parser, true, cursor.value);
         }
 

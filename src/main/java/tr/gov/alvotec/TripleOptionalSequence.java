@@ -28,7 +28,7 @@ public class TripleOptionalSequence extends AbstractCodec {
             parseState.process(asn1parser, false, ((Cursor) (obj2)).value);
         }
         if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
-            secondarySequence = new AbSequence();
+            secondarySequence = new GeneralNames();
             secondarySequence.process(asn1parser, false, ((Cursor) (obj2)).value);
         }
         if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 2, ((Cursor) (obj2)), true)) {
@@ -58,6 +58,6 @@ public class TripleOptionalSequence extends AbstractCodec {
     }
 
     public VersionedRecord parseState;
-    public AbSequence secondarySequence;
+    public GeneralNames secondarySequence;
     public SequenceRecord sequenceRecord;
 }

@@ -14,7 +14,7 @@ import unnamed.MissingElementException;
 
 public class VersionedRecord extends AbstractCodec {
 	public ValueCodec tag;
-	public AbSequence header;
+	public GeneralNames header;
 
 	public void clear() {
 		header = null;
@@ -32,7 +32,7 @@ public class VersionedRecord extends AbstractCodec {
 
 		/** mandatory VersionedRecord.header */
 		if ( fieldHelper.matchTag((short) 0, (short) 32, 16, cursor, false ) ) {
-			header = new AbSequence();
+			header = new GeneralNames();
 			header.process(parser, true, cursor.value);
 			if ( mode != 0 ) {
 				AbstractCodec.toggled = !AbstractCodec.toggled;

@@ -60,7 +60,7 @@ public class TimeStampRecordsTest {
         assertNotNull(bc.getNonce());
         assertTrue(bc.getCertReq());
         assertArrayEquals(bc.toASN1Structure().getEncoded("DER"), encoded);
-        CertificateInfo request = new CertificateInfo();
+        TimeStampReq request = new TimeStampReq();
         request.process(new Asn1Parser(encoded));
         assertEquals(bc.getNonce(), request.publicKey.bigValue);
         assertArrayEquals(encoded, der(request));
@@ -90,13 +90,13 @@ public class TimeStampRecordsTest {
         }
         TimeStampToken bc = new TimeStampResponse(encoded).getTimeStampToken();
 
-        SizedPair response = new SizedPair();
+        TimeStampResp response = new TimeStampResp();
         response.process(new Asn1Parser(encoded));
         assertEquals(0, response.leading.root.value);
         assertEquals("1.2.840.113549.1.7.2", response.tail.identifier.toString());
-        EncodedRecord signedData = response.tail.content;
+        SignedData signedData = response.tail.content;
         assertEquals("1.2.840.113549.1.9.16.1.4", signedData.tail.identifier.toString());
-        ExtendedSequence info = new ExtendedSequence();
+        TstInfo info = new TstInfo();
         info.process(new Asn1Parser(signedData.tail.footer.value));
         assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), info.objectIdentifier.toString());
         assertArrayEquals(HASH, info.taggedSequence.data.value);
@@ -110,12 +110,12 @@ public class TimeStampRecordsTest {
         assertEquals(1, signedData.footer.elements.length);
         assertNotNull(signedData.footer.elements[0].extra);
 
-        IntegerValue certificate = (IntegerValue) signedData.extra.items[0].getElement();
+        Certificate certificate = (Certificate) signedData.extra.items[0].getElement();
         assertEquals(bc.getSID().getSerialNumber(), certificate.head.serial.bigValue);
         assertArrayEquals(new X500Name("CN=Stand-in TSA,O=stubs").getEncoded("DER"), der(certificate.head.subject));
-        MixedPairRecord cn = ((Sequence) certificate.head.subject.getElement()).items[0].entries[0];
+        AttributeTypeAndValue cn = ((DnSequence) certificate.head.subject.getElement()).items[0].entries[0];
         assertEquals("2.5.4.3", cn.first.toString());
-        assertEquals("2.5.4.3=Stand-in TSA", PlusJoiner.formatAll(((Sequence) certificate.head.subject.getElement()).items[0]));
+        assertEquals("2.5.4.3=Stand-in TSA", PlusJoiner.formatAll(((DnSequence) certificate.head.subject.getElement()).items[0]));
 
         assertArrayEquals(encoded, der(response));
     }
@@ -125,7 +125,7 @@ public class TimeStampRecordsTest {
         byte[] encoded = new TimeStampResponseGenerator(null, TSPAlgorithms.ALLOWED)
                 .generateFailResponse(2, PKIFailureInfo.badAlg, "unknown hash").getEncoded();
 
-        SizedPair response = new SizedPair();
+        TimeStampResp response = new TimeStampResp();
         response.process(new Asn1Parser(encoded));
         assertEquals(2, response.leading.root.value);
         assertEquals("unknown hash", response.leading.middle.items[0].toString());

@@ -8,16 +8,16 @@ import java.security.spec.X509EncodedKeySpec;
 import java.util.Arrays;
 
 import tr.gov.alvotec.DerCodec;
-import tr.gov.alvotec.IntegerValue;
+import tr.gov.alvotec.Certificate;
 import tr.gov.alvotec.ObjectIds;
 import tr.gov.alvotec.PlusJoiner;
-import tr.gov.alvotec.Sequence;
-import tr.gov.alvotec.SingleChoice;
-import tr.gov.alvotec.SingleChoiceRecord;
-import tr.gov.alvotec.TaggedChoice2;
+import tr.gov.alvotec.DnSequence;
+import tr.gov.alvotec.Name;
+import tr.gov.alvotec.IssuerAndSerialNumber;
+import tr.gov.alvotec.SignerIdentifier;
 import tr.gov.alvotec.TbsCertificate;
 import tr.gov.alvotec.TimeChoice;
-import tr.gov.alvotec.TripleRecord;
+import tr.gov.alvotec.Extension;
 
 import unnamed.CalendarValue;
 import unnamed.EngineException;
@@ -27,9 +27,9 @@ import unnamed.TagConstants;
 // The certificate that signed a time-stamp: its information as text, its key, and whether a SignerInfo names it
 public class SignerCertificate {
 
-	private final IntegerValue certificate;
+	private final Certificate certificate;
 
-	SignerCertificate(IntegerValue certificate) {
+	SignerCertificate(Certificate certificate) {
 		this.certificate = certificate;
 	}
 
@@ -53,15 +53,15 @@ public class SignerCertificate {
 	}
 
 	// sid: IssuerAndSerialNumber, or a subjectKeyIdentifier
-	boolean isNamedBy(TaggedChoice2 sid) throws EngineException, IOException {
+	boolean isNamedBy(SignerIdentifier sid) throws EngineException, IOException {
 		TbsCertificate tbs = certificate.head;
-		if (sid.getElement() instanceof SingleChoiceRecord) {
-			SingleChoiceRecord named = (SingleChoiceRecord) sid.getElement();
+		if (sid.getElement() instanceof IssuerAndSerialNumber) {
+			IssuerAndSerialNumber named = (IssuerAndSerialNumber) sid.getElement();
 			return named.second.bigValue.equals(tbs.serial.bigValue)
 					&& Arrays.equals(DerCodec.encode(named.first).data, DerCodec.encode(tbs.issuer).data);
 		}
 		for (int i = 0; tbs.extensions != null && i < tbs.extensions.items.length; i++) {
-			TripleRecord extension = tbs.extensions.items[i];
+			Extension extension = tbs.extensions.items[i];
 			if (new ObjectIdentifier(ObjectIds.subjectKeyIdentifierOid).equals(extension.head)) {
 				TagConstants identifier = new TagConstants();
 				identifier.process(new unnamed.Asn1Parser(extension.tail.value));
@@ -72,10 +72,10 @@ public class SignerCertificate {
 	}
 
 	// a distinguished name as text, its RDNs in encoded order
-	static String name(SingleChoice name) {
+	static String name(Name name) {
 		StringBuilder text = new StringBuilder();
-		for (int i = 0; i < ((Sequence) name.getElement()).items.length; i++) {
-			text.append(i > 0 ? "," : "").append(PlusJoiner.formatAll(((Sequence) name.getElement()).items[i]));
+		for (int i = 0; i < ((DnSequence) name.getElement()).items.length; i++) {
+			text.append(i > 0 ? "," : "").append(PlusJoiner.formatAll(((DnSequence) name.getElement()).items[i]));
 		}
 		return text.toString();
 	}

@@ -14,9 +14,9 @@ import java.security.MessageDigest;
 import java.util.Arrays;
 import java.util.HexFormat;
 
-import tr.gov.alvotec.CertificateInfo;
+import tr.gov.alvotec.TimeStampReq;
 import tr.gov.alvotec.Credentials;
-import tr.gov.alvotec.SizedPair;
+import tr.gov.alvotec.TimeStampResp;
 
 import unnamed.Asn1Parser;
 
@@ -97,8 +97,8 @@ public class TimestampClient {
 		}
 	}
 
-	private boolean checkReply(byte[] reply, CertificateInfo request) {
-		SizedPair response = new SizedPair();
+	private boolean checkReply(byte[] reply, TimeStampReq request) {
+		TimeStampResp response = new TimeStampResp();
 		try {
 			response.process(new Asn1Parser(reply));
 		} catch (Exception e) {

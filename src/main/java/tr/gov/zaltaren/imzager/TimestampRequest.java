@@ -1,6 +1,6 @@
 package tr.gov.zaltaren.imzager;
 
-import tr.gov.alvotec.CertificateInfo;
+import tr.gov.alvotec.TimeStampReq;
 import tr.gov.alvotec.KeyWrapper;
 
 import unnamed.EngineException;
@@ -23,7 +23,7 @@ class TimestampRequest extends KeyWrapper {
 	}
 
 	@Override
-	public CertificateInfo getSession() {
+	public TimeStampReq getSession() {
 		return super.getSession();
 	}
 }

@@ -14,17 +14,17 @@ import tr.gov.alvotec.AlgorithmRegistry;
 import tr.gov.alvotec.CertificateView;
 import tr.gov.alvotec.CounterHolder;
 import tr.gov.alvotec.DerCodec;
-import tr.gov.alvotec.EncodedRecord;
-import tr.gov.alvotec.ExtendedSequence;
-import tr.gov.alvotec.ExtraPart;
-import tr.gov.alvotec.IntegerValue;
+import tr.gov.alvotec.SignedData;
+import tr.gov.alvotec.TstInfo;
+import tr.gov.alvotec.CertificateSet;
+import tr.gov.alvotec.Certificate;
 import tr.gov.alvotec.ObjectIds;
-import tr.gov.alvotec.RecordArray;
-import tr.gov.alvotec.SetItem;
-import tr.gov.alvotec.SevenFieldSequence;
-import tr.gov.alvotec.SingleChoice;
-import tr.gov.alvotec.SizedPair;
-import tr.gov.alvotec.TaggedChoice2;
+import tr.gov.alvotec.AttributeSet;
+import tr.gov.alvotec.Attribute;
+import tr.gov.alvotec.SignerInfo;
+import tr.gov.alvotec.Name;
+import tr.gov.alvotec.TimeStampResp;
+import tr.gov.alvotec.SignerIdentifier;
 import tr.gov.alvotec.ValueCodecException;
 
 import unnamed.AbstractCodec;
@@ -39,9 +39,9 @@ import unnamed.TagConstants;
 public class TimestampResponse {
 
 	private final CounterHolder token;
-	private final ExtendedSequence tstInfo;
+	private final TstInfo tstInfo;
 	private final CertificateView view;
-	private final SevenFieldSequence signer;
+	private final SignerInfo signer;
 	private final SignerCertificate certificate;
 	private final byte[] contentInfo;
 	private ChecklistReport report = new ChecklistReport();
@@ -54,7 +54,7 @@ public class TimestampResponse {
 				token = new CounterHolder();
 				token.process(new Asn1Parser(bytes));
 			} else {
-				SizedPair response = new SizedPair();
+				TimeStampResp response = new TimeStampResp();
 				response.process(new Asn1Parser(bytes));
 				token = response.tail;
 				if (token == null) {
@@ -62,12 +62,12 @@ public class TimestampResponse {
 							+ response.leading.root.value + ")");
 				}
 			}
-			EncodedRecord signedData = token.content;
+			SignedData signedData = token.content;
 			if (signedData == null || signedData.tail.footer == null || signedData.footer.elements.length == 0) {
 				throw new IllegalArgumentException("not a time-stamp: the token is no signed data with content and a signer ("
 						+ token.identifier + ")");
 			}
-			tstInfo = new ExtendedSequence();
+			tstInfo = new TstInfo();
 			tstInfo.process(new Asn1Parser(signedData.tail.footer.value));
 			view = new CertificateView(tstInfo);
 			signer = signedData.footer.elements[0];
@@ -81,11 +81,11 @@ public class TimestampResponse {
 		}
 	}
 
-	private static SignerCertificate findCertificate(ExtraPart certificates, TaggedChoice2 sid)
+	private static SignerCertificate findCertificate(CertificateSet certificates, SignerIdentifier sid)
 			throws EngineException, IOException {
 		for (int i = 0; certificates != null && i < certificates.items.length; i++) {
-			if (certificates.items[i].getElement() instanceof IntegerValue) {
-				SignerCertificate candidate = new SignerCertificate((IntegerValue) certificates.items[i].getElement());
+			if (certificates.items[i].getElement() instanceof Certificate) {
+				SignerCertificate candidate = new SignerCertificate((Certificate) certificates.items[i].getElement());
 				if (candidate.isNamedBy(sid)) {
 					return candidate;
 				}
@@ -101,7 +101,7 @@ public class TimestampResponse {
 			report.add("content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(type), "signed data holding " + type);
 			report.add("signer certificate", certificate != null, certificate != null ? certificate.getSubject()
 					: "no certificate of the token is named by its SignerInfo");
-			RecordArray signed = signer.extra;
+			AttributeSet signed = signer.extra;
 			if (signed == null) {
 				report.add("signed attributes", false, "the SignerInfo has none");
 				return false;
@@ -146,9 +146,9 @@ public class TimestampResponse {
 	}
 
 	// the single value of a signed attribute, read into value; null when absent
-	private static AbstractCodec attribute(RecordArray attributes, int[] type, AbstractCodec value)
+	private static AbstractCodec attribute(AttributeSet attributes, int[] type, AbstractCodec value)
 			throws EngineException, IOException {
-		for (SetItem item : attributes.items) {
+		for (Attribute item : attributes.items) {
 			if (new ObjectIdentifier(type).equals(item.type) && item.values.items.length == 1) {
 				value.process(new Asn1Parser(item.values.items[0].data));
 				return value;
@@ -231,7 +231,7 @@ public class TimestampResponse {
 
 	private String getAuthorityName() {
 		AbstractCodec name = tstInfo.choiceSeq.getElement();
-		return name instanceof SingleChoice ? SignerCertificate.name((SingleChoice) name) : String.valueOf(name);
+		return name instanceof Name ? SignerCertificate.name((Name) name) : String.valueOf(name);
 	}
 
 	@Override

@@ -11,7 +11,7 @@ import unnamed.EngineException;
 import unnamed.LongValue;
 
 // Accuracy ::= SEQUENCE { seconds INTEGER OPTIONAL, millis [0] IMPLICIT INTEGER OPTIONAL, micros [1] IMPLICIT INTEGER OPTIONAL }
-public class DetailSequence extends AbstractCodec {
+public class Accuracy extends AbstractCodec {
     public LongValue first;
     public LongValue second;
     public LongValue third;

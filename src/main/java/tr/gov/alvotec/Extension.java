@@ -2,7 +2,7 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class TripleRecord extends unnamed.AbstractCodec {
+public class Extension extends unnamed.AbstractCodec {
 
 	public unnamed.ObjectIdentifier head;
 
@@ -10,7 +10,7 @@ public class TripleRecord extends unnamed.AbstractCodec {
 
 	public unnamed.TagConstants tail;
 
-	public TripleRecord() {
+	public Extension() {
 
 		super();
 		this.middle = new unnamed.BooleanValue(false);

@@ -13,16 +13,16 @@ import unnamed.ValueCodec;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
-public class SingleChoiceRecord extends AbstractCodec {
+public class IssuerAndSerialNumber extends AbstractCodec {
 
-    public SingleChoice first;
+    public Name first;
 
     public ValueCodec second;
 
-    public SingleChoiceRecord() {
+    public IssuerAndSerialNumber() {
     }
 
-    public SingleChoiceRecord(SingleChoice first, ValueCodec second) {
+    public IssuerAndSerialNumber(Name first, ValueCodec second) {
         this.first = first;
         this.second = second;
     }
@@ -43,7 +43,7 @@ public class SingleChoiceRecord extends AbstractCodec {
         BlockReader in = new BlockReader(parser, size);
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            first = new SingleChoice();
+            first = new Name();
             first.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);

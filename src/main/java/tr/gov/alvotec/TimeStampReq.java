@@ -14,17 +14,17 @@ import unnamed.ObjectIdentifier;
 import unnamed.MissingElementException;
 import unnamed.ValueCodec;
 
-public class CertificateInfo extends AbstractCodec{
+public class TimeStampReq extends AbstractCodec{
     public LongValueCodec algorithm;
-    public TaggedSequence name;
+    public MessageImprint name;
     public ObjectIdentifier uniqueId;
     public ValueCodec publicKey;
     public BooleanValue critical;
-    public ItemList extensionList;
+    public Extensions extensionList;
 
 
 
-    public CertificateInfo(LongValueCodec algorithm, TaggedSequence name, ObjectIdentifier uniqueId, ValueCodec publicKey, BooleanValue critical, ItemList extensionList) {
+    public TimeStampReq(LongValueCodec algorithm, MessageImprint name, ObjectIdentifier uniqueId, ValueCodec publicKey, BooleanValue critical, Extensions extensionList) {
         this.algorithm = algorithm;
         this.name = name;
         this.uniqueId = uniqueId;
@@ -33,7 +33,7 @@ public class CertificateInfo extends AbstractCodec{
         this.extensionList = extensionList;
 
     }
-    public CertificateInfo() {
+    public TimeStampReq() {
 
         critical=new BooleanValue(false);
 
@@ -49,7 +49,7 @@ public class CertificateInfo extends AbstractCodec{
     }
     @Override
     public void process(Asn1Parser parser, boolean isExplicitBlock,int value) throws EngineException, IOException {
-        boolean debugEnabled=TaggedSequence.strictMode;
+        boolean debugEnabled=MessageImprint.strictMode;
         int blockSize;
         if(isExplicitBlock) {
 
@@ -83,7 +83,7 @@ public class CertificateInfo extends AbstractCodec{
         }
 
         else{
-            name = new TaggedSequence();
+            name = new MessageImprint();
             name.process(parser, true, cursor.value);
         }
         if(debugEnabled){
@@ -111,7 +111,7 @@ public class CertificateInfo extends AbstractCodec{
 
         if(reader.matchTag((short) 128, (short) 32, 0, cursor, true))
         {
-            extensionList = new ItemList();
+            extensionList = new Extensions();
             extensionList.process(parser, false, cursor.value);
         }
 

@@ -8,14 +8,14 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 
-// CertificateSet ::= SET OF CertificateChoices
-public class ExtraPart extends AbstractCodec {
-    public ChoiceValue[] items = null;
+// RelativeDistinguishedName ::= SET SIZE (1..MAX) OF AttributeTypeAndValue
+public class RelativeDistinguishedName extends AbstractCodec {
+    public AttributeTypeAndValue[] entries = null;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
         int total = explicit ? readValue(parser, Asn1Tag.SET) : length;
-        items = Codecs.decodeAll(parser, total, ChoiceValue::new, new ChoiceValue[0]);
+        entries = Codecs.decodeAll(parser, total, AttributeTypeAndValue::new, new AttributeTypeAndValue[0]);
         if (explicit && total == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }
@@ -23,7 +23,7 @@ public class ExtraPart extends AbstractCodec {
 
     @Override
     public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
-        int length = Codecs.encodeAll(writer, items);
+        int length = Codecs.encodeAll(writer, entries);
         if (explicit) {
             length += writer.writeTagWithLength(Asn1Tag.SET, length);
         }

@@ -13,19 +13,19 @@ import unnamed.MissingElementException;
 import unnamed.TagConstants;
 import unnamed.UnexpectedElementException;
 
-public class SevenFieldSequence extends AbstractCodec {
-	public SevenFieldSequence() {
+public class SignerInfo extends AbstractCodec {
+	public SignerInfo() {
 		
 	}
 
 	public LongValueCodec lead;
-	public TaggedChoice2 middle;
+	public SignerIdentifier middle;
 	public Envelope firstExtra;
-	public RecordArray extra;
+	public AttributeSet extra;
 
 	public Envelope secondExtra;
 	public TagConstants trailer;
-	public RecordArray footer;
+	public AttributeSet footer;
 
 	public void clear()	{
 		lead = null;
@@ -59,7 +59,7 @@ public class SevenFieldSequence extends AbstractCodec {
 					
 					if (elementTag.matches((short)0, (short)32, 16) || elementTag.matches((short) 128, (short)0, 0)) {
 
-						this.middle = new TaggedChoice2();
+						this.middle = new SignerIdentifier();
 						
 						this.middle.process(parser, true, st.value);
 						if (state == 0) {
@@ -72,7 +72,7 @@ public class SevenFieldSequence extends AbstractCodec {
 								if (state == 0) {
 									if (reader.matchTag((short) 128, (short)32, 0, st, true)) {
 									
-										extra = new RecordArray();
+										extra = new AttributeSet();
 										extra.process(parser, false, st.value);
 										// indefinite length: consume the end-of-contents octets
 										if (st.value == -9999) {
@@ -89,7 +89,7 @@ public class SevenFieldSequence extends AbstractCodec {
 												this.trailer.process(parser, true, st.value);
 												if (state == 0) {
 													if (reader.matchTag((short) 128, (short)32, 1, st, true)) {
-														this.footer = new RecordArray();
+														this.footer = new AttributeSet();
 														this.footer.process(parser, false, st.value);
 														if (st.value == -9999) {
 															readValue(parser, Asn1Tag.EOC);

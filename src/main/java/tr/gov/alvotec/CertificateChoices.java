@@ -8,7 +8,7 @@ import unnamed.ChoiceBase;
 import unnamed.InvalidFieldException;
 import unnamed.EngineException;
 
-public class ChoiceValue extends ChoiceBase {
+public class CertificateChoices extends ChoiceBase {
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
         int saved = CounterHolder.counter;
@@ -18,7 +18,7 @@ public class ChoiceValue extends ChoiceBase {
         header = parser.readTagAndLength(tag);
         if (tag.matches((short) 0, (short) 32, 16)) {
             parser.reset();
-            this.setElement(1, new IntegerValue());
+            this.setElement(1, new Certificate());
             this.element.process(parser, true, header);
             if (saved == 0) {
                 return;
@@ -82,7 +82,7 @@ public class ChoiceValue extends ChoiceBase {
         int total = 0;
         switch (this.choiceId) {
             case 1:
-                total += ((IntegerValue)this.getElement()).evaluate(writer, true);
+                total += ((Certificate)this.getElement()).evaluate(writer, true);
                 if (saved == 0) {
                     return total;
                 }

@@ -10,7 +10,7 @@ import unnamed.EngineException;
 import unnamed.Utf8StringValue;
 
 // PKIFreeText ::= SEQUENCE SIZE (1..MAX) OF UTF8String
-public class MiddleSequence extends AbstractCodec {
+public class PkiFreeText extends AbstractCodec {
     public Utf8StringValue[] items = null;
 
     @Override

@@ -13,7 +13,7 @@ import unnamed.EngineException;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
 
-public class MixedPairRecord extends AbstractCodec {
+public class AttributeTypeAndValue extends AbstractCodec {
 	public ObjectIdentifier first;
 	public OpenValue second;
 	

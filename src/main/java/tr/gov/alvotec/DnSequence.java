@@ -10,9 +10,9 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 
-public class Sequence extends AbstractCodec
+public class DnSequence extends AbstractCodec
 {
-    public VfSetOf[] items = null;
+    public RelativeDistinguishedName[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean include, final int length) throws EngineException, IOException
@@ -27,13 +27,13 @@ public class Sequence extends AbstractCodec
         int index = 0;
         while (!br.atEnd())
         {
-            VfSetOf individual = new VfSetOf();
+            RelativeDistinguishedName individual = new RelativeDistinguishedName();
             individual.process(parser, true, index);
             members.add(individual);
             if (flag != 0) break;
         }
 
-        items = new VfSetOf[members.size()];
+        items = new RelativeDistinguishedName[members.size()];
         members.toArray(items);
     }
 

@@ -12,7 +12,7 @@ import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
 
 // Attribute ::= SEQUENCE { attrType OBJECT IDENTIFIER, attrValues SET OF AttributeValue }
-public class SetItem extends AbstractCodec {
+public class Attribute extends AbstractCodec {
     public ObjectIdentifier type;
     public SortedItemArray values;
 

@@ -10,8 +10,8 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
-public class SizedPair extends AbstractCodec {
-    public ThreeFieldSequence leading;
+public class TimeStampResp extends AbstractCodec {
+    public PkiStatusInfo leading;
     public CounterHolder tail;
 
     public void clear() {
@@ -26,9 +26,9 @@ public class SizedPair extends AbstractCodec {
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
         if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            this.leading = new ThreeFieldSequence();
+            this.leading = new PkiStatusInfo();
             this.leading.process(parser, true, cursor.value);
-            if (TaggedSequence.strictMode) {
+            if (MessageImprint.strictMode) {
                 throw new MissingElementException(parser);
             }
 

@@ -11,15 +11,15 @@ import unnamed.InvalidFieldException;
 
 /**
  *
- * TaggedChoice2 ::= CHOICE {
+ * SignerIdentifier ::= CHOICE {
  *      aType OptionOne,
  *      bType [0] IMPLICIT TagConstants
  * }
  * 
  */
-public class TaggedChoice2 extends ChoiceBase {
+public class SignerIdentifier extends ChoiceBase {
 
-  public TaggedChoice2() {
+  public SignerIdentifier() {
   }
 
   @Override
@@ -33,7 +33,7 @@ public class TaggedChoice2 extends ChoiceBase {
     // aType
     if (tag.matches((short) (0), (short) (0x20), 16)) {
       parser.reset();
-      setElement(1, new SingleChoiceRecord());
+      setElement(1, new IssuerAndSerialNumber());
       element.process(parser, true, valueLength);
       if (debug == 0) {
         return;
@@ -56,7 +56,7 @@ public class TaggedChoice2 extends ChoiceBase {
     int valueLength = 0;
     switch (choiceId) {
     case 1:// written as SEQUENCE
-      valueLength += ((SingleChoiceRecord) getElement()).evaluate(writer, true);
+      valueLength += ((IssuerAndSerialNumber) getElement()).evaluate(writer, true);
       if (debug == 0) {
         return valueLength;
       }

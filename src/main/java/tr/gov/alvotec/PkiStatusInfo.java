@@ -12,13 +12,13 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
-public class ThreeFieldSequence extends AbstractCodec  {
-	public ThreeFieldSequence() {
+public class PkiStatusInfo extends AbstractCodec  {
+	public PkiStatusInfo() {
 	
 	}
 	
 	public LongValueCodec root;
-	public MiddleSequence middle;
+	public PkiFreeText middle;
 	public BitStringField optional;
 
 	public void clear()	{
@@ -38,10 +38,10 @@ public class ThreeFieldSequence extends AbstractCodec  {
 					this.root = new LongValueCodec();
 					this.root.process(parser, true, st.value);
 					
-					if (!TaggedSequence.strictMode) {
+					if (!MessageImprint.strictMode) {
 
 						if (reader.matchTag((short) 0, (short)32, 16, st, false)) {
-							this.middle = new MiddleSequence();
+							this.middle = new PkiFreeText();
 							this.middle.process(parser, true, st.value);
 						}
 						

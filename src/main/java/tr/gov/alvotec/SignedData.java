@@ -12,13 +12,13 @@ import unnamed.EngineException;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
-public class EncodedRecord extends AbstractCodec {
+public class SignedData extends AbstractCodec {
    public LongValueCodec header;                                                     // !0x02
-   public SfSequenceOf body;                                                       // !0x20/0x11
-   public ContextPair tail;                                                     // !0x20/0x10
-   public ExtraPart extra;                                                     // #0x00
+   public DigestAlgorithmIdentifiers body;                                                       // !0x20/0x11
+   public EncapsulatedContentInfo tail;                                                     // !0x20/0x10
+   public CertificateSet extra;                                                     // #0x00
    public TrailerPart trailer;                                                    // #0x01
-   public RdnSequence footer;                                                     // !0x20/0x11
+   public SignerInfos footer;                                                     // !0x20/0x11
 
    public void clearFields() {
       this.header = null;
@@ -41,15 +41,15 @@ public class EncodedRecord extends AbstractCodec {
          this.header.process(parser, true, cursor.value);
          if (counter == 0) {
             if (reader.matchTag((short)0, (short)32, 17, cursor, false)) {
-               this.body = new SfSequenceOf();
+               this.body = new DigestAlgorithmIdentifiers();
                this.body.process(parser, true, cursor.value);
                if (counter == 0) {
                   if (reader.matchTag((short)0, (short)32, 16, cursor, false)) {
-                     this.tail = new ContextPair();
+                     this.tail = new EncapsulatedContentInfo();
                      this.tail.process(parser, true, cursor.value);
                      if (counter == 0) {
                         if (reader.matchTag((short)128, (short)32, 0, cursor, true)) {
-                           this.extra = new ExtraPart();
+                           this.extra = new CertificateSet();
                            this.extra.process(parser, false, cursor.value);
                            // indefinite length: consume the end-of-contents marker
                            if (cursor.value == -9999) {
@@ -66,7 +66,7 @@ public class EncodedRecord extends AbstractCodec {
                         }
 
                         if (reader.matchTag((short)0, (short)32, 17, cursor, false)) {
-                           this.footer = new RdnSequence();
+                           this.footer = new SignerInfos();
                            this.footer.process(parser, true, cursor.value);
                            if (counter == 0) {
                               if (!reader.atEnd()) {

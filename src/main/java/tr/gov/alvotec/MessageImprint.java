@@ -2,15 +2,15 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class TaggedSequence extends unnamed.AbstractCodec {
+public class MessageImprint extends unnamed.AbstractCodec {
     public Envelope header;
 
     public unnamed.TagConstants data;
 
-    public TaggedSequence() {
+    public MessageImprint() {
     }
 
-    public TaggedSequence(Envelope header, byte[] bytes) {
+    public MessageImprint(Envelope header, byte[] bytes) {
         this.header = header;
         data = new unnamed.TagConstants(bytes);
     }

@@ -12,7 +12,7 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
-public class IntegerValue extends AbstractCodec {
+public class Certificate extends AbstractCodec {
 
     public Envelope middle;
 

@@ -10,9 +10,9 @@ import unnamed.ByteWriter;
 import unnamed.EngineException;
 import unnamed.ConstraintException;
 
-public class ItemList extends AbstractCodec {
+public class Extensions extends AbstractCodec {
     private static String lengthMessage;
-    public TripleRecord[] items = null;
+    public Extension[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
@@ -23,7 +23,7 @@ public class ItemList extends AbstractCodec {
 
         int index = 0;
         while (!reader.atEnd()) {
-            TripleRecord item = new TripleRecord();
+            Extension item = new Extension();
             item.process(parser, true, index);
             collected.add(item);
             if (reversed != 0) {
@@ -31,7 +31,7 @@ public class ItemList extends AbstractCodec {
             }
         }
 
-        this.items = new TripleRecord[collected.size()];
+        this.items = new Extension[collected.size()];
         collected.toArray(this.items);
         if (this.items.length < 1) {
             throw new ConstraintException(lengthMessage, this.items.length);

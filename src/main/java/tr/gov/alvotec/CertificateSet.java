@@ -8,14 +8,14 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 
-// GeneralNames ::= SEQUENCE SIZE (1..MAX) OF GeneralName
-public class AbSequence extends AbstractCodec {
-    public ChoiceSeq[] items = null;
+// CertificateSet ::= SET OF CertificateChoices
+public class CertificateSet extends AbstractCodec {
+    public CertificateChoices[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
-        int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
-        items = Codecs.decodeAll(parser, total, ChoiceSeq::new, new ChoiceSeq[0]);
+        int total = explicit ? readValue(parser, Asn1Tag.SET) : length;
+        items = Codecs.decodeAll(parser, total, CertificateChoices::new, new CertificateChoices[0]);
         if (explicit && total == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }
@@ -25,7 +25,7 @@ public class AbSequence extends AbstractCodec {
     public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
         int length = Codecs.encodeAll(writer, items);
         if (explicit) {
-            length += writer.writeTagWithLength(Asn1Tag.SEQUENCE, length);
+            length += writer.writeTagWithLength(Asn1Tag.SET, length);
         }
         return length;
     }

@@ -9,7 +9,7 @@ import unnamed.ByteWriter;
 import unnamed.EngineException;
 
 // DigestAlgorithmIdentifiers ::= SET OF AlgorithmIdentifier
-public class SfSequenceOf extends AbstractCodec {
+public class DigestAlgorithmIdentifiers extends AbstractCodec {
     public Envelope[] items = null;
 
     @Override

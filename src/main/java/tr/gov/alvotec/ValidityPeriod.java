@@ -2,7 +2,7 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class PairRecord extends unnamed.AbstractCodec {
+public class ValidityPeriod extends unnamed.AbstractCodec {
 
 	public TimeChoice first;
 

@@ -10,7 +10,7 @@ import unnamed.ByteWriter;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
 
-public class RecordArray extends AbstractCodec {
+public class AttributeSet extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
@@ -22,11 +22,11 @@ public class RecordArray extends AbstractCodec {
         do {
             if (((BlockReader) (obj1)).atEnd())
                 break;
-            Object obj2 = new SetItem();
-            ((SetItem) (obj2)).process(asn1parser, true, j);
+            Object obj2 = new Attribute();
+            ((Attribute) (obj2)).process(asn1parser, true, j);
             ((LinkedList) (obj)).add(obj2);
         } while (mode == 0);
-        items = new SetItem[((LinkedList) (obj)).size()];
+        items = new Attribute[((LinkedList) (obj)).size()];
         ((LinkedList) (obj)).toArray(items);
         if (items.length < 1)
             throw new ConstraintException(errText, items.length);
@@ -55,7 +55,7 @@ public class RecordArray extends AbstractCodec {
         return i;
     }
 
-    public SetItem[] items = null;
+    public Attribute[] items = null;
     private static String errText;
 
     // Restores the message text; each char is XORed with a five-value key

@@ -13,7 +13,7 @@ import unnamed.ObjectIdentifier;
 import unnamed.MissingElementException;
 import unnamed.TagConstants;
 
-public class ContextPair extends AbstractCodec {
+public class EncapsulatedContentInfo extends AbstractCodec {
     public ObjectIdentifier identifier;
     public TagConstants footer;
 

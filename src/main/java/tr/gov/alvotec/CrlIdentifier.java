@@ -14,8 +14,8 @@ import unnamed.TimeCodec;
 import unnamed.MissingElementException;
 import unnamed.ValueCodec;
 
-public class Validity extends AbstractCodec{
-    public SingleChoice notBefore;
+public class CrlIdentifier extends AbstractCodec{
+    public Name notBefore;
     public TimeCodec notAfter;
     public ValueCodec offset;
 
@@ -48,7 +48,7 @@ public class Validity extends AbstractCodec{
         }
         else
         {
-            notBefore = new SingleChoice();
+            notBefore = new Name();
             notBefore.process(parser, true, cursor.value);
         }
         if(debugLevel!=0)

@@ -10,8 +10,8 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 
-public class RdnSequence extends AbstractCodec{
-    public SevenFieldSequence[] elements=null;
+public class SignerInfos extends AbstractCodec{
+    public SignerInfo[] elements=null;
 
 
     @Override
@@ -24,19 +24,19 @@ public class RdnSequence extends AbstractCodec{
         else{
             blockSize=value;
         }
-        LinkedList<SevenFieldSequence> list=new LinkedList<>();
+        LinkedList<SignerInfo> list=new LinkedList<>();
         BlockReader reader=new BlockReader(parser,blockSize);
         int arrayIndex=0;
         while(true) {
             if(reader.atEnd())
                 break;
-            SevenFieldSequence value2 = new SevenFieldSequence();
+            SignerInfo value2 = new SignerInfo();
             value2.process(parser, true,arrayIndex);
             list.add(value2);
             if(!delayed)
                 break;
         }
-        elements=new SevenFieldSequence[list.size()];
+        elements=new SignerInfo[list.size()];
         list.toArray(elements);
         // indefinite length: the end-of-contents marker follows
         if(isExplicitBlock&&blockSize==-9999) {

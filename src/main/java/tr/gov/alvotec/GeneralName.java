@@ -18,7 +18,7 @@ import unnamed.TagConstants;
  * directoryName [4] Name, ediPartyName [5], uniformResourceIdentifier [6] IA5String, iPAddress [7] OCTET STRING,
  * registeredID [8] OBJECT IDENTIFIER }; alternative n + 1 is tag [n]. otherName and ediPartyName are kept whole.
  */
-public class ChoiceSeq extends ChoiceBase {
+public class GeneralName extends ChoiceBase {
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
         Asn1Tag tag = new Asn1Tag();
@@ -39,7 +39,7 @@ public class ChoiceSeq extends ChoiceBase {
                 value = new RecordSet();
                 break;
             case 4:
-                this.setElement(5, new SingleChoice());
+                this.setElement(5, new Name());
                 this.element.process(parser, true, header);
                 if (header == -9999) {
                     this.readValue(parser, Asn1Tag.EOC);

@@ -9,7 +9,7 @@ import unnamed.EngineException;
 import unnamed.InvalidFieldException;
 
 // Name ::= CHOICE { rdnSequence RDNSequence }
-public class SingleChoice extends ChoiceBase {
+public class Name extends ChoiceBase {
     @Override
     public void process(Asn1Parser parser, boolean wrapped, int length) throws EngineException, IOException {
         Asn1Tag tag = new Asn1Tag();
@@ -19,7 +19,7 @@ public class SingleChoice extends ChoiceBase {
             throw new InvalidFieldException(parser, tag);
         }
         parser.reset();
-        this.setElement(1, new Sequence());
+        this.setElement(1, new DnSequence());
         this.element.process(parser, true, header);
     }
 

@@ -8,14 +8,14 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 
-// RelativeDistinguishedName ::= SET SIZE (1..MAX) OF AttributeTypeAndValue
-public class VfSetOf extends AbstractCodec {
-    public MixedPairRecord[] entries = null;
+// GeneralNames ::= SEQUENCE SIZE (1..MAX) OF GeneralName
+public class GeneralNames extends AbstractCodec {
+    public GeneralName[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
-        int total = explicit ? readValue(parser, Asn1Tag.SET) : length;
-        entries = Codecs.decodeAll(parser, total, MixedPairRecord::new, new MixedPairRecord[0]);
+        int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
+        items = Codecs.decodeAll(parser, total, GeneralName::new, new GeneralName[0]);
         if (explicit && total == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }
@@ -23,9 +23,9 @@ public class VfSetOf extends AbstractCodec {
 
     @Override
     public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
-        int length = Codecs.encodeAll(writer, entries);
+        int length = Codecs.encodeAll(writer, items);
         if (explicit) {
-            length += writer.writeTagWithLength(Asn1Tag.SET, length);
+            length += writer.writeTagWithLength(Asn1Tag.SEQUENCE, length);
         }
         return length;
     }

@@ -14,7 +14,7 @@ import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
 import unnamed.GeneralizedTimeValue;
 
-public class ExtendedSequence extends AbstractCodec {
+public class TstInfo extends AbstractCodec {
 
     public void reset() {
         numberField = null;
@@ -31,7 +31,7 @@ public class ExtendedSequence extends AbstractCodec {
 
     @Override
     public void process(Asn1Parser asn1parser, boolean flag, int i) throws EngineException, IOException {
-        boolean flag1 = TaggedSequence.strictMode;
+        boolean flag1 = MessageImprint.strictMode;
         i = flag ? readValue(asn1parser, Asn1Tag.SEQUENCE) : i;
         reset();
         Object obj = new BlockReader(asn1parser, i);
@@ -53,7 +53,7 @@ public class ExtendedSequence extends AbstractCodec {
                 if (!((BlockReader) (obj)).matchTag((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
                     throw new MissingElementException(asn1parser);
                 }
-                taggedSequence = new TaggedSequence();
+                taggedSequence = new MessageImprint();
                 taggedSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
                 if (!flag1) {
                     if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
@@ -69,7 +69,7 @@ public class ExtendedSequence extends AbstractCodec {
                         timeValue.process(asn1parser, true, ((Cursor) (obj2)).value);
                         if (!flag1) {
                             if (((BlockReader) (obj)).matchTag((short) 0, (short) 32, 16, ((Cursor) (obj2)), false)) {
-                                detailSequence = new DetailSequence();
+                                detailSequence = new Accuracy();
                                 detailSequence.process(asn1parser, true, ((Cursor) (obj2)).value);
                             }
 
@@ -84,12 +84,12 @@ public class ExtendedSequence extends AbstractCodec {
                             }
 
                             if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 0, ((Cursor) (obj2)), true)) {
-                                choiceSeq = new ChoiceSeq();
+                                choiceSeq = new GeneralName();
                                 choiceSeq.process(asn1parser, false, ((Cursor) (obj2)).value);
                             }
 
                             if (((BlockReader) (obj)).matchTag((short) 128, (short) 32, 1, ((Cursor) (obj2)), true)) {
-                                itemList = new ItemList();
+                                itemList = new Extensions();
                                 itemList.process(asn1parser, false, ((Cursor) (obj2)).value);
                             }
                             return;
@@ -136,12 +136,12 @@ public class ExtendedSequence extends AbstractCodec {
 
     public LongValueCodec numberField;
     public ObjectIdentifier objectIdentifier;
-    public TaggedSequence taggedSequence;
+    public MessageImprint taggedSequence;
     public ValueCodec integerValue;
     public GeneralizedTimeValue timeValue;
-    public DetailSequence detailSequence;
+    public Accuracy detailSequence;
     public BooleanValue booleanValue = new BooleanValue(false);
     public ValueCodec optionalInteger;
-    public ChoiceSeq choiceSeq;
-    public ItemList itemList;
+    public GeneralName choiceSeq;
+    public Extensions itemList;
 }
