@@ -3,72 +3,72 @@ package tr.gov.alvotec;
 import unnamed.AbstractCodec;
 
 public class Credentials {
-	private String name = null;
-	private int port = 80; // HTTP Port
-	private int timeout = -1;
+	private String serverAddress = null;
+	private int serverPort = 80; // HTTP Port
+	private int userNo = -1;
 	private char[] password = null;
 
-	private String host = null;
-	private int retries;
+	private String serverRealm = null;
+	private int proxyPort;
 
-	private String realm = null;
-	private char[] key;
-	private String domain = null;
+	private String proxyUser = null;
+	private char[] proxyPassword;
+	private String proxyAddress = null;
 
 	public Credentials() {
 		super();
 	}
 
-	public Credentials(String name, int timeout, char[] password) {
+	public Credentials(String serverAddress, int serverPort, char[] password) {
 		super();
-		this.name = name;
-		this.port = timeout;
+		this.serverAddress = serverAddress;
+		this.serverPort = serverPort;
 		this.password = password;
 	}
 
-	public Credentials(String name, int port, int timeout, char[] password) {
+	public Credentials(String serverAddress, int serverPort, int userNo, char[] password) {
 		super();
-		this.name = name;
-		this.port = port;
-		this.timeout = timeout;
+		this.serverAddress = serverAddress;
+		this.serverPort = serverPort;
+		this.userNo = userNo;
 		this.password = password;
 	}
 
-	public Credentials(String name, String host, int retries, String domain, int timeout, char[] password) {
+	public Credentials(String serverAddress, String serverRealm, int serverPort, String proxyAddress, int proxyPort, char[] password) {
 		super();
-		this.name = name;
-		this.host = host;
-		this.port = retries;
-		this.domain = domain;
-		this.retries = timeout;
+		this.serverAddress = serverAddress;
+		this.serverRealm = serverRealm;
+		this.serverPort = serverPort;
+		this.proxyAddress = proxyAddress;
+		this.proxyPort = proxyPort;
 		this.password = password;
 	}
 
-	public Credentials(String name, int port, String host, int retries, String domain, int timeout, char[] password) {
+	public Credentials(String serverAddress, int serverPort, String serverRealm, int proxyPort, String proxyAddress, int userNo, char[] password) {
 		super();
-		this.name = name;
-		this.port = port;
-		this.host = host;
-		this.retries = retries;
-		this.domain = domain;
-		this.timeout = timeout;
+		this.serverAddress = serverAddress;
+		this.serverPort = serverPort;
+		this.serverRealm = serverRealm;
+		this.proxyPort = proxyPort;
+		this.proxyAddress = proxyAddress;
+		this.userNo = userNo;
 		this.password = password;
 	}
 
-	public Credentials(String name, int port, String host, int retries, String domain, int timeout, char[] password,
-			String realm, char[] key) {
+	public Credentials(String serverAddress, int serverPort, String serverRealm, int proxyPort, String proxyAddress, int userNo, char[] password,
+			String proxyUser, char[] proxyPassword) {
 		super();
 		int revision = RevisionCounter.revision;
-		this.name = name;
-		this.port = port;
-		this.host = host;
-		this.retries = retries;
-		this.domain = domain;
-		this.timeout = timeout;
+		this.serverAddress = serverAddress;
+		this.serverPort = serverPort;
+		this.serverRealm = serverRealm;
+		this.proxyPort = proxyPort;
+		this.proxyAddress = proxyAddress;
+		this.userNo = userNo;
 		this.password = password;
 
-		this.realm = realm;
-		this.key = key;
+		this.proxyUser = proxyUser;
+		this.proxyPassword = proxyPassword;
 
 		if (AbstractCodec.toggled) {
 			revision++;
@@ -76,28 +76,28 @@ public class Credentials {
 		}
 	}
 
-	public String getName() {
-		return this.name;
+	public String getServerAddress() {
+		return this.serverAddress;
 	}
 
-	public void setName(String name) {
-		this.name = name;
+	public void setServerAddress(String serverAddress) {
+		this.serverAddress = serverAddress;
 	}
 
-	public int getPort() {
-		return this.port;
+	public int getServerPort() {
+		return this.serverPort;
 	}
 
-	public void setPort(int port) {
-		this.port = port;
+	public void setServerPort(int serverPort) {
+		this.serverPort = serverPort;
 	}
 
-	public int getTimeout() {
-		return this.timeout;
+	public int getUserNo() {
+		return this.userNo;
 	}
 
-	public void setTimeout(int timeout) {
-		this.timeout = timeout;
+	public void setUserNo(int userNo) {
+		this.userNo = userNo;
 	}
 
 	public char[] getPassword() {
@@ -108,43 +108,43 @@ public class Credentials {
 		this.password = password;
 	}
 
-	public String getHost() {
-		return this.host;
+	public String getServerRealm() {
+		return this.serverRealm;
 	}
 
-	public void setHost(String host) {
-		this.host = host;
+	public void setServerRealm(String serverRealm) {
+		this.serverRealm = serverRealm;
 	}
 
-	public int getRetries() {
-		return this.retries;
+	public int getProxyPort() {
+		return this.proxyPort;
 	}
 
-	public void setRetries(int retries) {
-		this.retries = retries;
+	public void setProxyPort(int proxyPort) {
+		this.proxyPort = proxyPort;
 	}
 
-	public String getRealm() {
-		return this.realm;
+	public String getProxyUser() {
+		return this.proxyUser;
 	}
 
-	public void setRealm(String realm) {
-		this.realm = realm;
+	public void setProxyUser(String proxyUser) {
+		this.proxyUser = proxyUser;
 	}
 
-	public char[] getKey() {
-		return this.key;
+	public char[] getProxyPassword() {
+		return this.proxyPassword;
 	}
 
-	public void setKey(char[] key) {
-		this.key = key;
+	public void setProxyPassword(char[] proxyPassword) {
+		this.proxyPassword = proxyPassword;
 	}
 
-	public String getDomain() {
-		return this.domain;
+	public String getProxyAddress() {
+		return this.proxyAddress;
 	}
 
-	public void setDomain(String domain) {
-		this.domain = domain;
+	public void setProxyAddress(String proxyAddress) {
+		this.proxyAddress = proxyAddress;
 	}
 }

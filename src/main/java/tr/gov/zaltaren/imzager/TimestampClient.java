@@ -31,13 +31,13 @@ public class TimestampClient {
 		byte[] query;
 		try {
 			byte[] hash = MessageDigest.getInstance("SHA-256").digest(data);
-			request = new TimestampRequest(hash, params.getTimeout(), params.getPassword());
+			request = new TimestampRequest(hash, params.getUserNo(), params.getPassword());
 			query = request.buildEncodedKey();
 		} catch (Exception e) {
 			report.add("request and identity built", false, e.toString());
 			return null;
 		}
-		report.add("request and identity built", true, "user " + params.getTimeout());
+		report.add("request and identity built", true, "user " + params.getUserNo());
 		try {
 			byte[] reply = post(query, request.getHexValue(), params);
 			return reply != null && checkReply(reply, request.getSession()) ? reply : null;
@@ -52,19 +52,19 @@ public class TimestampClient {
 	}
 
 	private byte[] post(byte[] query, String identity, final Credentials params) throws IOException {
-		String address = params.getName();
+		String address = params.getServerAddress();
 		URL url = new URL(address.contains("://") ? address : "http://" + address);
-		url = new URL(url.getProtocol(), url.getHost(), params.getPort(), url.getFile().isEmpty() ? "/" : url.getFile());
+		url = new URL(url.getProtocol(), url.getHost(), params.getServerPort(), url.getFile().isEmpty() ? "/" : url.getFile());
 		HttpURLConnection connection;
-		if (params.getDomain() != null) {
+		if (params.getProxyAddress() != null) {
 			connection = (HttpURLConnection) url.openConnection(new Proxy(Proxy.Type.HTTP,
-					new InetSocketAddress(params.getDomain(), params.getRetries())));
-			if (params.getRealm() != null) {
+					new InetSocketAddress(params.getProxyAddress(), params.getProxyPort())));
+			if (params.getProxyUser() != null) {
 				connection.setAuthenticator(new Authenticator() {
 					@Override
 					protected PasswordAuthentication getPasswordAuthentication() {
 						return getRequestorType() == RequestorType.PROXY
-								? new PasswordAuthentication(params.getRealm(), params.getKey()) : null;
+								? new PasswordAuthentication(params.getProxyUser(), params.getProxyPassword()) : null;
 					}
 				});
 			}

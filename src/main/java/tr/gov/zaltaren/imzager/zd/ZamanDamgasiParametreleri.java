@@ -56,46 +56,46 @@ public class ZamanDamgasiParametreleri {
 	
 	// SUNUCU ADRESİ BELİRLE
 	public void sunucuAdresiBelirle(String sunucuAdres) {
-		baglantiParams.setName(sunucuAdres);
+		baglantiParams.setServerAddress(sunucuAdres);
 	}
 	
 	public String sunucuAdresiAl() {
-		return baglantiParams.getName();
+		return baglantiParams.getServerAddress();
 	}
 	
 	// SUNUCU PORT NUMARASI BELİRLE
 	public void sunucuPortNumarasiBelirle(int sunucuPort) {
-		baglantiParams.setPort(sunucuPort);
+		baglantiParams.setServerPort(sunucuPort);
 	}
 	
 	public int sunucuPortNumarasiAl() {
-		return baglantiParams.getPort();
+		return baglantiParams.getServerPort();
 	}	
 	
 	// PROXY ADRESI BELİRLE	
 	public void proxyAdresiBelirle(String proxyAdres) {
-		baglantiParams.setDomain(proxyAdres);
+		baglantiParams.setProxyAddress(proxyAdres);
 	}
 	
 	public String proxyAdresiAl() {
-		return baglantiParams.getDomain();
+		return baglantiParams.getProxyAddress();
 	}
 	
 	// PROXY PORT NUMARASI BELİRLE	
 	public void proxyPortNumarasiBelirle(int proxyPort) {
-		baglantiParams.setRetries(proxyPort);
+		baglantiParams.setProxyPort(proxyPort);
 	}
 	
 	public int proxyPortNumarasiAl() {
-		return baglantiParams.getRetries();
+		return baglantiParams.getProxyPort();
 	}
 	
 	public void kullaniciNoBelirle(int kullaniciNo) {
-		baglantiParams.setTimeout(kullaniciNo);
+		baglantiParams.setUserNo(kullaniciNo);
 	}
 	
 	public int kullaniciNoAl() {
-		return baglantiParams.getTimeout();
+		return baglantiParams.getUserNo();
 	}
 	
 	// PAROLA BELİRLE	
@@ -109,20 +109,20 @@ public class ZamanDamgasiParametreleri {
 	
 	// Proxy Parolası Belirle
 	public void proxyParolasiBelirle(char[] parola) {
-		baglantiParams.setKey(parola);
+		baglantiParams.setProxyPassword(parola);
 	}
 	
 	public char[] proxyParolasiAl() {
-		return baglantiParams.getKey();
+		return baglantiParams.getProxyPassword();
 	}
 	
 	// Proxy Kullanıcı Belirle
 	public void proxyKullanicisiBelirle(String proxyKullanici) {
-		baglantiParams.setRealm(proxyKullanici);
+		baglantiParams.setProxyUser(proxyKullanici);
 	}
 	
 	public String proxyKullanicisiniAl() {
-		return baglantiParams.getRealm();
+		return baglantiParams.getProxyUser();
 	}
 
 	public static int counter = 0;
