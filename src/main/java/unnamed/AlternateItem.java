@@ -23,13 +23,13 @@ public class AlternateItem extends ChoiceBase {
                 setElement(20, new TeletexStringValue());
                 break;
             case 22:
-                setElement(22, new Persona());
+                setElement(22, new Ia5StringValue());
                 break;
             case 26:
-                setElement(26, new MA());
+                setElement(26, new VisibleStringValue());
                 break;
             case 28:
-                setElement(28, new IntList());
+                setElement(28, new UniversalStringValue());
                 break;
             case 30:
                 setElement(30, new BmpStringValue());

@@ -5,10 +5,10 @@ import javax.crypto.spec.SecretKeySpec;
 final class ArrayPair {
    int[] first;
    int[] second;
-   final Owner owner;
+   final DesCipher owner;
    SecretKeySpec key;
 
-   ArrayPair(Owner owner) {
+   ArrayPair(DesCipher owner) {
       this.owner = owner;
       this.first = new int[32];
       this.second = new int[32];

@@ -1,14 +1,14 @@
 package unnamed;
 
 final class CacheEntry {
-	CacheEntry(Context owner, NbtAddress kind, long expiry)
+	CacheEntry(NbtName owner, NbtAddress kind, long expiry)
 	{
 		this.owner = owner;
 		this.kind = kind;
 		this.expiry = expiry;
 	}
 
-	Context owner;
+	NbtName owner;
 	NbtAddress kind;
 	long expiry;
 }

@@ -26,7 +26,7 @@ public class EcdsaSignatureVerifier extends SignatureBase
     }
     
     public EcdsaSignatureVerifier(final String s) {
-        super(EcdsaSignatureVerifier.labels[0], ParamLoader.load(s));
+        super(EcdsaSignatureVerifier.labels[0], JdkDigest.load(s));
     }
     
     @Override

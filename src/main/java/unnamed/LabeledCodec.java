@@ -4,7 +4,7 @@ class LabeledCodec extends NbnsPacket {
 
    private static String label;
 
-   LabeledCodec(Context context) {
+   LabeledCodec(NbtName context) {
       this.context = context;
       this.questionType = 33;
       this.strict = false;

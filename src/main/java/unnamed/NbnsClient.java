@@ -220,7 +220,7 @@ class NbnsClient implements Runnable {
     
     NbtAddress[] resolve(final NbtAddress nbtAddress) throws UnknownHostException {
         final RecordParser recordParser = new RecordParser(nbtAddress);
-        final LabeledCodec labeledCodec = new LabeledCodec(new Context(NbnsClient.strings[10], 0, null));
+        final LabeledCodec labeledCodec = new LabeledCodec(new NbtName(NbnsClient.strings[10], 0, null));
         labeledCodec.address = nbtAddress.getInetAddress();
         int n = NbnsClient.RETRY_COUNT;
         do {

@@ -14,7 +14,7 @@ class NbnsPacket
 	int questionType;
 	int recordType;
 	int resultCode;
-	Context context;
+	NbtName context;
 	boolean strict;
 	boolean padded;
 	int dataLength;

@@ -8,13 +8,13 @@ import java.net.InetAddress;
 class NbtAddress
 {
 	/** Placeholder name of an address whose name is not yet known. */
-	static final Context defaultContext = new Context();
+	static final NbtName defaultContext = new NbtName();
 	static InetAddress[] serverAddresses = new InetAddress[0];
 	static int repeatResponses;
 	static int guard;
 	private static int serverIndex;
 
-	Context context;
+	NbtName context;
 	InetAddress origin;
 	boolean flagBit7;
 	int mode;
@@ -25,7 +25,7 @@ class NbtAddress
 	byte[] trailer;
 	boolean updated;
 
-	NbtAddress(Context context, InetAddress origin, boolean flagBit7, int mode, boolean flagBit4, boolean flagBit3,
+	NbtAddress(NbtName context, InetAddress origin, boolean flagBit7, int mode, boolean flagBit4, boolean flagBit3,
 			boolean flagBit2, boolean flagBit1, byte[] trailer)
 	{
 		this.context = context;

@@ -13,7 +13,7 @@ class RecordParser extends NbnsPacket
     
     RecordParser(final NbtAddress owner) {
         this.owner = owner;
-        this.context = new Context();
+        this.context = new NbtName();
         this.trailer = new byte[6];
     }
     
@@ -57,7 +57,7 @@ class RecordParser extends NbnsPacket
                         break;
                     }
                 }
-                final String name = new String(array, offset, end - offset + 1, Context.encoding);
+                final String name = new String(array, offset, end - offset + 1, NbtName.encoding);
                 final int type = array[offset + 15] & 0xFF;
                 final boolean flagBit7 = (array[offset + 16] & 0x80) == 0x80;
                 final int mode = (array[offset + 16] & 0x60) >> 5;
@@ -67,7 +67,7 @@ class RecordParser extends NbnsPacket
                 final boolean flagBit1 = (array[offset + 16] & 0x2) == 0x2;
                 if (!ownerMatched && this.owner.context.flags == type && (this.owner.context == NbtAddress.defaultContext || this.owner.context.name.equals(name))) {
                     if (this.owner.context == NbtAddress.defaultContext) {
-                        this.owner.context = new Context(name, type, qualifier);
+                        this.owner.context = new NbtName(name, type, qualifier);
                     }
                     this.owner.flagBit7 = flagBit7;
                     this.owner.mode = mode;
@@ -84,7 +84,7 @@ class RecordParser extends NbnsPacket
                         continue;
                     }
                 }
-                this.entries[i] = new NbtAddress(new Context(name, type, qualifier), this.owner.origin, flagBit7, mode, flagBit4, flagBit3, flagBit2, flagBit1, this.trailer);
+                this.entries[i] = new NbtAddress(new NbtName(name, type, qualifier), this.owner.origin, flagBit7, mode, flagBit4, flagBit3, flagBit2, flagBit1, this.trailer);
                 offset += 18;
                 if (guard != 0) {
                     break;

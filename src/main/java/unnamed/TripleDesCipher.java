@@ -6,7 +6,7 @@ import java.util.Iterator;
 
 public class TripleDesCipher extends CipherBase
 {
-	private Owner engine = new Owner();
+	private DesCipher engine = new DesCipher();
 	
 	public TripleDesCipher()
 	{
@@ -15,16 +15,16 @@ public class TripleDesCipher extends CipherBase
 
 	public static void adjustParity(byte[] key, int offset)
 	{
-		Owner.adjustParity(key, offset);
-		Owner.adjustParity(key, offset + 8);
-		Owner.adjustParity(key, offset + 16);
+		DesCipher.adjustParity(key, offset);
+		DesCipher.adjustParity(key, offset + 8);
+		DesCipher.adjustParity(key, offset + 16);
 	}
 
 	public static boolean hasValidParity(byte[] key, int offset)
 	{
-		return (Owner.hasValidParity(key, offset)
-				&& Owner.hasValidParity(key, offset + 8)
-				&& Owner.hasValidParity(key, offset + 16));
+		return (DesCipher.hasValidParity(key, offset)
+				&& DesCipher.hasValidParity(key, offset + 8)
+				&& DesCipher.hasValidParity(key, offset + 16));
 	}
 
 	@Override

@@ -31,7 +31,7 @@ public class BoundedChoice extends unnamed.ChoiceBase {
 
       if (tag.matches((short) 0, (short) 0, 22)) {
          p.reset();
-         unnamed.Persona e = new unnamed.Persona();
+         unnamed.Ia5StringValue e = new unnamed.Ia5StringValue();
          setElement (2, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
@@ -42,7 +42,7 @@ public class BoundedChoice extends unnamed.ChoiceBase {
 
       if (tag.matches((short) 0, (short) 0, 26)) {
          p.reset();
-         unnamed.MA e = new unnamed.MA();
+         unnamed.VisibleStringValue e = new unnamed.VisibleStringValue();
          setElement (3, e);
          element.process (p, true, tl);
          if ((e.length() < 1) ||
@@ -91,7 +91,7 @@ public class BoundedChoice extends unnamed.ChoiceBase {
 
       case 2 :
         {
-            unnamed.Persona e = (unnamed.Persona)getElement();
+            unnamed.Ia5StringValue e = (unnamed.Ia5StringValue)getElement();
             
             // Check the bounds on choice value
 
@@ -106,7 +106,7 @@ public class BoundedChoice extends unnamed.ChoiceBase {
 
       case 3 :
         {
-            unnamed.MA e = (unnamed.MA)getElement();
+            unnamed.VisibleStringValue e = (unnamed.VisibleStringValue)getElement();
             
             // Check the bounds on choice value
 

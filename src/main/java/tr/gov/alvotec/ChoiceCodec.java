@@ -8,7 +8,7 @@ import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.ConstraintException;
 import unnamed.EngineException;
-import unnamed.IntList;
+import unnamed.UniversalStringValue;
 import unnamed.InvalidFieldException;
 import unnamed.PrintableStringValue;
 import unnamed.TeletexStringValue;
@@ -62,7 +62,7 @@ public class ChoiceCodec extends ChoiceBase {
         }
         if (asn1Tag.matches((short) 0, (short) 0, 28)) {
             asn1parser.reset();
-            IntList obj3 = new IntList();
+            UniversalStringValue obj3 = new UniversalStringValue();
             setElement(4, obj3);
             element.process(asn1parser, true, length);
             if (obj3.length() < 1 || obj3.length() > 128) {
@@ -126,10 +126,10 @@ public class ChoiceCodec extends ChoiceBase {
 
             case 4:
                 obj = getElement();
-                if (((IntList) obj).length() < 1 || ((IntList) obj).length() > 128) {
-                    throw new ConstraintException(messages[3], ((IntList) obj).length());
+                if (((UniversalStringValue) obj).length() < 1 || ((UniversalStringValue) obj).length() > 128) {
+                    throw new ConstraintException(messages[3], ((UniversalStringValue) obj).length());
                 }
-                i += ((IntList) obj).evaluate(bytewriter, true);
+                i += ((UniversalStringValue) obj).evaluate(bytewriter, true);
                 if (mode == 0) {
                     return i;
                 }

@@ -67,7 +67,7 @@ public class ChoiceRecord extends unnamed.ChoiceBase {
 
 			parser.reset();  
 
-			unnamed.IntList f_3 = new unnamed.IntList();
+			unnamed.UniversalStringValue f_3 = new unnamed.UniversalStringValue();
 
 			setElement(4, f_3);
 
@@ -139,7 +139,7 @@ public class ChoiceRecord extends unnamed.ChoiceBase {
 			if(jump == 0) return pos;
 		case 4:
 
-			unnamed.IntList f_3 = (unnamed.IntList) getElement();
+			unnamed.UniversalStringValue f_3 = (unnamed.UniversalStringValue) getElement();
 
 			if(f_3.length() < 1 || f_3.length() > 128) {
 				throw new unnamed.ConstraintException(strings[3], f_3.length());

@@ -7,7 +7,7 @@ import unnamed.Asn1Parser;
 import unnamed.EngineException;
 import unnamed.FallbackItem;
 import unnamed.ObjectIdentifier;
-import unnamed.Persona;
+import unnamed.Ia5StringValue;
 import unnamed.PrintableStringValue;
 
 public class CodecRegistry {
@@ -68,7 +68,7 @@ public class CodecRegistry {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), octonaryCodec, Persona.class);
+            cache.register(fromXorChars(toXorChars("")), octonaryCodec, Ia5StringValue.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }
@@ -103,7 +103,7 @@ public class CodecRegistry {
             log.error(fromXorChars(toXorChars("")));
         }
         try {
-            cache.register(fromXorChars(toXorChars("")), nonaryCodec, Persona.class);
+            cache.register(fromXorChars(toXorChars("")), nonaryCodec, Ia5StringValue.class);
         } catch (Throwable e) {
             log.error(fromXorChars(toXorChars("")));
         }

@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
@@ -24,7 +24,7 @@ public class ContainerRecord extends AbstractCodec {
 
     public TagConstants first_phase;
 
-    public ValueCodec rekey_number;
+    public BigIntegerValue rekey_number;
 
 
 
@@ -72,7 +72,7 @@ public class ContainerRecord extends AbstractCodec {
 
         if (!(bl.matchTag((short) 0, (short) 0, 2, cp, false)))
             throw new MissingElementException(ps);
-        rekey_number = new ValueCodec();
+        rekey_number = new BigIntegerValue();
         rekey_number.process(ps, true, cp.value);
 
         if (strict) throw new MissingElementException(ps);

@@ -10,14 +10,14 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.UnexpectedElementException;
-import unnamed.TimeCodec;
+import unnamed.UtcTimeValue;
 import unnamed.MissingElementException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 
 public class CrlIdentifier extends AbstractCodec{
     public Name notBefore;
-    public TimeCodec notAfter;
-    public ValueCodec offset;
+    public UtcTimeValue notAfter;
+    public BigIntegerValue offset;
 
 
     public void clear(){
@@ -61,7 +61,7 @@ public class CrlIdentifier extends AbstractCodec{
         }
         else
         {
-            notAfter = new TimeCodec(true);
+            notAfter = new UtcTimeValue(true);
             notAfter.process(parser, true, cursor.value);
         }
         if(debugLevel!=0)
@@ -70,7 +70,7 @@ public class CrlIdentifier extends AbstractCodec{
         }
         if(reader.matchTag((short) 0, (short) 0, 2, cursor, false))
         {
-            offset = new ValueCodec();
+            offset = new BigIntegerValue();
             offset.process(parser, true, cursor.value);
         }
         // an element left over with one of the known tags is out of order

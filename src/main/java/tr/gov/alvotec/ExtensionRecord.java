@@ -5,7 +5,7 @@ import java.io.IOException;
 import unnamed.AbstractCodec;
 import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
@@ -13,7 +13,7 @@ import unnamed.EngineException;
 import unnamed.MissingElementException;
 
 public class ExtensionRecord extends AbstractCodec {
-   public ValueCodec first;                                                     // !0x02
+   public BigIntegerValue first;                                                     // !0x02
    public TimeChoice second;                                                    // !0x17|0x18
    public Extensions third;                                                     // !0x20/0x10
 
@@ -31,7 +31,7 @@ public class ExtensionRecord extends AbstractCodec {
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();
       if (reader.matchTag((short)0, (short)0, 2, cursor, false)) {
-         this.first = new ValueCodec();
+         this.first = new BigIntegerValue();
          this.first.process(parser, true, cursor.value);
          if (mode == 0) {
             if (!reader.atEnd()) {

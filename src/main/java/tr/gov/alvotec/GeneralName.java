@@ -10,7 +10,7 @@ import unnamed.EngineException;
 import unnamed.InvalidFieldException;
 import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
-import unnamed.Persona;
+import unnamed.Ia5StringValue;
 import unnamed.TagConstants;
 
 /**
@@ -52,7 +52,7 @@ public class GeneralName extends ChoiceBase {
                 value = new ObjectIdentifier();
                 break;
             default:
-                value = new Persona();
+                value = new Ia5StringValue();
         }
         this.setElement(tag.number + 1, value);
         this.element.process(parser, false, header);

@@ -9,7 +9,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
@@ -17,12 +17,12 @@ public class IssuerAndSerialNumber extends AbstractCodec {
 
     public Name first;
 
-    public ValueCodec second;
+    public BigIntegerValue second;
 
     public IssuerAndSerialNumber() {
     }
 
-    public IssuerAndSerialNumber(Name first, ValueCodec second) {
+    public IssuerAndSerialNumber(Name first, BigIntegerValue second) {
         this.first = first;
         this.second = second;
     }
@@ -52,7 +52,7 @@ public class IssuerAndSerialNumber extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            second = new ValueCodec();
+            second = new BigIntegerValue();
             second.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);

@@ -4,7 +4,7 @@ import java.math.BigInteger;
 
 import unnamed.AbstractCodec;
 import unnamed.BaseChannel;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.BooleanValue;
 import unnamed.DefaultByteWriter;
 import unnamed.OpenValue;
@@ -35,7 +35,7 @@ public class KeyWrapper {
       int revision = CertificateView.revision;
       BooleanValue flag = new BooleanValue(true);
       DefaultByteWriter writer = new DefaultByteWriter();
-      ValueCodec serial = this.newRandomKey();
+      BigIntegerValue serial = this.newRandomKey();
 
       byte[] encoded;
       try {
@@ -60,10 +60,10 @@ public class KeyWrapper {
       return this.hexValue;
    }
 
-   private ValueCodec newRandomKey() {
+   private BigIntegerValue newRandomKey() {
       byte[] bytes = new byte[20];
       SecureRandomSource.getInstance().nextBytes(bytes);
-      return new ValueCodec(new BigInteger(bytes));
+      return new BigIntegerValue(new BigInteger(bytes));
    }
 
    private String encryptKey(byte[] content) throws ValueCodecException, EngineException {

@@ -9,7 +9,7 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.MissingElementException;
 import unnamed.TagConstants;
 
@@ -23,9 +23,9 @@ public class MultiPartRecord extends AbstractCodec {
 
     public TagConstants fourthPart;
 
-    public ValueCodec fifthPart;
+    public BigIntegerValue fifthPart;
 
-    public ValueCodec sixthPart;
+    public BigIntegerValue sixthPart;
 
     public void clear() {
         firstPart = null;
@@ -84,7 +84,7 @@ public class MultiPartRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            fifthPart = new ValueCodec();
+            fifthPart = new BigIntegerValue();
             fifthPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
@@ -93,7 +93,7 @@ public class MultiPartRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            sixthPart = new ValueCodec();
+            sixthPart = new BigIntegerValue();
             sixthPart.process(parser, true, cursor.value);
         }
     }

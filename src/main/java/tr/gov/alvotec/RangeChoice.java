@@ -39,7 +39,7 @@ public class RangeChoice extends unnamed.ChoiceBase {
         }
         if (asn1tag.matches((short) 0, (short) 0, 28)) {
             parser.reset();
-            unnamed.IntList value = new unnamed.IntList();
+            unnamed.UniversalStringValue value = new unnamed.UniversalStringValue();
             setElement(4, value);
             element.process(parser, true, elementLength);
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[3], value.length());
@@ -80,7 +80,7 @@ public class RangeChoice extends unnamed.ChoiceBase {
             if (!flag) return length;
         }
         case 4: {
-            unnamed.IntList value = (unnamed.IntList) getElement();
+            unnamed.UniversalStringValue value = (unnamed.UniversalStringValue) getElement();
             if (value.length() < 1 || value.length() > 32768) throw new unnamed.ConstraintException(messages[3], value.length());
             length += value.evaluate(writer, true);
             if (!flag) return length;

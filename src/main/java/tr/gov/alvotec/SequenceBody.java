@@ -7,7 +7,7 @@ import unnamed.Asn1Tag;
 import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.EngineException;
 import unnamed.BitStringField;
 import unnamed.MissingElementException;
@@ -17,7 +17,7 @@ public class SequenceBody extends AbstractCodec {
     public Body body;
     public GeneralNames trailer;
     public Envelope marker;
-    public ValueCodec digest;
+    public BigIntegerValue digest;
     public DualValueSequence header;
     public Footer footer;
     public BitStringField padding;
@@ -74,7 +74,7 @@ public class SequenceBody extends AbstractCodec {
                             throw new MissingElementException(parser);
                         }
 
-                        this.digest = new ValueCodec();
+                        this.digest = new BigIntegerValue();
                         this.digest.process(parser, true, cursor.value);
                         if (!traced) {
                             if (!reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {

@@ -12,7 +12,7 @@ import unnamed.EngineException;
 import unnamed.InvalidFieldException;
 import unnamed.PrintableStringValue;
 import unnamed.TeletexStringValue;
-import unnamed.IntList;
+import unnamed.UniversalStringValue;
 import unnamed.Utf8StringValue;
 
 public class SizeChoice extends ChoiceBase {
@@ -53,7 +53,7 @@ public class SizeChoice extends ChoiceBase {
 			}
 			 if (tag.matches((short) 0, (short) 0, 28)) {
 				parser.reset();
-				IntList mv = new IntList();
+				UniversalStringValue mv = new UniversalStringValue();
 				setElement(4, mv);
 				element.process(parser, true, conditionalValue);
 				if ((mv.length() < 1) || (mv.length() > 128))
@@ -104,7 +104,7 @@ public class SizeChoice extends ChoiceBase {
 				if (index == 0) return tlvByteCount;
 			}
 			case 4: {
-				IntList ca = (IntList) getElement();
+				UniversalStringValue ca = (UniversalStringValue) getElement();
 				if ((ca.length() < 1) || (ca.length() > 128))
 					throw new ConstraintException(messages[1], ca.length());
 				tlvByteCount += ca.evaluate(os, true);

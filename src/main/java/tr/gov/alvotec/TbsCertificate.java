@@ -8,13 +8,13 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.BitStringField;
 import unnamed.MissingElementException;
 
 public class TbsCertificate extends AbstractCodec {
 	public IntegerValue2 version;
-	public ValueCodec serial;
+	public BigIntegerValue serial;
 	public Envelope signature;
 	public Name issuer;
 	public ValidityPeriod validity;
@@ -53,7 +53,7 @@ public class TbsCertificate extends AbstractCodec {
 
 		/** mandatory TbsCertificate.serial */
 		if ( fieldHelper.matchTag((short) 0, (short) 0, 2, cursor, false ) ) {
-			serial = new ValueCodec();
+			serial = new BigIntegerValue();
 			serial.process(parser, true, cursor.value);
 			if ( mode != 0 ) {
 				AbstractCodec.toggled = !AbstractCodec.toggled;

@@ -11,14 +11,14 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.BitStringField;
 import unnamed.MissingElementException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 
 public class TbsCertificate2 extends AbstractCodec{
     public PrefixedItem version;
     public TripleOptionalSequence serialNumber;
     public SignatureInfo signature;
     public Envelope issuer;
-    public ValueCodec validity;
+    public BigIntegerValue validity;
     public DualValueSequence subject;
     public Footer subjectPublicKeyInfo;
     public BitStringField issuerUniqueId;
@@ -126,7 +126,7 @@ public class TbsCertificate2 extends AbstractCodec{
         }
 
         else{
-            validity = new ValueCodec();
+            validity = new BigIntegerValue();
             validity.process(parser, true, cursor.value);
         }
         if(debugEnabled){

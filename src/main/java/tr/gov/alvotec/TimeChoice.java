@@ -9,7 +9,7 @@ import unnamed.ChoiceBase;
 import unnamed.EngineException;
 import unnamed.GeneralizedTimeValue;
 import unnamed.InvalidFieldException;
-import unnamed.TimeCodec;
+import unnamed.UtcTimeValue;
 
 public class TimeChoice extends ChoiceBase {
 
@@ -22,7 +22,7 @@ public class TimeChoice extends ChoiceBase {
         int i = parser.readTagAndLength(peekTag);
         if (peekTag.matches((short) 0, (short) 0, 23)) {
             parser.reset();
-            setElement(1, new TimeCodec(true));
+            setElement(1, new UtcTimeValue(true));
             element.process(parser, true, i);
             if (state == 0) {
                 return;
@@ -46,7 +46,7 @@ public class TimeChoice extends ChoiceBase {
         int size = 0;
         switch (choiceId) {
             case 1:
-                size += ((TimeCodec) getElement()).evaluate(writer, true);
+                size += ((UtcTimeValue) getElement()).evaluate(writer, true);
                 if (state == 0) {
                     return size;
                 }

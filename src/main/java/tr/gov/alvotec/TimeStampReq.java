@@ -12,19 +12,19 @@ import unnamed.EngineException;
 import unnamed.BooleanValue;
 import unnamed.ObjectIdentifier;
 import unnamed.MissingElementException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 
 public class TimeStampReq extends AbstractCodec{
     public LongValueCodec algorithm;
     public MessageImprint name;
     public ObjectIdentifier uniqueId;
-    public ValueCodec publicKey;
+    public BigIntegerValue publicKey;
     public BooleanValue critical;
     public Extensions extensionList;
 
 
 
-    public TimeStampReq(LongValueCodec algorithm, MessageImprint name, ObjectIdentifier uniqueId, ValueCodec publicKey, BooleanValue critical, Extensions extensionList) {
+    public TimeStampReq(LongValueCodec algorithm, MessageImprint name, ObjectIdentifier uniqueId, BigIntegerValue publicKey, BooleanValue critical, Extensions extensionList) {
         this.algorithm = algorithm;
         this.name = name;
         this.uniqueId = uniqueId;
@@ -99,7 +99,7 @@ public class TimeStampReq extends AbstractCodec{
 
         if(reader.matchTag((short) 0, (short) 0, 2, cursor, false))
         {
-            publicKey = new ValueCodec();
+            publicKey = new BigIntegerValue();
             publicKey.process(parser, true, cursor.value);
         }
 

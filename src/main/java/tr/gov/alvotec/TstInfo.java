@@ -9,7 +9,7 @@ import unnamed.BooleanValue;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.MissingElementException;
 import unnamed.ObjectIdentifier;
 import unnamed.GeneralizedTimeValue;
@@ -59,7 +59,7 @@ public class TstInfo extends AbstractCodec {
                     if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
                         throw new MissingElementException(asn1parser);
                     }
-                    integerValue = new ValueCodec();
+                    integerValue = new BigIntegerValue();
                     integerValue.process(asn1parser, true, ((Cursor) (obj2)).value);
                     if (!flag1) {
                         if (!((BlockReader) (obj)).matchTag((short) 0, (short) 0, 24, ((Cursor) (obj2)), false)) {
@@ -79,7 +79,7 @@ public class TstInfo extends AbstractCodec {
                             }
 
                             if (((BlockReader) (obj)).matchTag((short) 0, (short) 0, 2, ((Cursor) (obj2)), false)) {
-                                optionalInteger = new ValueCodec();
+                                optionalInteger = new BigIntegerValue();
                                 optionalInteger.process(asn1parser, true, ((Cursor) (obj2)).value);
                             }
 
@@ -137,11 +137,11 @@ public class TstInfo extends AbstractCodec {
     public LongValueCodec numberField;
     public ObjectIdentifier objectIdentifier;
     public MessageImprint taggedSequence;
-    public ValueCodec integerValue;
+    public BigIntegerValue integerValue;
     public GeneralizedTimeValue timeValue;
     public Accuracy detailSequence;
     public BooleanValue booleanValue = new BooleanValue(false);
-    public ValueCodec optionalInteger;
+    public BigIntegerValue optionalInteger;
     public GeneralName choiceSeq;
     public Extensions itemList;
 }

@@ -8,12 +8,12 @@ import unnamed.BlockReader;
 import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
-import unnamed.ValueCodec;
+import unnamed.BigIntegerValue;
 import unnamed.UnexpectedElementException;
 import unnamed.MissingElementException;
 
 public class VersionedRecord extends AbstractCodec {
-	public ValueCodec tag;
+	public BigIntegerValue tag;
 	public GeneralNames header;
 
 	public void clear() {
@@ -44,7 +44,7 @@ public class VersionedRecord extends AbstractCodec {
 
 		/** mandatory VersionedRecord.tag */
 		if ( fieldHelper.matchTag((short) 0, (short) 0, 2, cursor, false ) ) {
-			tag = new ValueCodec();
+			tag = new BigIntegerValue();
 			tag.process(parser, true, cursor.value);
 			if ( mode != 0 )
 				throw new MissingElementException(parser);

@@ -6,11 +6,11 @@ import java.security.NoSuchAlgorithmException;
 /**
  * A {@link Digest} over the JDK message digest of a given name.
  */
-public class ParamLoader implements Digest {
+public class JdkDigest implements Digest {
     private MessageDigest md;
     private final int blockSize;
 
-    protected ParamLoader(String name, int blockSize) {
+    protected JdkDigest(String name, int blockSize) {
         try {
             this.md = MessageDigest.getInstance(name);
         } catch (NoSuchAlgorithmException e) {
@@ -21,7 +21,7 @@ public class ParamLoader implements Digest {
 
     /** Returns the digest of that name; the block size is not known here (0). */
     public static Digest load(String name) {
-        return new ParamLoader(name, 0);
+        return new JdkDigest(name, 0);
     }
 
     public String getName() {
@@ -59,7 +59,7 @@ public class ParamLoader implements Digest {
     @Override
     public Object clone() {
         try {
-            ParamLoader copy = (ParamLoader) super.clone();
+            JdkDigest copy = (JdkDigest) super.clone();
             copy.md = (MessageDigest) this.md.clone();
             return copy;
         } catch (CloneNotSupportedException e) {

@@ -3,8 +3,8 @@ package unnamed;
 /**
  * IA5String (universal 22).
  */
-public class Persona extends AbstractField {
-    public Persona() {
+public class Ia5StringValue extends AbstractField {
+    public Ia5StringValue() {
         super((short) 22);
     }
 }

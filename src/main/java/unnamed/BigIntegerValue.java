@@ -6,14 +6,14 @@ import java.math.BigInteger;
 /**
  * INTEGER of any size.
  */
-public class ValueCodec extends AbstractCodec {
+public class BigIntegerValue extends AbstractCodec {
     public static final Asn1Tag TAG = new Asn1Tag((short) 0, (short) 0, 2);
     public BigInteger bigValue;
 
-    public ValueCodec() {
+    public BigIntegerValue() {
     }
 
-    public ValueCodec(final BigInteger bigValue) {
+    public BigIntegerValue(final BigInteger bigValue) {
         this.bigValue = bigValue;
     }
 

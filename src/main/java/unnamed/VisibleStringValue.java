@@ -3,8 +3,8 @@ package unnamed;
 /**
  * VisibleString (universal 26).
  */
-public class MA extends AbstractField {
-    public MA() {
+public class VisibleStringValue extends AbstractField {
+    public VisibleStringValue() {
         super((short) 26);
     }
 }

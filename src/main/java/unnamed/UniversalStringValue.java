@@ -4,7 +4,7 @@ import java.io.IOException;
 import java.io.ObjectInputStream;
 import java.io.ObjectOutputStream;
 
-public class IntList extends AbstractCodec {
+public class UniversalStringValue extends AbstractCodec {
 
    public transient int[] values = new int[0];
    protected transient StringBuffer buffer;
@@ -135,10 +135,10 @@ public class IntList extends AbstractCodec {
 
    public boolean equals(Object other) {
       boolean flag = EngineException.verbose;
-      if (!(other instanceof IntList)) {
+      if (!(other instanceof UniversalStringValue)) {
          return false;
       }
-      IntList that = (IntList) other;
+      UniversalStringValue that = (UniversalStringValue) other;
       int index = values.length;
       if (!flag) {
          if (index != that.values.length) {

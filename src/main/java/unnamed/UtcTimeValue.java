@@ -3,8 +3,8 @@ package unnamed;
 /**
  * UTCTime (universal 23): YYMMDDHHMM[SS](Z|+hhmm|-hhmm), years 1950 .. 2049.
  */
-public class TimeCodec extends CalendarValue {
-    public TimeCodec(boolean utc) {
+public class UtcTimeValue extends CalendarValue {
+    public UtcTimeValue(boolean utc) {
         super((short) 23, utc);
     }
 

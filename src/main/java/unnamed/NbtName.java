@@ -5,7 +5,7 @@ import java.nio.charset.Charset;
 /**
  * A NetBIOS name: 15 characters, a suffix and an optional scope (RFC 1001 section 14.1).
  */
-class Context
+class NbtName
 {
 	static String encoding = "ISO-8859-1";
 
@@ -14,11 +14,11 @@ class Context
 	String qualifier;
 	int srcHashCode;
 
-	Context()
+	NbtName()
 	{
 	}
 
-	Context(String name, int flags, String qualifier)
+	NbtName(String name, int flags, String qualifier)
 	{
 		this.name = name;
 		this.flags = flags;

@@ -9,10 +9,10 @@ import javax.crypto.spec.SecretKeySpec;
 /**
  * Single DES (FIPS 46-3) on one 8-byte block; the JDK does the block.
  */
-final class Owner {
+final class DesCipher {
     private final Cipher cipher;
 
-    Owner() {
+    DesCipher() {
         try {
             this.cipher = Cipher.getInstance("DES/ECB/NoPadding");
         } catch (GeneralSecurityException e) {
