@@ -18,11 +18,11 @@ public class CertificateView {
 		this.source.process(reader);
 	}
 	
-	public byte[] getRawBytes() {
+	public byte[] getHashedMessage() {
 		return source.taggedSequence.data.value;
 	}
 	
-	public int[] getKeyWords() {
+	public int[] getHashAlgorithm() {
 		return source.taggedSequence.header.key.value;
 	}
 	
@@ -30,36 +30,36 @@ public class CertificateView {
 		return source.timeValue.toCalendar();
 	}
 	
-	public BigInteger getOptionalExponent() {
+	public BigInteger getNonce() {
 		if (source.optionalInteger != null) {
 			return source.optionalInteger.bigValue;
 		}
 		return null;
 	}
 	
-	public BigInteger getModulus() {
+	public BigInteger getSerialNumber() {
 		return source.integerValue.bigValue;
 	}
 	
-	public long getSerialNumber() {
+	public long getVersion() {
 		return source.numberField.value;
 	}
 	
-	public BigInteger getOptionalFirstValue() {
+	public BigInteger getAccuracySeconds() {
 		if (source.detailSequence != null && source.detailSequence.first != null) {
 			return BigInteger.valueOf(source.detailSequence.first.value);	
 		}
 		return null;
 	}
 	
-	public BigInteger getOptionalSecondValue() {
+	public BigInteger getAccuracyMillis() {
 		if (source.detailSequence != null && source.detailSequence.second != null) {
 			return BigInteger.valueOf(source.detailSequence.second.value);	
 		}
 		return null;
 	}
 	
-	public BigInteger getOptionalThirdValue() {
+	public BigInteger getAccuracyMicros() {
 		if (source.detailSequence != null && source.detailSequence.third != null) {
 			return BigInteger.valueOf(source.detailSequence.third.value);	
 		}

@@ -162,7 +162,7 @@ public class TimestampResponse {
 	}
 
 	public long getVersion() {
-		return view.getSerialNumber();
+		return view.getVersion();
 	}
 
 	// the registry's name of the imprint's hash algorithm, or its dotted OID where that name is hidden
@@ -175,7 +175,7 @@ public class TimestampResponse {
 	}
 
 	public byte[] getDigest() {
-		return view.getRawBytes();
+		return view.getHashedMessage();
 	}
 
 	public String getDigestBase64() {
@@ -183,7 +183,7 @@ public class TimestampResponse {
 	}
 
 	public BigInteger getSerialNumber() {
-		return view.getModulus();
+		return view.getSerialNumber();
 	}
 
 	public Calendar getTime() {
@@ -195,19 +195,19 @@ public class TimestampResponse {
 	}
 
 	public BigInteger getSeconds() {
-		return view.getOptionalFirstValue();
+		return view.getAccuracySeconds();
 	}
 
 	public BigInteger getMillis() {
-		return view.getOptionalSecondValue();
+		return view.getAccuracyMillis();
 	}
 
 	public BigInteger getMicros() {
-		return view.getOptionalThirdValue();
+		return view.getAccuracyMicros();
 	}
 
 	public BigInteger getNonce() {
-		return view.getOptionalExponent();
+		return view.getNonce();
 	}
 
 	public SignerCertificate getCertificate() {
