@@ -81,7 +81,7 @@ public class UniversalStringValue extends AbstractCodec {
 
          while (!reader.atEnd()) {
             int segment;
-            if ((segment = this.readValue(err, TagConstants.OCTET_STRING)) > 0) {
+            if ((segment = this.readValue(err, OctetStringValue.OCTET_STRING)) > 0) {
                readTotal += segment;
                readInts(err, segment, cursor);
                if (mode == 0) {

@@ -7,7 +7,7 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.EngineException;
 import unnamed.InvalidFieldException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class ChoiceCodec2 extends ChoiceBase {
     public static boolean strictMode;
@@ -31,7 +31,7 @@ public class ChoiceCodec2 extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 2)) {
-            this.setElement(2, new TagConstants());
+            this.setElement(2, new OctetStringValue());
             this.element.process(reader, true, elementLength);
             if (!flag) {
                 return;
@@ -61,7 +61,7 @@ public class ChoiceCodec2 extends ChoiceBase {
                 default:
                     break invalid;
             }
-            int elementLength = ((TagConstants) this.getElement()).evaluate(writer, true);
+            int elementLength = ((OctetStringValue) this.getElement()).evaluate(writer, true);
             length += elementLength + writer.writeTagFields((short) 128, (short) 32, 2, elementLength);
             if (!flag) {
                 return length;

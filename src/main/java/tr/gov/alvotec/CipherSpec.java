@@ -8,7 +8,7 @@ import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 // Parse ASN1 spec object and configure cipher engine options accordingly
 public class CipherSpec
@@ -40,7 +40,7 @@ public class CipherSpec
             params.evaluate(writer);
 
             Asn1Parser reader = new Asn1Parser(writer.toByteArray());
-            TagConstants tagParser = new TagConstants();
+            OctetStringValue tagParser = new OctetStringValue();
             tagParser.process(reader);
             iv = tagParser.value;
         }

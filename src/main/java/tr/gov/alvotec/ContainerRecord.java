@@ -11,18 +11,18 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 /**
- * SEQUENCE { Envelope, two TagConstants values, an integer }, all required.
+ * SEQUENCE { Envelope, two OctetStringValue values, an integer }, all required.
  */
 public class ContainerRecord extends AbstractCodec {
 
     public Envelope envelope;
 
-    public TagConstants span;
+    public OctetStringValue span;
 
-    public TagConstants first_phase;
+    public OctetStringValue first_phase;
 
     public BigIntegerValue rekey_number;
 
@@ -58,14 +58,14 @@ public class ContainerRecord extends AbstractCodec {
 
         if (!(bl.matchTag((short) 0, (short) 0, 4, cp, false)))
             throw new MissingElementException(ps);
-        span = new TagConstants();
+        span = new OctetStringValue();
         span.process(ps, true, cp.value);
 
         if (strict) throw new MissingElementException(ps);
 
         if (!(bl.matchTag((short) 0, (short) 0, 4, cp, false)))
             throw new MissingElementException(ps);
-        first_phase = new TagConstants();
+        first_phase = new OctetStringValue();
         first_phase.process(ps, true, cp.value);
 
         if (strict) throw new MissingElementException(ps);

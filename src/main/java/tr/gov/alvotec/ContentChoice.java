@@ -7,7 +7,7 @@ import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.EngineException;
 import unnamed.InvalidFieldException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 // OtherHash ::= CHOICE { sha1Hash OCTET STRING, otherHash OtherHashAlgAndValue }
 public class ContentChoice extends ChoiceBase {
@@ -17,7 +17,7 @@ public class ContentChoice extends ChoiceBase {
         parser.mark(8);
         int header = parser.readTagAndLength(tag);
         if (tag.matches((short) 0, (short) 0, 4)) {
-            this.setElement(1, new TagConstants());
+            this.setElement(1, new OctetStringValue());
         } else if (tag.matches((short) 0, (short) 32, 16)) {
             this.setElement(2, new MessageImprint());
         } else {

@@ -11,11 +11,11 @@ import unnamed.EngineException;
 import unnamed.UnexpectedElementException;
 import unnamed.ObjectIdentifier;
 import unnamed.MissingElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class EncapsulatedContentInfo extends AbstractCodec {
     public ObjectIdentifier identifier;
-    public TagConstants footer;
+    public OctetStringValue footer;
 
     public void clear() {
         this.identifier = null;
@@ -33,7 +33,7 @@ public class EncapsulatedContentInfo extends AbstractCodec {
             this.identifier.process(parser, true, cursor.value);
             if (CounterHolder.counter == 0) {
                 if (reader.matchTag((short) 128, (short) 32, 0, cursor, true)) {
-                    this.footer = new TagConstants();
+                    this.footer = new OctetStringValue();
                     this.footer.process(parser, true, cursor.value);
                     // -9999 marks an open-ended length that needs its closing marker consumed
                     if (cursor.value == -9999) {

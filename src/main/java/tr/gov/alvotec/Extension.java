@@ -8,7 +8,7 @@ public class Extension extends unnamed.AbstractCodec {
 
 	public unnamed.BooleanValue middle;
 
-	public unnamed.TagConstants tail;
+	public unnamed.OctetStringValue tail;
 
 	public Extension() {
 
@@ -47,7 +47,7 @@ public class Extension extends unnamed.AbstractCodec {
 			this.middle.process(parser, true, seq.value);
 		}
 		if( reader.matchTag(BACKED[0], BACKED[0], 4, seq, false) ) {
-			this.tail = new unnamed.TagConstants();
+			this.tail = new unnamed.OctetStringValue();
 			this.tail.process(parser, true, seq.value);
 			if(jump != 0) throw new unnamed.MissingElementException(parser);
 		} else {

@@ -11,7 +11,7 @@ import unnamed.InvalidFieldException;
 import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
 import unnamed.Ia5StringValue;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 /**
  * GeneralName ::= CHOICE { otherName [0], rfc822Name [1] IA5String, dNSName [2] IA5String, x400Address [3] ORAddress,
@@ -46,7 +46,7 @@ public class GeneralName extends ChoiceBase {
                 }
                 return;
             case 7:
-                value = new TagConstants();
+                value = new OctetStringValue();
                 break;
             case 8:
                 value = new ObjectIdentifier();

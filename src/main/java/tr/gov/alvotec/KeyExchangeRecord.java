@@ -12,19 +12,19 @@ import unnamed.EngineException;
 import unnamed.LongValue;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class KeyExchangeRecord extends AbstractCodec {
    public LongValue first;                                                     // !0x02
-   public TagConstants second;                                                    // !0x04
+   public OctetStringValue second;                                                    // !0x04
    public LongValue third;                                                     // !0x02
-   public TagConstants fourth;                                                    // !0x04
-   public TagConstants fifth;                                                    // !0x04
+   public OctetStringValue fourth;                                                    // !0x04
+   public OctetStringValue fifth;                                                    // !0x04
 
    public KeyExchangeRecord() {
    }
 
-   public KeyExchangeRecord(LongValue first, TagConstants second, LongValue third, TagConstants fourth, TagConstants fifth) {
+   public KeyExchangeRecord(LongValue first, OctetStringValue second, LongValue third, OctetStringValue fourth, OctetStringValue fifth) {
       this.first = first;
       this.second = second;
       this.third = third;
@@ -52,7 +52,7 @@ public class KeyExchangeRecord extends AbstractCodec {
          this.first.process(parser, true, cursor.value);
          if (!strict) {
             if (reader.matchTag((short)0, (short)0, 4, cursor, false)) {
-               this.second = new TagConstants();
+               this.second = new OctetStringValue();
                this.second.process(parser, true, cursor.value);
                if (!strict) {
                   if (reader.matchTag((short)0, (short)0, 2, cursor, false)) {
@@ -60,11 +60,11 @@ public class KeyExchangeRecord extends AbstractCodec {
                      this.third.process(parser, true, cursor.value);
                      if (!strict) {
                         if (reader.matchTag((short)0, (short)0, 4, cursor, false)) {
-                           this.fourth = new TagConstants();
+                           this.fourth = new OctetStringValue();
                            this.fourth.process(parser, true, cursor.value);
                            if (!strict) {
                               if (reader.matchTag((short)0, (short)0, 4, cursor, false)) {
-                                 this.fifth = new TagConstants();
+                                 this.fifth = new OctetStringValue();
                                  this.fifth.process(parser, true, cursor.value);
                                  if (!strict) {
                                     if (!reader.atEnd()) {

@@ -11,7 +11,7 @@ import unnamed.OpenValue;
 import unnamed.EngineException;
 import unnamed.LongValue;
 import unnamed.ObjectIdentifier;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class KeyWrapper {
    private static final LongValueCodec curveSpec;
@@ -72,14 +72,14 @@ public class KeyWrapper {
       byte[] iv = new byte[16];
       SecureRandomSource.getInstance().nextBytes(iv);
       byte[] wrapped = this.wrapContent(params, iv, content);
-      KeyExchangeRecord record = new KeyExchangeRecord(new LongValue(this.keySize), new TagConstants(params.getSalt()), new LongValue(params.getIterationCount()), new TagConstants(iv), new TagConstants(wrapped));
+      KeyExchangeRecord record = new KeyExchangeRecord(new LongValue(this.keySize), new OctetStringValue(params.getSalt()), new LongValue(params.getIterationCount()), new OctetStringValue(iv), new OctetStringValue(wrapped));
       record.evaluate(writer);
       BigInteger value = new BigInteger(writer.toByteArray());
       return value.toString(16);
    }
 
    private byte[] wrapContent(KeyDerivationParams params, byte[] iv, byte[] content) throws ValueCodecException, EngineException {
-      TagConstants ivValue = new TagConstants(iv);
+      OctetStringValue ivValue = new OctetStringValue(iv);
       DefaultByteWriter writer = new DefaultByteWriter();
       ivValue.evaluate(writer);
       OpenValue encodedIv = new OpenValue(writer.toByteArray());

@@ -5,14 +5,14 @@ import java.io.IOException;
 public class MessageImprint extends unnamed.AbstractCodec {
     public Envelope header;
 
-    public unnamed.TagConstants data;
+    public unnamed.OctetStringValue data;
 
     public MessageImprint() {
     }
 
     public MessageImprint(Envelope header, byte[] bytes) {
         this.header = header;
-        data = new unnamed.TagConstants(bytes);
+        data = new unnamed.OctetStringValue(bytes);
     }
 
     public void clear() {
@@ -35,7 +35,7 @@ public class MessageImprint extends unnamed.AbstractCodec {
             header.process(parser, true, cursor.value);
             if (!flag) {
                 if (reader.matchTag((short) 0, (short) 0, 4, cursor, false)) {
-                    data = new unnamed.TagConstants();
+                    data = new unnamed.OctetStringValue();
                     data.process(parser, true, cursor.value);
                     if (!flag) return;
                 }

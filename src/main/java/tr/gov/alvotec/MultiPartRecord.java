@@ -11,7 +11,7 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.BigIntegerValue;
 import unnamed.MissingElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class MultiPartRecord extends AbstractCodec {
 
@@ -21,7 +21,7 @@ public class MultiPartRecord extends AbstractCodec {
 
     public PairSequence thirdPart;
 
-    public TagConstants fourthPart;
+    public OctetStringValue fourthPart;
 
     public BigIntegerValue fifthPart;
 
@@ -75,7 +75,7 @@ public class MultiPartRecord extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 4, cursor, false)) {
-            fourthPart = new TagConstants();
+            fourthPart = new OctetStringValue();
             fourthPart.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);

@@ -10,12 +10,12 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 // Curve ::= SEQUENCE { a FieldElement, b FieldElement, seed BIT STRING OPTIONAL }
 public class PairSequence extends AbstractCodec {
-    public TagConstants first;
-    public TagConstants second;
+    public OctetStringValue first;
+    public OctetStringValue second;
     public BitStringField third;
 
     @Override
@@ -27,12 +27,12 @@ public class PairSequence extends AbstractCodec {
         if (!reader.matchTag((short) 0, (short) 0, 4, cursor, false)) {
             throw new MissingElementException(parser);
         }
-        first = new TagConstants();
+        first = new OctetStringValue();
         first.process(parser, true, cursor.value);
         if (!reader.matchTag((short) 0, (short) 0, 4, cursor, false)) {
             throw new MissingElementException(parser);
         }
-        second = new TagConstants();
+        second = new OctetStringValue();
         second.process(parser, true, cursor.value);
         if (reader.matchTag((short) 0, (short) 0, 3, cursor, false)) {
             third = new BitStringField();

@@ -12,7 +12,7 @@ import unnamed.ByteWriter;
 import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
 import unnamed.ConstraintException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 public class SetOfAttributes extends AbstractCodec{
     private static String errorMessage;
@@ -90,11 +90,11 @@ public class SetOfAttributes extends AbstractCodec{
         {
         // each element is encoded on its own, then the encodings are written in sorted order
         ByteWriter subWriter = new DefaultByteWriter();
-        TagConstants[] typeArray=new TagConstants[elements.length];
+        OctetStringValue[] typeArray=new OctetStringValue[elements.length];
         for(int i=elements.length-1;i>=0;i--) {
             length+=elements[i].evaluate(subWriter,true);
             byte[] raw=subWriter.toByteArray();
-            typeArray[i]=new TagConstants(raw);
+            typeArray[i]=new OctetStringValue(raw);
             subWriter.reset();
             if(!delayed)
                 break;

@@ -6,14 +6,14 @@ import unnamed.Asn1Tag;
 import unnamed.ByteWriter;
 import unnamed.ChoiceBase;
 import unnamed.EngineException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 import unnamed.InvalidFieldException;
 
 /**
  *
  * SignerIdentifier ::= CHOICE {
  *      aType OptionOne,
- *      bType [0] IMPLICIT TagConstants
+ *      bType [0] IMPLICIT OctetStringValue
  * }
  * 
  */
@@ -41,7 +41,7 @@ public class SignerIdentifier extends ChoiceBase {
     }
     // bType
     if (tag.matches((short) (0x80), (short) (0), 0)) {
-      setElement(2, new TagConstants());
+      setElement(2, new OctetStringValue());
       element.process(parser, false, valueLength);
       if (debug == 0) {
         return;
@@ -62,7 +62,7 @@ public class SignerIdentifier extends ChoiceBase {
       }
       // fall through
     case 2:// written as [0]
-      int helperLength = ((TagConstants) getElement()).evaluate(writer, false);
+      int helperLength = ((OctetStringValue) getElement()).evaluate(writer, false);
       valueLength += helperLength + writer.writeTagFields((short) (0x80), (short) (0), 0, helperLength);
       if (debug == 0) {
         return valueLength;

@@ -10,7 +10,7 @@ import unnamed.ByteWriter;
 import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 import unnamed.UnexpectedElementException;
 
 public class SignerInfo extends AbstractCodec {
@@ -24,7 +24,7 @@ public class SignerInfo extends AbstractCodec {
 	public AttributeSet extra;
 
 	public Envelope secondExtra;
-	public TagConstants trailer;
+	public OctetStringValue trailer;
 	public AttributeSet footer;
 
 	public void clear()	{
@@ -85,7 +85,7 @@ public class SignerInfo extends AbstractCodec {
 										this.secondExtra.process(parser, true, st.value);
 										if (state == 0) {
 											if (reader.matchTag((short) 0, (short)0, 4, st, false)) {
-												this.trailer = new TagConstants();
+												this.trailer = new OctetStringValue();
 												this.trailer.process(parser, true, st.value);
 												if (state == 0) {
 													if (reader.matchTag((short) 128, (short)32, 1, st, true)) {

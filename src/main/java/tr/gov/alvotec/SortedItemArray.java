@@ -11,7 +11,7 @@ import unnamed.ByteWriter;
 import unnamed.DefaultByteWriter;
 import unnamed.EngineException;
 import unnamed.OpenValue;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 /**
  *
@@ -53,10 +53,10 @@ public class SortedItemArray extends AbstractCodec {
     ByteWriter origWriter = writer;
     int valueLength = 0;
     writer = new DefaultByteWriter();
-    TagConstants[] sortItems = new TagConstants[items.length];
+    OctetStringValue[] sortItems = new OctetStringValue[items.length];
     for (int i = items.length - 1; i >= 0; i--) {
       valueLength += items[i].evaluate(writer, true);
-      sortItems[i] = new TagConstants(writer.toByteArray());
+      sortItems[i] = new OctetStringValue(writer.toByteArray());
       writer.reset();
       if (debug != 0) {
         break;

@@ -22,7 +22,7 @@ import tr.gov.alvotec.Extension;
 import unnamed.CalendarValue;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 // The certificate that signed a time-stamp: its information as text, its key, and whether a SignerInfo names it
 public class SignerCertificate {
@@ -63,9 +63,9 @@ public class SignerCertificate {
 		for (int i = 0; tbs.extensions != null && i < tbs.extensions.items.length; i++) {
 			Extension extension = tbs.extensions.items[i];
 			if (new ObjectIdentifier(ObjectIds.subjectKeyIdentifierOid).equals(extension.head)) {
-				TagConstants identifier = new TagConstants();
+				OctetStringValue identifier = new OctetStringValue();
 				identifier.process(new unnamed.Asn1Parser(extension.tail.value));
-				return Arrays.equals(identifier.value, ((TagConstants) sid.getElement()).value);
+				return Arrays.equals(identifier.value, ((OctetStringValue) sid.getElement()).value);
 			}
 		}
 		return false;

@@ -32,7 +32,7 @@ import unnamed.Asn1Parser;
 import unnamed.Asn1Tag;
 import unnamed.EngineException;
 import unnamed.ObjectIdentifier;
-import unnamed.TagConstants;
+import unnamed.OctetStringValue;
 
 // A time-stamp read from a TimeStampResp (or a bare token): the TSTInfo's fields, the signer certificate and the
 // signature check, each step of which goes into the checklist
@@ -110,7 +110,7 @@ public class TimestampResponse {
 			report.add("signed content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(signedType),
 					String.valueOf(signedType));
 			String digestOid = signer.firstExtra.key.toString();
-			TagConstants digest = (TagConstants) attribute(signed, ObjectIds.messageDigestOid, new TagConstants());
+			OctetStringValue digest = (OctetStringValue) attribute(signed, ObjectIds.messageDigestOid, new OctetStringValue());
 			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.tail.footer.value);
 			report.add("message digest", digest != null && MessageDigest.isEqual(digest.value, actual),
 					digestOid + " of the TSTInfo");

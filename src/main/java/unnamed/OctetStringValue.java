@@ -6,14 +6,14 @@ import java.util.Arrays;
 /**
  * OCTET STRING; ordered by its octets (unsigned), which gives the DER order of SET OF members.
  */
-public class TagConstants extends AbstractCodec implements Comparable<TagConstants> {
+public class OctetStringValue extends AbstractCodec implements Comparable<OctetStringValue> {
     public static final Asn1Tag OCTET_STRING = new Asn1Tag((short) 0, (short) 0, 4);
     public byte[] value;
 
-    public TagConstants() {
+    public OctetStringValue() {
     }
 
-    public TagConstants(final byte[] value) {
+    public OctetStringValue(final byte[] value) {
         this.value = value;
     }
 
@@ -33,7 +33,7 @@ public class TagConstants extends AbstractCodec implements Comparable<TagConstan
     }
 
     @Override
-    public int compareTo(final TagConstants other) {
+    public int compareTo(final OctetStringValue other) {
         return Arrays.compareUnsigned(value, other.value);
     }
 }
