@@ -14,35 +14,35 @@ import unnamed.ObjectIdentifier;
 import unnamed.OctetStringValue;
 
 public class KeyWrapper {
-   private static final LongValueCodec curveSpec;
-   private static final ObjectIdentifier paramSpec;
-   private static final Envelope cipherSpec;
+   private static final LongValueCodec version;
+   private static final ObjectIdentifier policy;
+   private static final Envelope hashAlgorithm;
    private static final BaseChannel logger;
-   private byte[] rawKey;
-   private int keySize;
+   private byte[] hash;
+   private int userNo;
    private char[] password;
    private String hexValue;
-   protected TimeStampReq session = null;
+   protected TimeStampReq request = null;
    private static String errorMessage;
 
-   protected KeyWrapper(byte[] rawKey, int keySize, char[] password) {
-      this.rawKey = rawKey;
-      this.keySize = keySize;
+   protected KeyWrapper(byte[] hash, int userNo, char[] password) {
+      this.hash = hash;
+      this.userNo = userNo;
       this.password = password;
    }
 
-   protected byte[] buildEncodedKey() throws EngineException {
+   protected byte[] buildRequest() throws EngineException {
       int revision = CertificateView.revision;
-      BooleanValue flag = new BooleanValue(true);
+      BooleanValue certReq = new BooleanValue(true);
       DefaultByteWriter writer = new DefaultByteWriter();
-      BigIntegerValue serial = this.newRandomKey();
+      BigIntegerValue nonce = this.newNonce();
 
       byte[] encoded;
       try {
-         MessageImprint sequence = new MessageImprint(cipherSpec, this.rawKey);
-         this.hexValue = this.encryptKey(this.rawKey);
-         this.session = new TimeStampReq(curveSpec, sequence, paramSpec, serial, flag, null);
-         this.session.evaluate(writer);
+         MessageImprint imprint = new MessageImprint(hashAlgorithm, this.hash);
+         this.hexValue = this.encryptIdentity(this.hash);
+         this.request = new TimeStampReq(version, imprint, policy, nonce, certReq, null);
+         this.request.evaluate(writer);
       } catch (Exception e) {
          logger.error(errorMessage, e);
          throw new EngineException(errorMessage);
@@ -60,19 +60,19 @@ public class KeyWrapper {
       return this.hexValue;
    }
 
-   private BigIntegerValue newRandomKey() {
+   private BigIntegerValue newNonce() {
       byte[] bytes = new byte[20];
       SecureRandomSource.getInstance().nextBytes(bytes);
       return new BigIntegerValue(new BigInteger(bytes));
    }
 
-   private String encryptKey(byte[] content) throws ValueCodecException, EngineException {
+   private String encryptIdentity(byte[] content) throws ValueCodecException, EngineException {
       DefaultByteWriter writer = new DefaultByteWriter();
       KeyDerivationParams params = new KeyDerivationParams(this.password);
       byte[] iv = new byte[16];
       SecureRandomSource.getInstance().nextBytes(iv);
       byte[] wrapped = this.wrapContent(params, iv, content);
-      KeyExchangeRecord record = new KeyExchangeRecord(new LongValue(this.keySize), new OctetStringValue(params.getSalt()), new LongValue(params.getIterationCount()), new OctetStringValue(iv), new OctetStringValue(wrapped));
+      KeyExchangeRecord record = new KeyExchangeRecord(new LongValue(this.userNo), new OctetStringValue(params.getSalt()), new LongValue(params.getIterationCount()), new OctetStringValue(iv), new OctetStringValue(wrapped));
       record.evaluate(writer);
       BigInteger value = new BigInteger(writer.toByteArray());
       return value.toString(16);
@@ -89,8 +89,8 @@ public class KeyWrapper {
       return chunkWriter.encodeBytes(content);
    }
 
-   protected TimeStampReq getSession() {
-      return this.session;
+   protected TimeStampReq getRequest() {
+      return this.request;
    }
 
    static {
@@ -154,9 +154,9 @@ public class KeyWrapper {
          state = 0;
       }
 
-      curveSpec = new LongValueCodec(1L);
-      paramSpec = new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS);
-      cipherSpec = new Envelope(AlgorithmRegistry.sha256Algorithm);
+      version = new LongValueCodec(1L);
+      policy = new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS);
+      hashAlgorithm = new Envelope(AlgorithmRegistry.sha256Algorithm);
       logger = BaseChannel.getLogger(KeyWrapper.class);
    }
 }

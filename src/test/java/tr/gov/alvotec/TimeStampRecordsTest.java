@@ -50,7 +50,7 @@ public class TimeStampRecordsTest {
     @Test
     public void requestBuiltLikeKeyWrapperIsReadByBouncyCastle() throws Exception {
         KeyWrapper wrapper = new KeyWrapper(HASH, 3, PASSWORD.toCharArray());
-        byte[] encoded = wrapper.buildEncodedKey();
+        byte[] encoded = wrapper.buildRequest();
 
         TimeStampRequest bc = new TimeStampRequest(encoded);
         assertEquals(1, bc.getVersion());
@@ -77,7 +77,7 @@ public class TimeStampRecordsTest {
         settings.setProperty("accuracy.micros", "3");
         StandInTsa tsa = StandInTsa.start(0, settings);
         KeyWrapper wrapper = new KeyWrapper(HASH, 3, PASSWORD.toCharArray());
-        byte[] request = wrapper.buildEncodedKey();
+        byte[] request = wrapper.buildRequest();
         byte[] encoded;
         try {
             HttpURLConnection http = (HttpURLConnection) new URL("http://localhost:" + tsa.getPort() + "/").openConnection();
@@ -105,7 +105,7 @@ public class TimeStampRecordsTest {
         assertEquals(1, info.detailSequence.first.value);
         assertEquals(2, info.detailSequence.second.value);
         assertEquals(3, info.detailSequence.third.value);
-        assertEquals(wrapper.getSession().publicKey.bigValue, info.optionalInteger.bigValue);
+        assertEquals(wrapper.getRequest().publicKey.bigValue, info.optionalInteger.bigValue);
         assertEquals(5, info.choiceSeq.choiceId);
         assertEquals(1, signedData.footer.elements.length);
         assertNotNull(signedData.footer.elements[0].extra);

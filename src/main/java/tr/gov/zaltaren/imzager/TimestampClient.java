@@ -32,7 +32,7 @@ public class TimestampClient {
 		try {
 			byte[] hash = MessageDigest.getInstance("SHA-256").digest(data);
 			request = new TimestampRequest(hash, params.getUserNo(), params.getPassword());
-			query = request.buildEncodedKey();
+			query = request.buildRequest();
 		} catch (Exception e) {
 			report.add("request and identity built", false, e.toString());
 			return null;
@@ -40,7 +40,7 @@ public class TimestampClient {
 		report.add("request and identity built", true, "user " + params.getUserNo());
 		try {
 			byte[] reply = post(query, request.getHexValue(), params);
-			return reply != null && checkReply(reply, request.getSession()) ? reply : null;
+			return reply != null && checkReply(reply, request.getRequest()) ? reply : null;
 		} catch (Exception e) {
 			report.add("reply", false, e.toString());
 			return null;

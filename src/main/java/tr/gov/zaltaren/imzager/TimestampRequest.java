@@ -13,8 +13,8 @@ class TimestampRequest extends KeyWrapper {
 	}
 
 	@Override
-	public byte[] buildEncodedKey() throws EngineException {
-		return super.buildEncodedKey();
+	public byte[] buildRequest() throws EngineException {
+		return super.buildRequest();
 	}
 
 	@Override
@@ -23,7 +23,7 @@ class TimestampRequest extends KeyWrapper {
 	}
 
 	@Override
-	public TimeStampReq getSession() {
-		return super.getSession();
+	public TimeStampReq getRequest() {
+		return super.getRequest();
 	}
 }

@@ -80,7 +80,7 @@ public class TimestampJobTest {
 	public void identityDecryptsToTheImprint() throws Exception {
 		byte[] hash = sha256("identity".getBytes(StandardCharsets.UTF_8));
 		TimestampRequest request = new TimestampRequest(hash, USER, PASSWORD.toCharArray());
-		byte[] query = request.buildEncodedKey();
+		byte[] query = request.buildRequest();
 		assertArrayEquals(hash, new org.bouncycastle.tsp.TimeStampRequest(query).getMessageImprintDigest());
 		KeyExchangeRecord identity = new KeyExchangeRecord();
 		identity.process(new Asn1Parser(new BigInteger(request.getHexValue(), 16).toByteArray()));
