@@ -3,13 +3,13 @@ package unnamed;
 import java.math.BigInteger;
 
 /**
- * A point of a binary curve ({@link CurvePoint2}) in affine coordinates.
+ * A point of a binary curve ({@link BinaryCurve}) in affine coordinates.
  */
 public class BinaryPointMultiplier extends CurvePoint {
     private FieldElement x;
     private FieldElement y;
 
-    public BinaryPointMultiplier(CurvePoint2 curve, byte[] encoded) throws CryptoException {
+    public BinaryPointMultiplier(BinaryCurve curve, byte[] encoded) throws CryptoException {
         super(curve);
         BigInteger[] coords = decodePoint(encoded);
         this.x = element(coords[0]);
@@ -36,7 +36,7 @@ public class BinaryPointMultiplier extends CurvePoint {
     @Override
     protected void addInPlace(CurvePoint p) {
         BinaryPointMultiplier q = (BinaryPointMultiplier) p;
-        CurvePoint2 c = (CurvePoint2) this.curve;
+        BinaryCurve c = (BinaryCurve) this.curve;
         FieldElement lambda;
         FieldElement x3;
         if (this.x.equals(q.x)) {
@@ -68,7 +68,7 @@ public class BinaryPointMultiplier extends CurvePoint {
 
     @Override
     protected BigInteger decompressY(BigInteger xValue, int yBit) throws CryptoException {
-        CurvePoint2 c = (CurvePoint2) this.curve;
+        BinaryCurve c = (BinaryCurve) this.curve;
         FieldElement xe = element(xValue);
         if (xValue.signum() == 0) {
             return c.coeffB.sqrt().toBigInteger();

@@ -311,7 +311,7 @@ public class NamedCurveSpec extends ECParameterSpec {
 
     private static NamedCurveSpec createBinary(int _prec, BigInteger _exp, BigInteger _a, BigInteger _b, byte[] _bGen, BigInteger _order) {
         try {
-            final CurvePoint2 curve = new CurvePoint2(BinaryField.getInstance(_prec, _exp), _a, _b);
+            final BinaryCurve curve = new BinaryCurve(BinaryField.getInstance(_prec, _exp), _a, _b);
             return NamedCurveSpec.getInstance(curve, new BinaryPointMultiplier(curve, _bGen), _order);
         } catch(CryptoException ex) {
             return null;

@@ -26,7 +26,7 @@ public class CertificateChoices extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 0)) {
-            this.setElement(2, new TaggedSequence2());
+            this.setElement(2, new ExtendedCertificate());
             this.element.process(parser, false, header);
             if (header == -9999) {
                 this.readValue(parser, Asn1Tag.EOC);
@@ -50,7 +50,7 @@ public class CertificateChoices extends ChoiceBase {
         }
 
         if (tag.matches((short) 128, (short) 32, 2)) {
-            this.setElement(4, new HeadBodyTailRecord());
+            this.setElement(4, new AttributeCertificate());
             this.element.process(parser, false, header);
             if (header == -9999) {
                 this.readValue(parser, Asn1Tag.EOC);
@@ -87,7 +87,7 @@ public class CertificateChoices extends ChoiceBase {
                     return total;
                 }
             case 2:
-                int size = ((TaggedSequence2)this.getElement()).evaluate(writer, false);
+                int size = ((ExtendedCertificate)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short)128, (short)32, 0, size);
                 if (saved == 0) {
                     return total;
@@ -99,7 +99,7 @@ public class CertificateChoices extends ChoiceBase {
                     return total;
                 }
             case 4:
-                size = ((HeadBodyTailRecord)this.getElement()).evaluate(writer, false);
+                size = ((AttributeCertificate)this.getElement()).evaluate(writer, false);
                 total += size + writer.writeTagFields((short)128, (short)32, 2, size);
                 if (saved == 0) {
                     return total;

@@ -22,7 +22,7 @@ public class Component extends unnamed.AbstractCodec {
     * instance of the class.
     */
 
-  public ItemList3 value;
+  public PolicyQualifiers value;
 
    public Component () {}
 
@@ -59,7 +59,7 @@ public class Component extends unnamed.AbstractCodec {
          throw new unnamed.MissingElementException (p);
 
       if (tis.matchTag ((short) 0, (short) 32, 16, t, false)) {
-      value = new ItemList3();
+      value = new PolicyQualifiers();
       value.process (p, true, t.value);
    }
    }

@@ -26,7 +26,7 @@ public class EntryArray extends AbstractCodec {
 
   @Override
   public void process(Asn1Parser parser, boolean explicit, int tagValueLength) throws EngineException, IOException {
-    boolean debug = ChoiceCodec2.debug;
+    boolean debug = ResponderId.debug;
     int pos = (explicit ? readValue(parser, Asn1Tag.SEQUENCE) : tagValueLength);
     LinkedList itemList = new LinkedList();
     BlockReader reader = new BlockReader(parser, pos);
@@ -46,7 +46,7 @@ public class EntryArray extends AbstractCodec {
 
   @Override
   public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
-    boolean debug = ChoiceCodec2.debug;
+    boolean debug = ResponderId.debug;
     int valueLength = 0;
     for (int i = items.length - 1; i >= 0; i--) {
       valueLength += items[i].evaluate(writer, true);

@@ -13,7 +13,7 @@ public class NonEmptyRfSequence extends unnamed.AbstractCodec {
     * sequence.
     */
 
-   public ChoiceRecord2[] items = null;
+   public AccessDescription[] items = null;
 
    public NonEmptyRfSequence () {}
 
@@ -32,13 +32,13 @@ public class NonEmptyRfSequence extends unnamed.AbstractCodec {
       unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         ChoiceRecord2 item = new ChoiceRecord2();
+         AccessDescription item = new AccessDescription();
          item.process (p, true, elemLen);
          list.add (item);
       if (svr != 0) break;
     }
 
-      items = new ChoiceRecord2[list.size()];
+      items = new AccessDescription[list.size()];
       list.toArray (items);
 
       // Check the bounds on list size

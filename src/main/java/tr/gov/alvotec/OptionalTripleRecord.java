@@ -8,7 +8,7 @@ public class OptionalTripleRecord extends unnamed.AbstractCodec {
 
 	public ValueRecord second; 
 
-	public PairRecord3 third; 
+	public OtherRevRefs third; 
 
 	public void clear() {
 
@@ -40,7 +40,7 @@ public class OptionalTripleRecord extends unnamed.AbstractCodec {
 		}
 
 		if( reader.matchTag(BACKED[0], BACKED[1], 2, seq, true) ) {
-			third = new PairRecord3();
+			third = new OtherRevRefs();
 			third.process(parser, true, seq.value);  
 		}
 

@@ -12,7 +12,7 @@ import unnamed.EngineException;
 
 public class PairRecordList extends AbstractCodec {
 
-    public PairRecord2[] items = null;
+    public OtherCertId[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean withTag, int size)
@@ -26,7 +26,7 @@ public class PairRecordList extends AbstractCodec {
         int i = 0;
         while (true) {
             if (!in.atEnd()) {
-                PairRecord2 temp = new PairRecord2();
+                OtherCertId temp = new OtherCertId();
                 temp.process(parser, true, i);
                 list.add(temp);
                 if (state == 0) {
@@ -35,7 +35,7 @@ public class PairRecordList extends AbstractCodec {
             }
             break;
         }
-        items = new PairRecord2[list.size()];
+        items = new OtherCertId[list.size()];
         list.toArray(items);
     }
 

@@ -10,12 +10,12 @@ import unnamed.EngineException;
 
 // SEQUENCE OF CrlValidatedID
 public class SequenceElement extends AbstractCodec {
-    public OptionalPairSequence2[] items = null;
+    public CrlValidatedId[] items = null;
 
     @Override
     public void process(Asn1Parser parser, boolean explicit, int length) throws EngineException, IOException {
         int total = explicit ? readValue(parser, Asn1Tag.SEQUENCE) : length;
-        items = Codecs.decodeAll(parser, total, OptionalPairSequence2::new, new OptionalPairSequence2[0]);
+        items = Codecs.decodeAll(parser, total, CrlValidatedId::new, new CrlValidatedId[0]);
         if (explicit && total == -9999) {
             readValue(parser, Asn1Tag.EOC);
         }

@@ -11,7 +11,7 @@ import unnamed.ByteWriter;
 import unnamed.EngineException;
 
 public class SequenceOf extends AbstractCodec {
-	public PairRecord2[] items=null;
+	public OtherCertId[] items=null;
 	
     public SequenceOf() {}
 	
@@ -22,11 +22,11 @@ public class SequenceOf extends AbstractCodec {
 		LinkedList ll=new LinkedList();
 		BlockReader reader=new BlockReader(pp,length);
 		while(!reader.atEnd()) {
-			PairRecord2 item=new PairRecord2();
+			OtherCertId item=new OtherCertId();
 			item.process(pp,true,0);
 			ll.add(item);
 		}
-		items=new PairRecord2[ll.size()];
+		items=new OtherCertId[ll.size()];
 		ll.toArray(items);
 	}
 	

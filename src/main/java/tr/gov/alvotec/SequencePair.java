@@ -15,13 +15,13 @@ import unnamed.MissingElementException;
 /**
  *
  * SequencePair ::= SEQUENCE {
- * header ChoiceCodec2, -- [1] or [2], constructed
+ * header ResponderId, -- [1] or [2], constructed
  * body [UNIVERSAL 24] DataBlock }
  * 
  */
 public class SequencePair extends AbstractCodec {
 
-  public ChoiceCodec2 header;
+  public ResponderId header;
   public GeneralizedTimeValue body;
 
   public SequencePair() {
@@ -48,7 +48,7 @@ public class SequencePair extends AbstractCodec {
         throw new MissingElementException(parser);
       }
     }
-    header = new ChoiceCodec2();
+    header = new ResponderId();
     header.process(parser, true, nextPos.value);
     if (debug != 0) {
       throw new MissingElementException(parser);

@@ -13,7 +13,7 @@ import unnamed.BitStringField;
 import unnamed.MissingElementException;
 
 public class TbsCertificate extends AbstractCodec {
-	public IntegerValue2 version;
+	public Version version;
 	public BigIntegerValue serial;
 	public Envelope signature;
 	public Name issuer;
@@ -47,7 +47,7 @@ public class TbsCertificate extends AbstractCodec {
 		BlockReader fieldHelper = new BlockReader(parser, byteLength);
 		/** [OPTIONAL] TbsCertificate.version  (explicit)*/
 		if ( fieldHelper.matchTag((short) 128, (short) 32, 0, cursor, true ) ) {
-			version = new IntegerValue2();
+			version = new Version();
 			version.process(parser, true, cursor.value);
 		}
 

@@ -12,7 +12,7 @@ import unnamed.Cursor;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
-public class ExtensionRecord extends AbstractCodec {
+public class RevokedCertificate extends AbstractCodec {
    public BigIntegerValue first;                                                     // !0x02
    public TimeChoice second;                                                    // !0x17|0x18
    public Extensions third;                                                     // !0x20/0x10

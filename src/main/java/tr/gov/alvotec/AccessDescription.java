@@ -13,18 +13,18 @@ import unnamed.MissingElementException;
 
 /**
  *
- * ChoiceRecord2 ::= SEQUENCE {
+ * AccessDescription ::= SEQUENCE {
  * key OBJECT IDENTIFIER,
  * usage GeneralName }
  *
  * 
  */
-public class ChoiceRecord2 extends AbstractCodec {
+public class AccessDescription extends AbstractCodec {
 
   public ObjectIdentifier key;
   public GeneralName usage;
 
-  public ChoiceRecord2() {
+  public AccessDescription() {
   }
 
   public void clear() {

@@ -12,7 +12,7 @@ import unnamed.UnexpectedElementException;
 import unnamed.EngineException;
 import unnamed.MissingElementException;
 
-public class TaggedSequence2 extends AbstractCodec {
+public class ExtendedCertificate extends AbstractCodec {
 
     public void reset() {
         bodySequence = null;

@@ -14,13 +14,13 @@ import unnamed.OpenValue;
 /**
  * SEQUENCE OF OpenValue.
  */
-public class ItemList2 extends AbstractCodec {
+public class OpenValueSequence extends AbstractCodec {
 
     public OpenValue[] items = null;
 
 
 
-    public ItemList2() {
+    public OpenValueSequence() {
     }
 
 

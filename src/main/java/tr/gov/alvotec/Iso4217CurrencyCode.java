@@ -16,7 +16,7 @@ import unnamed.PrintableStringValue;
 /**
  * CHOICE alternative between INTEGER (tag 2) and PrintableString (tag 19).
  */
-public class ChoiceRecord3 extends ChoiceBase {
+public class Iso4217CurrencyCode extends ChoiceBase {
 
     private static String[] messages;
 
@@ -32,7 +32,7 @@ public class ChoiceRecord3 extends ChoiceBase {
         messages = decoded;
     }
 
-    public ChoiceRecord3() {
+    public Iso4217CurrencyCode() {
     }
 
     /** Reverses the XOR masking of a stored message. */

@@ -12,9 +12,9 @@ import unnamed.EngineException;
 import unnamed.GeneralizedTimeValue;
 import unnamed.MissingElementException;
 
-public class ExtendedRecord2 extends AbstractCodec {
+public class ResponseData extends AbstractCodec {
 	public ExplicitWrapper preamble;
-	public ChoiceCodec2 body;
+	public ResponderId body;
 	public GeneralizedTimeValue trailer;
 	public EntryArray header;
 	public Extensions extras;
@@ -37,7 +37,7 @@ public class ExtendedRecord2 extends AbstractCodec {
 		if (reader.atEnd()) throw new MissingElementException(pp);
 		Asn1Tag tt=pp.readObject();
 		if (tt.matches((short)128,(short)32,1)||tt.matches((short)128,(short)32,2)) {
-			body=new ChoiceCodec2();
+			body=new ResponderId();
 			body.process(pp,true,cc.value);
 		} else throw new MissingElementException(pp);
 		

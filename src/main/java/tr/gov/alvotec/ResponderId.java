@@ -9,11 +9,11 @@ import unnamed.EngineException;
 import unnamed.InvalidFieldException;
 import unnamed.OctetStringValue;
 
-public class ChoiceCodec2 extends ChoiceBase {
+public class ResponderId extends ChoiceBase {
     public static boolean strictMode;
     public static boolean debug;
 
-    public ChoiceCodec2() {
+    public ResponderId() {
     }
 
     @Override

@@ -1,21 +1,21 @@
 package tr.gov.alvotec;
 
 /**
- * The "SEQUENCE OF" class.  UfSequence2 is used in representing a series of sequences in the protocol
+ * The "SEQUENCE OF" class.  RevokedCertificates is used in representing a series of sequences in the protocol
  * that are implemented using an open-ended (or, at least, loosely
  * defined upper bound) array or list of sequences in the definition.
  */
 
-public class UfSequence2 extends unnamed.AbstractCodec {
+public class RevokedCertificates extends unnamed.AbstractCodec {
 
    /**
     * An array of elements, which represents the object get for the
     * sequence.
     */
 
-   public ExtensionRecord[] items = null;
+   public RevokedCertificate[] items = null;
 
-   public UfSequence2 () {}
+   public RevokedCertificates () {}
 
    @Override
    public void process (final unnamed.Asn1Parser p,
@@ -32,13 +32,13 @@ public class UfSequence2 extends unnamed.AbstractCodec {
       unnamed.BlockReader tis = new unnamed.BlockReader (p, total);
       int elemLen = 0;
       while (!tis.atEnd()) {
-         ExtensionRecord item = new ExtensionRecord();
+         RevokedCertificate item = new RevokedCertificate();
          item.process (p, true, elemLen);
          list.add (item);
       if (sv != 0) break;
     }
 
-      items = new ExtensionRecord[list.size()];
+      items = new RevokedCertificate[list.size()];
       list.toArray (items);
    }
 

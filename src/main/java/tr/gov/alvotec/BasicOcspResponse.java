@@ -13,21 +13,21 @@ import unnamed.MissingElementException;
 
 /**
  *
- * ExtendedRecord ::= SEQUENCE {
- * version ExtendedRecord2, -- SEQUENCE
+ * BasicOcspResponse ::= SEQUENCE {
+ * version ResponseData, -- SEQUENCE
  * serial Envelope, -- SEQUENCE
  * signature NameBlock, -- BIT STRING
  * extensions [0] EXPLICIT ExtensionBlock OPTIONAL }
  * 
  */
-public class ExtendedRecord extends AbstractCodec {
+public class BasicOcspResponse extends AbstractCodec {
 
-  public ExtendedRecord2 version;
+  public ResponseData version;
   public Envelope serial;
   public BitStringField signature;
   public CgSequence extensions;
 
-  public ExtendedRecord() {
+  public BasicOcspResponse() {
   }
 
   public void clear() {
@@ -39,7 +39,7 @@ public class ExtendedRecord extends AbstractCodec {
 
   @Override
   public void process(Asn1Parser parser, boolean explicit, int tagValueLength) throws EngineException, IOException {
-    boolean debug = ChoiceCodec2.debug;
+    boolean debug = ResponderId.debug;
     int pos = (explicit ? readValue(parser, Asn1Tag.SEQUENCE) : tagValueLength);
     clear();
     BlockReader reader = new BlockReader(parser, pos);
@@ -48,7 +48,7 @@ public class ExtendedRecord extends AbstractCodec {
     if (!reader.matchTag((short) 0, (short) (0x20), 16, nextPos, false)) {
       throw new MissingElementException(parser);
     }
-    version = new ExtendedRecord2();
+    version = new ResponseData();
     version.process(parser, true, nextPos.value);
     if (debug) {
       throw new MissingElementException(parser);

@@ -11,7 +11,7 @@ import unnamed.ByteWriter;
 import unnamed.EngineException;
 import unnamed.ConstraintException;
 
-public class ItemList3 extends AbstractCodec
+public class PolicyQualifiers extends AbstractCodec
 {
     public SequenceCodec[] items = null;
 

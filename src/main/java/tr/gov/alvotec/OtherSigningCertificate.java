@@ -12,7 +12,7 @@ import unnamed.EngineException;
 import unnamed.UnexpectedElementException;
 import unnamed.MissingElementException;
 
-public class OptionalSeq2 extends AbstractCodec
+public class OtherSigningCertificate extends AbstractCodec
 {
     public SequenceOf head;
     public ExtList tail;

@@ -15,7 +15,7 @@ import unnamed.MissingElementException;
 /**
  * Sequence containing a CHOICE (ContentChoice) and a second optional sequence.
  */
-public class PairRecord2 extends AbstractCodec {
+public class OtherCertId extends AbstractCodec {
 
     public ContentChoice choice;
 
@@ -23,7 +23,7 @@ public class PairRecord2 extends AbstractCodec {
 
 
 
-    public PairRecord2() {
+    public OtherCertId() {
     }
 
     public void clear() {

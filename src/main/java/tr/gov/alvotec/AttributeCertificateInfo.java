@@ -13,7 +13,7 @@ import unnamed.BitStringField;
 import unnamed.MissingElementException;
 import unnamed.BigIntegerValue;
 
-public class TbsCertificate2 extends AbstractCodec{
+public class AttributeCertificateInfo extends AbstractCodec{
     public PrefixedItem version;
     public TripleOptionalSequence serialNumber;
     public SignatureInfo signature;

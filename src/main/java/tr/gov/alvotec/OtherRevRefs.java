@@ -14,7 +14,7 @@ import unnamed.ObjectIdentifier;
 import unnamed.OpenValue;
 import unnamed.UnexpectedElementException;
 
-public class PairRecord3 extends AbstractCodec {
+public class OtherRevRefs extends AbstractCodec {
 	public ObjectIdentifier version;
 	public OpenValue details;
 	

@@ -12,11 +12,11 @@ import unnamed.EngineException;
 import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
-public class OptionalPairSequence2 extends AbstractCodec {
+public class CrlValidatedId extends AbstractCodec {
 	public ContentChoice primary;
 	public CrlIdentifier secondary;
 	
-    public OptionalPairSequence2() {
+    public CrlValidatedId() {
         //Empty
     }
     

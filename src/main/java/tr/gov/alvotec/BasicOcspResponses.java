@@ -11,14 +11,14 @@ import unnamed.EngineException;
 
 /**
  *
- * RecordArray ::= SEQUENCE OF ExtendedRecord
+ * RecordArray ::= SEQUENCE OF BasicOcspResponse
  * 
  */
-public class RecordArray2 extends AbstractCodec {
+public class BasicOcspResponses extends AbstractCodec {
 
-  public ExtendedRecord[] items;
+  public BasicOcspResponse[] items;
 
-  public RecordArray2() {
+  public BasicOcspResponses() {
     items = null;
   }
 
@@ -30,7 +30,7 @@ public class RecordArray2 extends AbstractCodec {
     BlockReader reader = new BlockReader(parser, pos);
     int index = 0;
     while (!reader.atEnd()) {
-      ExtendedRecord e = new ExtendedRecord();
+      BasicOcspResponse e = new BasicOcspResponse();
       e.process(parser, true, index);
       itemList.add(e);
       if (debug != 0) {
@@ -38,7 +38,7 @@ public class RecordArray2 extends AbstractCodec {
         break;
       }
     }
-    items = new ExtendedRecord[itemList.size()];
+    items = new BasicOcspResponse[itemList.size()];
     itemList.toArray(items);
   }
 

@@ -15,7 +15,7 @@ import unnamed.PrintableStringValue;
 /**
  * Choice between two string types, each limited to 1..16 characters.
  */
-public class TaggedChoice3 extends ChoiceBase {
+public class PrivateDomainName extends ChoiceBase {
 
     @Override
     public void process(Asn1Parser parser, boolean withTag, int size)

@@ -2,13 +2,13 @@ package unnamed;
 
 import java.math.BigInteger;
 
-public class CurvePoint2 extends BaseCurve {
+public class BinaryCurve extends BaseCurve {
    final FieldElement coeffA;
    final FieldElement coeffB;
    final FieldElement one;
    private static String errorMessage;
 
-   public CurvePoint2(FiniteField finiteField, BigInteger a, BigInteger b) throws CryptoException {
+   public BinaryCurve(FiniteField finiteField, BigInteger a, BigInteger b) throws CryptoException {
       super(finiteField, a, b);
       if (!(field instanceof BinaryField)) {
          throw new CryptoException(errorMessage);

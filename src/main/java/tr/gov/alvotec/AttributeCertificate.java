@@ -2,9 +2,9 @@ package tr.gov.alvotec;
 
 import java.io.IOException;
 
-public class HeadBodyTailRecord extends unnamed.AbstractCodec {
+public class AttributeCertificate extends unnamed.AbstractCodec {
 
-	public TbsCertificate2 head;
+	public AttributeCertificateInfo head;
 
 	public Envelope body;
 
@@ -31,7 +31,7 @@ public class HeadBodyTailRecord extends unnamed.AbstractCodec {
 		unnamed.BlockReader  reader = new unnamed.BlockReader(parser, blockLength);
 		unnamed.Cursor seq = new unnamed.Cursor();
 		if( reader.matchTag((short) 0, (short) 32, 16, seq, false) ) {
-			this.head = new TbsCertificate2();
+			this.head = new AttributeCertificateInfo();
 			this.head.process(parser, true, seq.value);
 			if(jump) throw new unnamed.MissingElementException(parser);
 		} else {

@@ -7,7 +7,7 @@ import unnamed.ByteWriter;
 import unnamed.EngineException;
 import unnamed.LongValue;
 
-public class IntegerValue2 extends LongValue
+public class Version extends LongValue
 {
 
     @Override
