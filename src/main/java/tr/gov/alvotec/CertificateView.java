@@ -19,11 +19,11 @@ public class CertificateView {
 	}
 	
 	public byte[] getHashedMessage() {
-		return source.taggedSequence.data.value;
+		return source.taggedSequence.hashedMessage.value;
 	}
 	
 	public int[] getHashAlgorithm() {
-		return source.taggedSequence.header.key.value;
+		return source.taggedSequence.hashAlgorithm.key.value;
 	}
 	
 	public Calendar getTime() throws unnamed.EngineException {

@@ -3,21 +3,21 @@ package tr.gov.alvotec;
 import java.io.IOException;
 
 public class MessageImprint extends unnamed.AbstractCodec {
-    public Envelope header;
+    public Envelope hashAlgorithm;
 
-    public unnamed.OctetStringValue data;
+    public unnamed.OctetStringValue hashedMessage;
 
     public MessageImprint() {
     }
 
     public MessageImprint(Envelope header, byte[] bytes) {
-        this.header = header;
-        data = new unnamed.OctetStringValue(bytes);
+        this.hashAlgorithm = header;
+        hashedMessage = new unnamed.OctetStringValue(bytes);
     }
 
     public void clear() {
-        header = null;
-        data = null;
+        hashAlgorithm = null;
+        hashedMessage = null;
     }
 
     @Override
@@ -31,12 +31,12 @@ public class MessageImprint extends unnamed.AbstractCodec {
         unnamed.BlockReader reader = new unnamed.BlockReader(parser, length);
         unnamed.Cursor cursor = new unnamed.Cursor();
         if (reader.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            header = new Envelope();
-            header.process(parser, true, cursor.value);
+            hashAlgorithm = new Envelope();
+            hashAlgorithm.process(parser, true, cursor.value);
             if (!flag) {
                 if (reader.matchTag((short) 0, (short) 0, 4, cursor, false)) {
-                    data = new unnamed.OctetStringValue();
-                    data.process(parser, true, cursor.value);
+                    hashedMessage = new unnamed.OctetStringValue();
+                    hashedMessage.process(parser, true, cursor.value);
                     if (!flag) return;
                 }
                 throw new unnamed.MissingElementException(parser);
@@ -48,8 +48,8 @@ public class MessageImprint extends unnamed.AbstractCodec {
     @Override
     public int evaluate(unnamed.ByteWriter writer, boolean explicit) throws unnamed.EngineException {
         int length = 0;
-        length = length + data.evaluate(writer, true);
-        length = length + header.evaluate(writer, true);
+        length = length + hashedMessage.evaluate(writer, true);
+        length = length + hashAlgorithm.evaluate(writer, true);
         if (explicit) {
             length += writer.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, length);
         }

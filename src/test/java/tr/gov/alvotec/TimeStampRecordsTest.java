@@ -99,7 +99,7 @@ public class TimeStampRecordsTest {
         TstInfo info = new TstInfo();
         info.process(new Asn1Parser(signedData.tail.footer.value));
         assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), info.objectIdentifier.toString());
-        assertArrayEquals(HASH, info.taggedSequence.data.value);
+        assertArrayEquals(HASH, info.taggedSequence.hashedMessage.value);
         assertEquals(bc.getTimeStampInfo().getSerialNumber(), info.integerValue.bigValue);
         assertEquals(bc.getTimeStampInfo().getGenTime().getTime(), info.timeValue.toCalendar().getTimeInMillis());
         assertEquals(1, info.detailSequence.first.value);

@@ -117,8 +117,8 @@ public class TimestampClient {
 		}
 		report.add("PKIStatus", true, status == 0 ? "granted" : "granted with modifications");
 		TimestampResponse token = new TimestampResponse(reply);
-		boolean imprint = Arrays.equals(request.name.data.value, token.getDigest());
-		report.add("message imprint", imprint, imprint ? HexFormat.of().formatHex(request.name.data.value)
+		boolean imprint = Arrays.equals(request.name.hashedMessage.value, token.getDigest());
+		report.add("message imprint", imprint, imprint ? HexFormat.of().formatHex(request.name.hashedMessage.value)
 				: "the reply's imprint differs from the request's");
 		BigInteger nonce = token.getNonce();
 		boolean sameNonce = request.publicKey.bigValue.equals(nonce);

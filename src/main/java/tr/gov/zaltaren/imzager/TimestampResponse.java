@@ -168,9 +168,9 @@ public class TimestampResponse {
 	// the registry's name of the imprint's hash algorithm, or its dotted OID where that name is hidden
 	public String getDigestAlgorithmName() {
 		try {
-			return AlgorithmRegistry.lookupShortName(tstInfo.taggedSequence.header);
+			return AlgorithmRegistry.lookupShortName(tstInfo.taggedSequence.hashAlgorithm);
 		} catch (ValueCodecException e) {
-			return tstInfo.taggedSequence.header.key.toString();
+			return tstInfo.taggedSequence.hashAlgorithm.key.toString();
 		}
 	}
 
