@@ -14,16 +14,16 @@ import unnamed.MissingElementException;
 
 public class Certificate extends AbstractCodec {
 
-    public Envelope middle;
+    public Envelope signatureAlgorithm;
 
-    public BitStringField tail;
+    public BitStringField signature;
 
-    public TbsCertificate head;
+    public TbsCertificate tbsCertificate;
 
     public void clear() {
-        head = null;
-        middle = null;
-        tail = null;
+        tbsCertificate = null;
+        signatureAlgorithm = null;
+        signature = null;
     }
 
     @Override
@@ -37,8 +37,8 @@ public class Certificate extends AbstractCodec {
         BlockReader in = new BlockReader(parser, size);
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            head = new TbsCertificate();
-            head.process(parser, true, cursor.value);
+            tbsCertificate = new TbsCertificate();
+            tbsCertificate.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -46,8 +46,8 @@ public class Certificate extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            middle = new Envelope();
-            middle.process(parser, true, cursor.value);
+            signatureAlgorithm = new Envelope();
+            signatureAlgorithm.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -55,8 +55,8 @@ public class Certificate extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 3, cursor, false)) {
-            tail = new BitStringField();
-            tail.process(parser, true, cursor.value);
+            signature = new BitStringField();
+            signature.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -69,9 +69,9 @@ public class Certificate extends AbstractCodec {
     public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += tail.evaluate(writer, true);
-        size += middle.evaluate(writer, true);
-        size += head.evaluate(writer, true);
+        size += signature.evaluate(writer, true);
+        size += signatureAlgorithm.evaluate(writer, true);
+        size += tbsCertificate.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

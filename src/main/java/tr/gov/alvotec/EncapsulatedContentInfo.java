@@ -14,12 +14,12 @@ import unnamed.MissingElementException;
 import unnamed.OctetStringValue;
 
 public class EncapsulatedContentInfo extends AbstractCodec {
-    public ObjectIdentifier identifier;
-    public OctetStringValue footer;
+    public ObjectIdentifier eContentType;
+    public OctetStringValue eContent;
 
     public void clear() {
-        this.identifier = null;
-        this.footer = null;
+        this.eContentType = null;
+        this.eContent = null;
     }
 
     @Override
@@ -29,12 +29,12 @@ public class EncapsulatedContentInfo extends AbstractCodec {
         BlockReader reader = new BlockReader(parser, total);
         Cursor cursor = new Cursor();
         if (reader.matchTag((short) 0, (short) 0, 6, cursor, false)) {
-            this.identifier = new ObjectIdentifier();
-            this.identifier.process(parser, true, cursor.value);
+            this.eContentType = new ObjectIdentifier();
+            this.eContentType.process(parser, true, cursor.value);
             if (CounterHolder.counter == 0) {
                 if (reader.matchTag((short) 128, (short) 32, 0, cursor, true)) {
-                    this.footer = new OctetStringValue();
-                    this.footer.process(parser, true, cursor.value);
+                    this.eContent = new OctetStringValue();
+                    this.eContent.process(parser, true, cursor.value);
                     // -9999 marks an open-ended length that needs its closing marker consumed
                     if (cursor.value == -9999) {
                         this.readValue(parser, Asn1Tag.EOC);
@@ -62,12 +62,12 @@ public class EncapsulatedContentInfo extends AbstractCodec {
     @Override
     public int evaluate(ByteWriter writer, boolean wrap) throws EngineException {
         int total = 0;
-        if (this.footer != null) {
-            int size = this.footer.evaluate(writer, true);
+        if (this.eContent != null) {
+            int size = this.eContent.evaluate(writer, true);
             total += size + writer.writeTagFields((short) 128, (short) 32, 0, size);
         }
 
-        total += this.identifier.evaluate(writer, true);
+        total += this.eContentType.evaluate(writer, true);
         if (wrap) {
             total += writer.writeTagWithLength(Asn1Tag.SEQUENCE, total);
         }

@@ -15,21 +15,21 @@ import unnamed.UnexpectedElementException;
 
 public class IssuerAndSerialNumber extends AbstractCodec {
 
-    public Name first;
+    public Name issuer;
 
-    public BigIntegerValue second;
+    public BigIntegerValue serialNumber;
 
     public IssuerAndSerialNumber() {
     }
 
-    public IssuerAndSerialNumber(Name first, BigIntegerValue second) {
-        this.first = first;
-        this.second = second;
+    public IssuerAndSerialNumber(Name issuer, BigIntegerValue serialNumber) {
+        this.issuer = issuer;
+        this.serialNumber = serialNumber;
     }
 
     public void clear() {
-        first = null;
-        second = null;
+        issuer = null;
+        serialNumber = null;
     }
 
     @Override
@@ -43,8 +43,8 @@ public class IssuerAndSerialNumber extends AbstractCodec {
         BlockReader in = new BlockReader(parser, size);
         Cursor cursor = new Cursor();
         if (in.matchTag((short) 0, (short) 32, 16, cursor, false)) {
-            first = new Name();
-            first.process(parser, true, cursor.value);
+            issuer = new Name();
+            issuer.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -52,8 +52,8 @@ public class IssuerAndSerialNumber extends AbstractCodec {
             throw new MissingElementException(parser);
         }
         if (in.matchTag((short) 0, (short) 0, 2, cursor, false)) {
-            second = new BigIntegerValue();
-            second.process(parser, true, cursor.value);
+            serialNumber = new BigIntegerValue();
+            serialNumber.process(parser, true, cursor.value);
         } else {
             throw new MissingElementException(parser);
         }
@@ -80,8 +80,8 @@ public class IssuerAndSerialNumber extends AbstractCodec {
     public int evaluate(ByteWriter writer, boolean withTag)
             throws EngineException {
         int size = 0;
-        size += second.evaluate(writer, true);
-        size += first.evaluate(writer, true);
+        size += serialNumber.evaluate(writer, true);
+        size += issuer.evaluate(writer, true);
         if (withTag) {
             size += writer.writeTagWithLength(Asn1Tag.SEQUENCE, size);
         }

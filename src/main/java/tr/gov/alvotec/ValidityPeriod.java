@@ -4,14 +4,14 @@ import java.io.IOException;
 
 public class ValidityPeriod extends unnamed.AbstractCodec {
 
-	public TimeChoice first;
+	public TimeChoice notBefore;
 
-	public TimeChoice second;
+	public TimeChoice notAfter;
 
 	public void clear() {
 
-		this.first = null;
-		this.second = null;
+		this.notBefore = null;
+		this.notAfter = null;
 	}
 
 	@Override
@@ -31,14 +31,14 @@ public class ValidityPeriod extends unnamed.AbstractCodec {
 		if(!reader.atEnd()) {
 			unnamed.Asn1Tag tag = parser.readObject();
 			if(tag.matches(BACKED[0], BACKED[0], 23) || tag.matches(BACKED[0], BACKED[0], 24)) {
-				this.first = new TimeChoice();
-				this.first.process(parser, true, seq.value);
+				this.notBefore = new TimeChoice();
+				this.notBefore.process(parser, true, seq.value);
 				if(jump == 0) {
 					if(!reader.atEnd()) {
 						unnamed.Asn1Tag nextTag = parser.readObject();
 						if(nextTag.matches(BACKED[0], BACKED[0], 23) || nextTag.matches(BACKED[0], BACKED[0], 24)) {
-							this.second = new TimeChoice();
-							this.second.process(parser, true, seq.value);
+							this.notAfter = new TimeChoice();
+							this.notAfter.process(parser, true, seq.value);
 							if(jump == 0) return;
 						}
 					}
@@ -54,9 +54,9 @@ public class ValidityPeriod extends unnamed.AbstractCodec {
 
 		int pos = 0;
 
-		pos += second.evaluate(l_output, true);  
+		pos += notAfter.evaluate(l_output, true);  
 
-		pos += first.evaluate(l_output, true);  
+		pos += notBefore.evaluate(l_output, true);  
 
 		if(writeEndOfContent) {
 			pos += l_output.writeTagWithLength(unnamed.Asn1Tag.SEQUENCE, pos);

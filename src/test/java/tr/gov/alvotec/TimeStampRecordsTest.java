@@ -95,9 +95,9 @@ public class TimeStampRecordsTest {
         assertEquals(0, response.leading.root.value);
         assertEquals("1.2.840.113549.1.7.2", response.tail.identifier.toString());
         SignedData signedData = response.tail.content;
-        assertEquals("1.2.840.113549.1.9.16.1.4", signedData.tail.identifier.toString());
+        assertEquals("1.2.840.113549.1.9.16.1.4", signedData.tail.eContentType.toString());
         TstInfo info = new TstInfo();
-        info.process(new Asn1Parser(signedData.tail.footer.value));
+        info.process(new Asn1Parser(signedData.tail.eContent.value));
         assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), info.objectIdentifier.toString());
         assertArrayEquals(HASH, info.taggedSequence.hashedMessage.value);
         assertEquals(bc.getTimeStampInfo().getSerialNumber(), info.integerValue.bigValue);
@@ -111,11 +111,11 @@ public class TimeStampRecordsTest {
         assertNotNull(signedData.footer.elements[0].extra);
 
         Certificate certificate = (Certificate) signedData.extra.items[0].getElement();
-        assertEquals(bc.getSID().getSerialNumber(), certificate.head.serial.bigValue);
-        assertArrayEquals(new X500Name("CN=Stand-in TSA,O=stubs").getEncoded("DER"), der(certificate.head.subject));
-        AttributeTypeAndValue cn = ((DnSequence) certificate.head.subject.getElement()).items[0].entries[0];
+        assertEquals(bc.getSID().getSerialNumber(), certificate.tbsCertificate.serial.bigValue);
+        assertArrayEquals(new X500Name("CN=Stand-in TSA,O=stubs").getEncoded("DER"), der(certificate.tbsCertificate.subject));
+        AttributeTypeAndValue cn = ((DnSequence) certificate.tbsCertificate.subject.getElement()).items[0].entries[0];
         assertEquals("2.5.4.3", cn.first.toString());
-        assertEquals("2.5.4.3=Stand-in TSA", PlusJoiner.formatAll(((DnSequence) certificate.head.subject.getElement()).items[0]));
+        assertEquals("2.5.4.3=Stand-in TSA", PlusJoiner.formatAll(((DnSequence) certificate.tbsCertificate.subject.getElement()).items[0]));
 
         assertArrayEquals(encoded, der(response));
     }

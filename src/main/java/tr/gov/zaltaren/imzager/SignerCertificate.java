@@ -34,31 +34,31 @@ public class SignerCertificate {
 	}
 
 	public String getCertificateInfo() {
-		TbsCertificate tbs = certificate.head;
+		TbsCertificate tbs = certificate.tbsCertificate;
 		String lf = System.lineSeparator();
 		return "subject: " + getSubject() + lf + "issuer: " + name(tbs.issuer) + lf + "serial number: "
-				+ tbs.serial.bigValue + lf + "valid from: " + time(tbs.validity.first) + lf + "valid until: "
-				+ time(tbs.validity.second);
+				+ tbs.serial.bigValue + lf + "valid from: " + time(tbs.validity.notBefore) + lf + "valid until: "
+				+ time(tbs.validity.notAfter);
 	}
 
 	String getSubject() {
-		return name(certificate.head.subject);
+		return name(certificate.tbsCertificate.subject);
 	}
 
 	PublicKey getPublicKey() throws EngineException, GeneralSecurityException, IOException {
-		ObjectIdentifier algorithm = certificate.head.publicKey.first.key;
+		ObjectIdentifier algorithm = certificate.tbsCertificate.publicKey.first.key;
 		return KeyFactory.getInstance(new ObjectIdentifier(ObjectIds.idEcPublicKeyOid).equals(algorithm) ? "EC"
 				: algorithm.toString()) // the JDK knows RSA and DSA by OID
-				.generatePublic(new X509EncodedKeySpec(DerCodec.encode(certificate.head.publicKey).data));
+				.generatePublic(new X509EncodedKeySpec(DerCodec.encode(certificate.tbsCertificate.publicKey).data));
 	}
 
 	// sid: IssuerAndSerialNumber, or a subjectKeyIdentifier
 	boolean isNamedBy(SignerIdentifier sid) throws EngineException, IOException {
-		TbsCertificate tbs = certificate.head;
+		TbsCertificate tbs = certificate.tbsCertificate;
 		if (sid.getElement() instanceof IssuerAndSerialNumber) {
 			IssuerAndSerialNumber named = (IssuerAndSerialNumber) sid.getElement();
-			return named.second.bigValue.equals(tbs.serial.bigValue)
-					&& Arrays.equals(DerCodec.encode(named.first).data, DerCodec.encode(tbs.issuer).data);
+			return named.serialNumber.bigValue.equals(tbs.serial.bigValue)
+					&& Arrays.equals(DerCodec.encode(named.issuer).data, DerCodec.encode(tbs.issuer).data);
 		}
 		for (int i = 0; tbs.extensions != null && i < tbs.extensions.items.length; i++) {
 			Extension extension = tbs.extensions.items[i];

@@ -63,12 +63,12 @@ public class TimestampResponse {
 				}
 			}
 			SignedData signedData = token.content;
-			if (signedData == null || signedData.tail.footer == null || signedData.footer.elements.length == 0) {
+			if (signedData == null || signedData.tail.eContent == null || signedData.footer.elements.length == 0) {
 				throw new IllegalArgumentException("not a time-stamp: the token is no signed data with content and a signer ("
 						+ token.identifier + ")");
 			}
 			tstInfo = new TstInfo();
-			tstInfo.process(new Asn1Parser(signedData.tail.footer.value));
+			tstInfo.process(new Asn1Parser(signedData.tail.eContent.value));
 			view = new CertificateView(tstInfo);
 			signer = signedData.footer.elements[0];
 			certificate = findCertificate(signedData.extra, signer.middle);
@@ -97,7 +97,7 @@ public class TimestampResponse {
 	public boolean verifySignature() {
 		report = new ChecklistReport();
 		try {
-			ObjectIdentifier type = token.content.tail.identifier;
+			ObjectIdentifier type = token.content.tail.eContentType;
 			report.add("content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(type), "signed data holding " + type);
 			report.add("signer certificate", certificate != null, certificate != null ? certificate.getSubject()
 					: "no certificate of the token is named by its SignerInfo");
@@ -111,7 +111,7 @@ public class TimestampResponse {
 					String.valueOf(signedType));
 			String digestOid = signer.firstExtra.key.toString();
 			OctetStringValue digest = (OctetStringValue) attribute(signed, ObjectIds.messageDigestOid, new OctetStringValue());
-			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.tail.footer.value);
+			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.tail.eContent.value);
 			report.add("message digest", digest != null && MessageDigest.isEqual(digest.value, actual),
 					digestOid + " of the TSTInfo");
 			String signatureOid = signer.secondExtra.key.toString();
