@@ -13,20 +13,20 @@ import unnamed.MissingElementException;
 import unnamed.UnexpectedElementException;
 
 public class SignedData extends AbstractCodec {
-   public LongValueCodec header;                                                     // !0x02
-   public DigestAlgorithmIdentifiers body;                                                       // !0x20/0x11
-   public EncapsulatedContentInfo tail;                                                     // !0x20/0x10
-   public CertificateSet extra;                                                     // #0x00
-   public TrailerPart trailer;                                                    // #0x01
-   public SignerInfos footer;                                                     // !0x20/0x11
+   public LongValueCodec version;                                                     // !0x02
+   public DigestAlgorithmIdentifiers digestAlgorithms;                                                       // !0x20/0x11
+   public EncapsulatedContentInfo encapContentInfo;                                                     // !0x20/0x10
+   public CertificateSet certificates;                                                     // #0x00
+   public TrailerPart crls;                                                    // #0x01
+   public SignerInfos signerInfos;                                                     // !0x20/0x11
 
    public void clearFields() {
-      this.header = null;
-      this.body = null;
-      this.tail = null;
-      this.extra = null;
-      this.trailer = null;
-      this.footer = null;
+      this.version = null;
+      this.digestAlgorithms = null;
+      this.encapContentInfo = null;
+      this.certificates = null;
+      this.crls = null;
+      this.signerInfos = null;
    }
 
    @Override
@@ -37,20 +37,20 @@ public class SignedData extends AbstractCodec {
       BlockReader reader = new BlockReader(parser, length);
       Cursor cursor = new Cursor();
       if (reader.matchTag((short)0, (short)0, 2, cursor, false)) {
-         this.header = new LongValueCodec();
-         this.header.process(parser, true, cursor.value);
+         this.version = new LongValueCodec();
+         this.version.process(parser, true, cursor.value);
          if (counter == 0) {
             if (reader.matchTag((short)0, (short)32, 17, cursor, false)) {
-               this.body = new DigestAlgorithmIdentifiers();
-               this.body.process(parser, true, cursor.value);
+               this.digestAlgorithms = new DigestAlgorithmIdentifiers();
+               this.digestAlgorithms.process(parser, true, cursor.value);
                if (counter == 0) {
                   if (reader.matchTag((short)0, (short)32, 16, cursor, false)) {
-                     this.tail = new EncapsulatedContentInfo();
-                     this.tail.process(parser, true, cursor.value);
+                     this.encapContentInfo = new EncapsulatedContentInfo();
+                     this.encapContentInfo.process(parser, true, cursor.value);
                      if (counter == 0) {
                         if (reader.matchTag((short)128, (short)32, 0, cursor, true)) {
-                           this.extra = new CertificateSet();
-                           this.extra.process(parser, false, cursor.value);
+                           this.certificates = new CertificateSet();
+                           this.certificates.process(parser, false, cursor.value);
                            // indefinite length: consume the end-of-contents marker
                            if (cursor.value == -9999) {
                               this.readValue(parser, Asn1Tag.EOC);
@@ -58,16 +58,16 @@ public class SignedData extends AbstractCodec {
                         }
 
                         if (reader.matchTag((short)128, (short)32, 1, cursor, true)) {
-                           this.trailer = new TrailerPart();
-                           this.trailer.process(parser, false, cursor.value);
+                           this.crls = new TrailerPart();
+                           this.crls.process(parser, false, cursor.value);
                            if (cursor.value == -9999) {
                               this.readValue(parser, Asn1Tag.EOC);
                            }
                         }
 
                         if (reader.matchTag((short)0, (short)32, 17, cursor, false)) {
-                           this.footer = new SignerInfos();
-                           this.footer.process(parser, true, cursor.value);
+                           this.signerInfos = new SignerInfos();
+                           this.signerInfos.process(parser, true, cursor.value);
                            if (counter == 0) {
                               if (!reader.atEnd()) {
                                  Asn1Tag nextTag = parser.readObject();
@@ -107,20 +107,20 @@ public class SignedData extends AbstractCodec {
    @Override
    public int evaluate(ByteWriter writer, boolean explicit) throws EngineException {
       int length = 0;
-      length += this.footer.evaluate(writer, true);
-      if (this.trailer != null) {
-         int trailerLength = this.trailer.evaluate(writer, false);
+      length += this.signerInfos.evaluate(writer, true);
+      if (this.crls != null) {
+         int trailerLength = this.crls.evaluate(writer, false);
          length += trailerLength + writer.writeTagFields((short)128, (short)32, 1, trailerLength);
       }
 
-      if (this.extra != null) {
-         int extraLength = this.extra.evaluate(writer, false);
+      if (this.certificates != null) {
+         int extraLength = this.certificates.evaluate(writer, false);
          length += extraLength + writer.writeTagFields((short)128, (short)32, 0, extraLength);
       }
 
-      length += this.tail.evaluate(writer, true);
-      length += this.body.evaluate(writer, true);
-      length += this.header.evaluate(writer, true);
+      length += this.encapContentInfo.evaluate(writer, true);
+      length += this.digestAlgorithms.evaluate(writer, true);
+      length += this.version.evaluate(writer, true);
       if (explicit) {
          length += writer.writeTagWithLength(Asn1Tag.SEQUENCE, length);
       }

@@ -18,24 +18,24 @@ public class SignerInfo extends AbstractCodec {
 		
 	}
 
-	public LongValueCodec lead;
-	public SignerIdentifier middle;
-	public Envelope firstExtra;
-	public AttributeSet extra;
+	public LongValueCodec version;
+	public SignerIdentifier sid;
+	public Envelope digestAlgorithm;
+	public AttributeSet signedAttrs;
 
-	public Envelope secondExtra;
-	public OctetStringValue trailer;
-	public AttributeSet footer;
+	public Envelope signatureAlgorithm;
+	public OctetStringValue signature;
+	public AttributeSet unsignedAttrs;
 
 	public void clear()	{
-		lead = null;
-		middle = null;
-		firstExtra = null;
-		extra = null;
+		version = null;
+		sid = null;
+		digestAlgorithm = null;
+		signedAttrs = null;
 		
-		secondExtra = null;
-		trailer = null;
-		footer = null;
+		signatureAlgorithm = null;
+		signature = null;
+		unsignedAttrs = null;
 	}
 	@Override
 	public void process(Asn1Parser parser, boolean explicit, int length)
@@ -48,8 +48,8 @@ public class SignerInfo extends AbstractCodec {
 		
 		 if (reader.matchTag((short)0, (short)0, 2, st, false)) {
 	
-			this.lead = new LongValueCodec();
-			this.lead.process(parser, true, st.value);
+			this.version = new LongValueCodec();
+			this.version.process(parser, true, st.value);
 			if (state == 0) {
 		
 
@@ -59,21 +59,21 @@ public class SignerInfo extends AbstractCodec {
 					
 					if (elementTag.matches((short)0, (short)32, 16) || elementTag.matches((short) 128, (short)0, 0)) {
 
-						this.middle = new SignerIdentifier();
+						this.sid = new SignerIdentifier();
 						
-						this.middle.process(parser, true, st.value);
+						this.sid.process(parser, true, st.value);
 						if (state == 0) {
 							if (state != 0) {
 								throw new MissingElementException(parser);
 							} else if (reader.matchTag((short)0, (short)32, 16, st, false))	{
 				
-								this.firstExtra = new Envelope();
-								this.firstExtra.process(parser, true, st.value);
+								this.digestAlgorithm = new Envelope();
+								this.digestAlgorithm.process(parser, true, st.value);
 								if (state == 0) {
 									if (reader.matchTag((short) 128, (short)32, 0, st, true)) {
 									
-										extra = new AttributeSet();
-										extra.process(parser, false, st.value);
+										signedAttrs = new AttributeSet();
+										signedAttrs.process(parser, false, st.value);
 										// indefinite length: consume the end-of-contents octets
 										if (st.value == -9999) {
 											readValue(parser, Asn1Tag.EOC);
@@ -81,16 +81,16 @@ public class SignerInfo extends AbstractCodec {
 									}
 									
 									if (reader.matchTag((short)0, (short)32, 16, st, false)) {
-										this.secondExtra = new Envelope();
-										this.secondExtra.process(parser, true, st.value);
+										this.signatureAlgorithm = new Envelope();
+										this.signatureAlgorithm.process(parser, true, st.value);
 										if (state == 0) {
 											if (reader.matchTag((short) 0, (short)0, 4, st, false)) {
-												this.trailer = new OctetStringValue();
-												this.trailer.process(parser, true, st.value);
+												this.signature = new OctetStringValue();
+												this.signature.process(parser, true, st.value);
 												if (state == 0) {
 													if (reader.matchTag((short) 128, (short)32, 1, st, true)) {
-														this.footer = new AttributeSet();
-														this.footer.process(parser, false, st.value);
+														this.unsignedAttrs = new AttributeSet();
+														this.unsignedAttrs.process(parser, false, st.value);
 														if (st.value == -9999) {
 															readValue(parser, Asn1Tag.EOC);
 														}
@@ -141,25 +141,25 @@ public class SignerInfo extends AbstractCodec {
 			throws EngineException {
 		int seq = 0;
 		
-		if (footer != null) {
-			int footerLength = footer.evaluate(w, false);
+		if (unsignedAttrs != null) {
+			int footerLength = unsignedAttrs.evaluate(w, false);
 			seq += footerLength + w.writeTagFields((short) 128, (short)32, 1, footerLength);
 		}
 		
-		seq += trailer.evaluate(w, true);
+		seq += signature.evaluate(w, true);
 		
-		seq += secondExtra.evaluate(w, true);
+		seq += signatureAlgorithm.evaluate(w, true);
 		
-		if (extra != null) {
-			int extraLength = extra.evaluate(w, false);
+		if (signedAttrs != null) {
+			int extraLength = signedAttrs.evaluate(w, false);
 			seq += extraLength + w.writeTagFields((short) 128, (short)32, 0, extraLength);
 		}
 		
 		
 	
-		seq += firstExtra.evaluate(w, true);
-		seq += middle.evaluate(w, true);
-		seq += lead.evaluate(w, true);
+		seq += digestAlgorithm.evaluate(w, true);
+		seq += sid.evaluate(w, true);
+		seq += version.evaluate(w, true);
 	
 		if (rules)
 			seq += w.writeTagWithLength(Asn1Tag.SEQUENCE, seq);

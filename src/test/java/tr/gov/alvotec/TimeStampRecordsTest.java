@@ -95,9 +95,9 @@ public class TimeStampRecordsTest {
         assertEquals(0, response.leading.root.value);
         assertEquals("1.2.840.113549.1.7.2", response.tail.identifier.toString());
         SignedData signedData = response.tail.content;
-        assertEquals("1.2.840.113549.1.9.16.1.4", signedData.tail.eContentType.toString());
+        assertEquals("1.2.840.113549.1.9.16.1.4", signedData.encapContentInfo.eContentType.toString());
         TstInfo info = new TstInfo();
-        info.process(new Asn1Parser(signedData.tail.eContent.value));
+        info.process(new Asn1Parser(signedData.encapContentInfo.eContent.value));
         assertEquals(new ObjectIdentifier(ParameterIds.DEFAULT_PARAMETERS).toString(), info.objectIdentifier.toString());
         assertArrayEquals(HASH, info.taggedSequence.hashedMessage.value);
         assertEquals(bc.getTimeStampInfo().getSerialNumber(), info.integerValue.bigValue);
@@ -107,10 +107,10 @@ public class TimeStampRecordsTest {
         assertEquals(3, info.detailSequence.third.value);
         assertEquals(wrapper.getRequest().publicKey.bigValue, info.optionalInteger.bigValue);
         assertEquals(5, info.choiceSeq.choiceId);
-        assertEquals(1, signedData.footer.elements.length);
-        assertNotNull(signedData.footer.elements[0].extra);
+        assertEquals(1, signedData.signerInfos.elements.length);
+        assertNotNull(signedData.signerInfos.elements[0].signedAttrs);
 
-        Certificate certificate = (Certificate) signedData.extra.items[0].getElement();
+        Certificate certificate = (Certificate) signedData.certificates.items[0].getElement();
         assertEquals(bc.getSID().getSerialNumber(), certificate.tbsCertificate.serial.bigValue);
         assertArrayEquals(new X500Name("CN=Stand-in TSA,O=stubs").getEncoded("DER"), der(certificate.tbsCertificate.subject));
         AttributeTypeAndValue cn = ((DnSequence) certificate.tbsCertificate.subject.getElement()).items[0].entries[0];

@@ -63,15 +63,15 @@ public class TimestampResponse {
 				}
 			}
 			SignedData signedData = token.content;
-			if (signedData == null || signedData.tail.eContent == null || signedData.footer.elements.length == 0) {
+			if (signedData == null || signedData.encapContentInfo.eContent == null || signedData.signerInfos.elements.length == 0) {
 				throw new IllegalArgumentException("not a time-stamp: the token is no signed data with content and a signer ("
 						+ token.identifier + ")");
 			}
 			tstInfo = new TstInfo();
-			tstInfo.process(new Asn1Parser(signedData.tail.eContent.value));
+			tstInfo.process(new Asn1Parser(signedData.encapContentInfo.eContent.value));
 			view = new CertificateView(tstInfo);
-			signer = signedData.footer.elements[0];
-			certificate = findCertificate(signedData.extra, signer.middle);
+			signer = signedData.signerInfos.elements[0];
+			certificate = findCertificate(signedData.certificates, signer.sid);
 			contentInfo = DerCodec.encode(token).data;
 		} catch (IllegalArgumentException e) {
 			throw e;
@@ -97,11 +97,11 @@ public class TimestampResponse {
 	public boolean verifySignature() {
 		report = new ChecklistReport();
 		try {
-			ObjectIdentifier type = token.content.tail.eContentType;
+			ObjectIdentifier type = token.content.encapContentInfo.eContentType;
 			report.add("content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(type), "signed data holding " + type);
 			report.add("signer certificate", certificate != null, certificate != null ? certificate.getSubject()
 					: "no certificate of the token is named by its SignerInfo");
-			AttributeSet signed = signer.extra;
+			AttributeSet signed = signer.signedAttrs;
 			if (signed == null) {
 				report.add("signed attributes", false, "the SignerInfo has none");
 				return false;
@@ -109,12 +109,12 @@ public class TimestampResponse {
 			ObjectIdentifier signedType = (ObjectIdentifier) attribute(signed, ObjectIds.contentTypeOid, new ObjectIdentifier());
 			report.add("signed content type", new ObjectIdentifier(ObjectIds.tstInfoOid).equals(signedType),
 					String.valueOf(signedType));
-			String digestOid = signer.firstExtra.key.toString();
+			String digestOid = signer.digestAlgorithm.key.toString();
 			OctetStringValue digest = (OctetStringValue) attribute(signed, ObjectIds.messageDigestOid, new OctetStringValue());
-			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.tail.eContent.value);
+			byte[] actual = MessageDigest.getInstance(digestOid).digest(token.content.encapContentInfo.eContent.value);
 			report.add("message digest", digest != null && MessageDigest.isEqual(digest.value, actual),
 					digestOid + " of the TSTInfo");
-			String signatureOid = signer.secondExtra.key.toString();
+			String signatureOid = signer.signatureAlgorithm.key.toString();
 			boolean valid = certificate != null && verify(DerCodec.encode(signed).data, signatureOid, digestOid);
 			report.add("signature", valid, signatureOid + " with digest " + digestOid + " over the signed attributes");
 		} catch (Exception e) {
@@ -132,7 +132,7 @@ public class TimestampResponse {
 			algorithm = jdkName("MessageDigest", digestOid).replace("-", "") + "with"
 					+ (key instanceof ECPublicKey ? "ECDSA" : key.getAlgorithm());
 		}
-		return new SignatureChecker().verify(data, signer.trailer.value, key, algorithm, null);
+		return new SignatureChecker().verify(data, signer.signature.value, key, algorithm, null);
 	}
 
 	// the standard name under which a provider of the JDK serves an algorithm given by its OID; null when none does
