@@ -8,9 +8,9 @@ public class Damgaci {
 	private static ChecklistReport oLog = null;
 	
 	public static byte[] zamanDamgala(byte[] data, ZamanDamgasiParametreleri zdp) {
-		TimestampClient rh = new TimestampClient();
-		byte[] response = rh.requestTimestamp(data, 0, zdp.altyapiZDParametreleriniAl());		
-		oLog = rh.getChecklistReport();
+		TimestampClient client = new TimestampClient();
+		byte[] response = client.requestTimestamp(data, 0, zdp.altyapiZDParametreleriniAl());		
+		oLog = client.getChecklistReport();
 		return response;		
 	}
 	
