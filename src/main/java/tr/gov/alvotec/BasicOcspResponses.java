@@ -11,7 +11,7 @@ import unnamed.EngineException;
 
 /**
  *
- * RecordArray ::= SEQUENCE OF BasicOcspResponse
+ * BasicOcspResponses ::= SEQUENCE OF BasicOcspResponse
  * 
  */
 public class BasicOcspResponses extends AbstractCodec {
